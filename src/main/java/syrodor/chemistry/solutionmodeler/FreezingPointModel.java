@@ -1,0 +1,161 @@
+package syrodor.chemistry.solutionmodeler;
+
+import syrodor.chemistry.Component;
+import syrodor.chemistry.PhysicalConstants;
+import syrodor.chemistry.Solution;
+import syrodor.util.ObservableProperties;
+
+//////////////////////////////////////////////////////////////////
+//
+//   Class FreezingPointModel
+//
+///////////////////////////////////////////////////////////////////
+public final class FreezingPointModel extends SolutionModelerBase {
+
+
+/// variables
+
+private static double freezingPoint = PhysicalConstants.freezingPointSolvent;  // freezingPoint point
+private static double depressionConstant = PhysicalConstants.depressionConstantSolvent;  // freezingPoint point depression
+
+// freezing-point model
+private static int mode = 0; /* mode 0 == nominal/default
+                                mode 1 == evaluated */
+
+
+// constructor
+private FreezingPointModel() {
+    // static
+}
+
+// computeFreezingPoint
+public final static double computeFreezingPoint(Solution solution) {
+    // This local shadows the static field, which is reached through the class name below.
+    double freezingPoint = 0;
+    if (mode == 0) {
+        // Mode 0: water uses the built-in constant, and other kinds use the configured value.
+        if (SolventKind.getSolventKind() == 0) {
+            freezingPoint = PhysicalConstants.freezingPointSolvent;
+        } else {
+            freezingPoint = FreezingPointModel.freezingPoint;
+        }
+
+    } else if (mode == 1) {
+
+        // accumulate solvent masses
+        double totalMass = 0;
+        // Starts at index 1 because species 0 is treated as the solvent. Only unfixed species that
+        // are neither solid nor gas add to the solute weight.
+        for(int i = 1; i < solution.getSpeciesCount(); i++) {
+            Component component = solution.getSpecies(i);
+
+            if( !component.getSpecies().getPhase().equals("s")
+                    && !component.getSpecies().getPhase().equals("g") ) {
+
+                if (!component.isFixed()) {
+                    totalMass += component.getWeight();
+                }
+            }
+        }
+
+        // total weight of solvent
+        double waterMass = 0;
+
+        // infinite reservoir model
+        if (SolventBoundary.getBoundary() == 0) {
+
+            // infinite reservoir model -- assume-it-off ...
+            // 1) compute mass of liquid phase.  If no liquid phase exists
+            //    assume that the volume is full
+            double solventVolume = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
+
+            // 2) compute amount of liquid phase
+            double waterPhaseWeight = 0;
+            for(int i = 0; i < solution.getSpeciesCount(); i++) {
+                // loop body
+                Component component = (Component) solution.getSpecies(i);
+
+                if( !component.getSpecies().getPhase().equals("s") ) {
+                    waterPhaseWeight += component.getQuantity() * SolventKind.getSolventMolarMass();
+                }
+            }
+
+            // water phase/solvent phase holds the remaining solvent in
+            // the volume.
+            if (waterPhaseWeight != 0) {
+                solventVolume -= waterPhaseWeight;
+            }
+
+            // negatives are clamped.
+            if (solventVolume < 0 ) {
+                solventVolume = 0;
+            }
+            waterMass = solventVolume;
+
+        } else if (SolventBoundary.getBoundary() == 1) {
+            // A finite boundary uses the moles of species 0 as the solvent amount. If that species
+            // is null, waterMass stays 0.
+            Component component = solution.getSpecies(0);
+            if (component != null) {
+                waterMass = component.getMoles();
+            }
+        }
+
+        if (SolventKind.getSolventKind() == 0) {
+            // Depression is Kf * 1e3 * solute / solvent. Kf 1.86, solute 0.1 and solvent 1000 give
+            // 0.186 below the base point. A zero solvent amount makes this double division
+            // infinite or NaN.
+            freezingPoint = PhysicalConstants.freezingPointSolvent - (PhysicalConstants.depressionConstantSolvent * 1e3) *(double) totalMass / (double) waterMass;
+
+        } else if (SolventKind.getSolventKind() == 1) {
+            freezingPoint = FreezingPointModel.freezingPoint - (FreezingPointModel.depressionConstant * 1e3) *(double) totalMass / (double) waterMass;
+
+        } else if (SolventKind.getSolventKind() == 2) {
+            // Through getSolventKind, kind 2 is seen here only with a finite boundary.
+            freezingPoint = FreezingPointModel.freezingPoint;
+        }
+    }
+    return freezingPoint;
+}
+
+
+// reset
+public final static void reset() {
+    setMode(0);
+}
+
+// setMode
+public final static void setMode(int newMode) {
+    mode = newMode;
+}
+
+// configure
+public static final void configure(ObservableProperties properties) {
+    // read mode
+    final String mode = properties.getProperty("model");
+
+    if ( mode.equalsIgnoreCase("nominal") ) {
+        FreezingPointModel.mode = 0;
+    } else if ( mode.equalsIgnoreCase("evaluated") ) {
+        FreezingPointModel.mode = 1;
+    }
+
+    // read freezingPoint point keyword
+    double freezingPoint = 0.0;
+    String freezingPointDiv = properties.getProperty("freezingPointSolvent");
+    // A missing key or a NaN keeps the previous value. Text that is not a number makes parseDouble
+    // throw NumberFormatException.
+    if (freezingPointDiv != null && !Double.isNaN(freezingPoint = Double.parseDouble(freezingPointDiv))) {
+        FreezingPointModel.freezingPoint = freezingPoint;
+    }
+
+    // read freezingPoint point depression constant
+    double depressionConstant = 0.0;
+    String depressionDiv = properties.getProperty("depressionConstantSolvent");
+    // Same rules as the freezing-point keyword above.
+    if (depressionDiv != null && !Double.isNaN(depressionConstant = Double.parseDouble(depressionDiv))) {
+        FreezingPointModel.depressionConstant = depressionConstant;
+    }
+}
+
+}

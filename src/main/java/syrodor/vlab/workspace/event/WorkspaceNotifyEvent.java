@@ -1,0 +1,26 @@
+package syrodor.vlab.workspace.event;
+
+import syrodor.vlab.workspace.Tab;
+import syrodor.vlab.workspace.Workspace;
+
+import java.util.EventObject;
+
+public final class WorkspaceNotifyEvent extends EventObject
+{
+
+    private Tab workspace = null;
+
+    /**
+     * The workspace is the event source; the affected tab travels separately.
+     */
+    public WorkspaceNotifyEvent(Workspace source, Tab workspace)
+    {
+        super(source);
+        this.workspace = workspace;
+    }
+
+    public final Tab getWorkspace()
+    {
+        return workspace;
+    }
+}

@@ -1,0 +1,23 @@
+package syrodor.vladmin;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ReactionListClickAdapter 
+  extends MouseAdapter
+{
+  private final ReactionsPanel owner;
+  
+  ReactionListClickAdapter(ReactionsPanel x0)
+  {
+    super();
+    owner = x0;
+  }
+  
+  public final void mouseClicked(MouseEvent e)
+  {
+    // A double-click opens editors for the selected reactions, just as Modify does.
+    if(e.getClickCount() == 2)
+      owner.modifyReaction();
+  }
+}

@@ -1,0 +1,106 @@
+package syrodor.workbench;
+
+import syrodor.chemistry.Solution;
+import syrodor.international.Translator;
+import syrodor.tracing.TraceEvent;
+import syrodor.tracing.TraceLogger;
+import syrodor.util.TextFormat;
+import syrodor.widgets.ToolAction;
+import syrodor.widgets.desktop.DesktopComponent;
+import syrodor.workbench.flasks.GraphicalFlask;
+
+import java.awt.event.ActionEvent;
+import java.text.DecimalFormat;
+import java.util.Vector;
+
+/** Implements an action that filters off the solid of a solution. */
+final class FilterSolidAction extends ToolAction {
+  // Effect: removes the solid fraction from the solution of the selected flask.
+  
+  private final WorkbenchPanel owner;
+  
+  FilterSolidAction(WorkbenchPanel y) {
+    // Create the action with the title.
+    super(Translator.translate("Filter - Remove solid"));
+    
+    this.owner = y;    
+
+    putValue(SHORT_DESCRIPTION,
+      Translator.translate("Remove the solid fraction from this flask."));
+    // This starts disabled. selectComponents enables it only while exactly one flask is selected.
+    setEnabled(false);
+  }
+
+  /** Activates the action. */
+  public final void actionPerformed(ActionEvent e) {
+    // Query the solution from the selected flask.
+		Vector selected = (Vector) owner.getSelection();
+		// Exactly one flask must be selected, because the first element is cast directly.
+		GraphicalFlask result = (GraphicalFlask) 
+			selected.elementAt(0);
+    Solution solution = result.getSolution();    
+    
+    // Useful format objects.
+    DecimalFormat preciseFormat = new DecimalFormat("#####.####");
+    DecimalFormat comparisonFormat = new DecimalFormat("###.##");
+    
+    
+    // Create the tracer strings.
+    String flaskString = new StringBuffer().append(
+      solution.getVessel().getName()).
+      append(" (ID").
+      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(")").
+      toString();
+    
+    // This statement is built before removeSolid, so it records the contents as they were.
+    String statement = new StringBuffer().append(
+      "The ").
+      append(flaskString).
+      append(" that contains ").
+			append(TextFormat.stripSubSup(solution.getFormula())).
+      append(" (").
+      append(solution.getState()).
+      append("; V=").
+      append(preciseFormat.format(solution.getVolume()*1000.0)).
+      append(" mL, T=").
+      append(comparisonFormat.format(solution.getTemperature())).
+      append("K)").
+			append(" is filtrated to remove the solid fraction. ").
+      toString();
+    
+    // The logged temperature is also read before the solid is removed.
+    String xml = new StringBuffer().append(
+      "<solution_filtrate_operation source_id='").
+			append( ((GraphicalFlask) solution.getOwner()).getId()).
+      append("' temperature='").
+      append(Double.toString(solution.getTemperature())).
+      append("' time_ms='").
+      append(System.currentTimeMillis()).
+      append("' />").
+      toString();
+    
+    // Perform the action.
+    solution.removeSolid();
+    // The result text below is read from the same solution object after removeSolid, so it shows
+    // the remaining contents.
+    result.update();
+    
+    String resultStatement = new StringBuffer().append(
+      statement).
+      append("The resulting solution is ").
+			append(TextFormat.stripSubSup(solution.getFormula())).
+      append(" (").
+      append(solution.getState()).
+      append("; V=").
+      append(preciseFormat.format(solution.getVolume()*1000.0)).
+      append(" mL, T=").
+      append(comparisonFormat.format(solution.getTemperature())).
+      append("K).").
+      toString();    
+
+    // Do the tracer operation.
+    TraceLogger.log(new TraceEvent("SOLUTION_FILTRATE",
+      resultStatement,xml,"",System.currentTimeMillis()));
+  }
+}
