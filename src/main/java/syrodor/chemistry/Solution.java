@@ -524,10 +524,10 @@ public final class Solution implements Cloneable {
         // At zero concentration the brightness is 240; at the maximum concentration it is the
         // substance's own brightness, floored at 40. For example, brightness 120 at half the
         // maximum gives 240 * 0.5^0.5 ≈ 169.
-        double b = 240.0 * Math.pow((hicolEx.b < 40 ? 40.0 : hicolEx.b)/240.0, percent);
+        double b = 240.0 * Math.pow((hicolEx.brightness < 40 ? 40.0 : hicolEx.brightness)/240.0, percent);
 
         if (Double.isInfinite(b)) b = 240.0;
-        hicolEx.b = (b > 240 ? 240 : (int) b);
+        hicolEx.brightness = (b > 240 ? 240 : (int) b);
         hicol = hicolEx.toColor();
 
         // Colors mix subtractively. Each species adds how much of each channel it absorbs, and the

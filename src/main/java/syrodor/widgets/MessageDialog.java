@@ -296,19 +296,19 @@ public class MessageDialog
 		if ((opts & 1) != 0) {
 
 			buttons[0] = new ActionButton(syrodor.international.Translator.translate("&Ok"));
-			buttons[0].setMnemonic(syrodor.international.Translator.mnemonic("&Ok"));
+			buttons[0].setMnemonic(syrodor.international.Translator.getMnemonic("&Ok"));
 		}
 
 		// Ok and Yes share slot 0, so when both bits are set Yes replaces Ok.
 		if ((opts & 4) != 0) {
 
 			buttons[0] = new ActionButton(syrodor.international.Translator.translate("&Yes"));
-			buttons[0].setMnemonic(syrodor.international.Translator.mnemonic("&Yes"));
+			buttons[0].setMnemonic(syrodor.international.Translator.getMnemonic("&Yes"));
 		}
 		if ((opts & 8) != 0) {
 
 			buttons[1] = new ActionButton(syrodor.international.Translator.translate("&No"));
-			buttons[1].setMnemonic(syrodor.international.Translator.mnemonic("&No"));
+			buttons[1].setMnemonic(syrodor.international.Translator.getMnemonic("&No"));
 		}
 		// Cancel follows No when No exists: opts 1|2 gives [Ok, Cancel], and 4|8|2 gives [Yes, No,
 		// Cancel].
@@ -321,7 +321,7 @@ public class MessageDialog
 			}
 
 			buttons[pos] = new ActionButton(syrodor.international.Translator.translate("&Cancel"));
-			buttons[pos].setMnemonic(syrodor.international.Translator.mnemonic("&Cancel"));
+			buttons[pos].setMnemonic(syrodor.international.Translator.getMnemonic("&Cancel"));
 		}
 
 		// compute button size

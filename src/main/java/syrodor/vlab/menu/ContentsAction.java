@@ -65,7 +65,7 @@ final class ContentsAction
         // Use the localized help files if they exist :
         String properLocation =
             path.substring(0, path.lastIndexOf('/')) +
-            "_" + Translator.getLanguage() +
+            "_" + Translator.getLanguageCode() +
             path.substring(path.lastIndexOf('/'), path.length());
 
         // Use the localized file if it can be loaded :

@@ -1,7 +1,7 @@
 package syrodor.vlab.problems;
 
 import syrodor.storage.text.TextLoader;
-import syrodor.storage.text.xml.Document2;
+import syrodor.storage.text.xml.XmlDocument;
 import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.XmlParser;
 
@@ -94,7 +94,7 @@ public final class RepositoryNode extends DefaultMutableTreeNode {
         try {
             // Parse the remote repository index.
             String indexText = TextLoader.readText(url);
-            Document2 indexDocument = XmlParser.parse(indexText);
+            XmlDocument indexDocument = XmlParser.parse(indexText);
             Element rootElement = indexDocument.getRootElement();
 
             // Populate the tree model.

@@ -2,7 +2,7 @@ package syrodor.vlab.problems;
 
 import syrodor.international.Translator;
 import syrodor.storage.text.TextLoader;
-import syrodor.storage.text.xml.Document2;
+import syrodor.storage.text.xml.XmlDocument;
 import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.XmlParser;
 import syrodor.vlab.DocumentViewer;
@@ -392,7 +392,7 @@ public class RepositoryPanel extends JPanel {
 
             try {
                 String indexText = null;
-                Document2 indexDocument = null;
+                XmlDocument indexDocument = null;
                 Element rootElement = null;
 
                 // Any read or parse failure leaves the root with no children, so the tree shows

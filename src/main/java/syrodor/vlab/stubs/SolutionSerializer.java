@@ -6,7 +6,7 @@ import syrodor.chemistry.ComponentList;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.Species;
 import syrodor.chemistry.Vessel;
-import syrodor.storage.text.xml.Document2;
+import syrodor.storage.text.xml.XmlDocument;
 import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.TextNode;
 import syrodor.storage.text.xml.XmlParser;
@@ -80,7 +80,7 @@ public class SolutionSerializer {
             listNode.addChild(specNode);
         }
 
-        Document2 doc = new Document2();
+        XmlDocument doc = new XmlDocument();
         doc.getDocument().addChild(rootElement);
 
         return XmlWriter.write(doc);
@@ -94,7 +94,7 @@ public class SolutionSerializer {
         // Any exception in here, such as a bad number, a failed cast or a missing id, makes the
         // whole result null and not a partial solution.
         try {
-        Document2 doc = XmlParser.parse(text);
+        XmlDocument doc = XmlParser.parse(text);
         if (doc == null)
             return null;
         Element rootElement = doc.getRootElement();

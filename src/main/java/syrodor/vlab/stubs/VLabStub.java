@@ -138,7 +138,7 @@ public class VLabStub extends FrameLayer
 
     public void loadProblemSpecification(String problemConfig)
     { 
-	Assertions.check(problemConfig != null);
+	Assertions.assertTrue(problemConfig != null);
 
 	labView.load(problemConfig);
     }
@@ -147,8 +147,8 @@ public class VLabStub extends FrameLayer
 
     public void loadSolution(String realmName, String solName)
     {
-	Assertions.check(realmName != null);
-	Assertions.check(solName   != null);
+	Assertions.assertTrue(realmName != null);
+	Assertions.assertTrue(solName   != null);
 
 	Solution pattern = null;
 	ManagedInternalFrame window = EditorRegistry.findRootFrame(labView);
@@ -169,7 +169,7 @@ public class VLabStub extends FrameLayer
 
     public void loadSolution(String serializedSolution)
     {
-	Assertions.check(serializedSolution != null);
+	Assertions.assertTrue(serializedSolution != null);
 
 	Solution pattern = null;
 	ManagedInternalFrame window = EditorRegistry.findRootFrame(labView);

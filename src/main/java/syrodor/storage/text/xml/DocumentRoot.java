@@ -7,7 +7,7 @@ final class DocumentRoot extends Element {
 	/**
 	 * The empty name only satisfies setName's non-null check; getName reports null.
 	 */
-	DocumentRoot(Document2 d) { super(""); }
+	DocumentRoot(XmlDocument d) { super(""); }
 	
 	public final void addChild(Node n) {
 		if (n instanceof Element) {

@@ -7,9 +7,9 @@ public final class XmlParser {
 	 * Single-pass character state machine. name collects the current text, tag name or quoted
 	 * value, and attr holds a finished attribute name.
 	 */
-	public static final Document2 parse(String doc) throws ParseException {
+	public static final XmlDocument parse(String doc) throws ParseException {
 		Assertions.assertTrue(doc != null);
-		Document2 d = new Document2(); 
+		XmlDocument d = new XmlDocument(); 
 		int lines = 1;
 		Element current = d.getDocument();
 		StringBuffer name = null;

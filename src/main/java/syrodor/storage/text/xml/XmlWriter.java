@@ -4,11 +4,11 @@ import syrodor.util.Assertions;
 import java.util.Enumeration;
 
 public final class XmlWriter {
-	public static final String write(Document2 document) { return write(document, false); }
+	public static final String write(XmlDocument document) { return write(document, false); }
 	/**
 	 * Writes the declaration, then writes each top-level node after a CRLF.
 	 */
-	public static final String write(Document2 document, boolean prettyPrint) {
+	public static final String write(XmlDocument document, boolean prettyPrint) {
 		Assertions.assertTrue(document != null);
 		Assertions.assertTrue(document.getDocument() != null);
 		StringBuffer sb = new StringBuffer();

@@ -1,6 +1,6 @@
 package syrodor.storage.text.xml;
 
-public final class Document2 {
+public final class XmlDocument {
 	private DocumentRoot document = new DocumentRoot(this); 
 	
 	public final Element getRootElement() { return document.getRoot(document); }
