@@ -9,14 +9,13 @@ final class EditableCellEditor extends DefaultCellEditor
 {
 	public EditableCellEditor(ListPanel panel)
 	{
-		// The field is an inner-class instance bound to this panel.
-		super(panel.new CellEditorField());
+		super(new CellUndoRecorder(panel));
 	}
 
 	public final Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
 														int row, int column)
 	{
-		ListPanel.CellEditorField editor = (ListPanel.CellEditorField) editorComponent;
+		CellUndoRecorder editor = (CellUndoRecorder) editorComponent;
 		// Recording is off while the cell value is loaded into the field, so loading is never
 		// undo-recorded.
 		editor.recording = false;

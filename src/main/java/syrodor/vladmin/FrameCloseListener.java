@@ -5,19 +5,19 @@ import javax.swing.event.InternalFrameEvent;
 
 final class FrameCloseListener extends InternalFrameAdapter {
 
-   private final WindowAction$1 owner;
+   private final ColorChooserFrame owner;
 
-   FrameCloseListener(WindowAction$1 owner) {
+   FrameCloseListener(ColorChooserFrame owner) {
 
       this.owner = owner;
 
    }
 
    /**
-    * Drops the frame stored on the owning action once that frame has closed.
+    * Drops the chooser stored on the owning ColorEditor once that chooser has closed.
     */
    public final void internalFrameClosed(InternalFrameEvent event) {
 
-      WindowAction.setFrame(WindowAction$1.getAction(this.owner), null);
+      ColorEditor.setFrame(ColorChooserFrame.getOwner(this.owner), null);
    }
 }
