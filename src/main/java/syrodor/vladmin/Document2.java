@@ -16,6 +16,15 @@ public class Document2
 	public			void	setPath(String path)		{ this.path = path; }
 
 	/**
+	 * Returns the last segment of the path, or "" when the document has no path yet.
+	 */
+	public final String getFileName()
+	{
+		if(path == null) return "";
+		return new File(path).getName();
+	}
+
+	/**
 	 * Determines whether the document is read-only.
 	 * @return true if the file represented by this Document is read-only; false otherwise.
 	 */

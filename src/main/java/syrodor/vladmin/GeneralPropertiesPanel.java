@@ -55,7 +55,7 @@ final class GeneralPropertiesPanel extends Capplet {
 
       private void syncField(Document document) {
          if (document == GeneralPropertiesPanel.this.titleField.getDocument()) {
-            if (!GeneralPropertiesPanel.this.titleField.getText().equals(GeneralPropertiesPanel.this.problem.getTitle())) {
+            if (!GeneralPropertiesPanel.this.titleField.getText().equals(GeneralPropertiesPanel.this.problem.getName())) {
                GeneralPropertiesPanel.this.problem.setTitle(GeneralPropertiesPanel.this.titleField.getText());
             }
 
@@ -157,7 +157,7 @@ final class GeneralPropertiesPanel extends Capplet {
       constraints.fill = 1;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(0, 0, 5, 9);
-      this.titleField = new UndoTextField(problem.getTitle());
+      this.titleField = new UndoTextField(problem.getName());
       // The listener is attached after the field is built with the model's text, so the initial
       // text is never written back to the model.
       this.titleField.getDocument().addDocumentListener(this.documentListener);

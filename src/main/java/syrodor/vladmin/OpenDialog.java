@@ -86,7 +86,7 @@ public final class OpenDialog extends ManagedInternalFrame implements ChangeList
       }
 
       // Without recent entries the file chooser is the more useful starting tab.
-      if (VLAdmin.getRecentList().getEntries().size() == 0) {
+      if (VLAdmin.getHomework().getProblems().size() == 0) {
          this.tabs.setSelectedComponent(filePanel);
       }
 

@@ -50,7 +50,7 @@ public final class ProblemFrame extends DocumentFrame {
                 // Once the frame has closed, go through each other frame owned by 
                 // the VLAdmin (parent) instance, find any frames that point to 
                 // this frame's model, and shut them down as well.
-                JInternalFrame[] frames = admin.getDesktop().getAllFrames();
+                JInternalFrame[] frames = admin.getDesktopPane().getAllFrames();
                 for (int i = 0; i < frames.length; i++) {
                     JInternalFrame frame;
                     if ((frames[i] instanceof DocumentFrame)) {

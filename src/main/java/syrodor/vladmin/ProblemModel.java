@@ -27,11 +27,11 @@ public final class ProblemModel extends Document2 {
      */
     private Vector listeners = new Vector();
     
-    private String author = null;
+    private String author = "";
     
     private String version = null;
     
-    private String description = null;
+    private String description = "";
     
     // The program sources of this problem.
     private Vector sources = new Vector();

@@ -1,9 +1,9 @@
 package syrodor.vladmin;
 
-import syrodor.vladmin.event.ModelEvent;
-import syrodor.vladmin.event.ModelListener;
-import syrodor.vladmin.widgets.SectionPanel;
-import syrodor.vladmin.widgets.ThemedList;
+import syrodor.vladmin.event.ValueEvent;
+import syrodor.vladmin.event.WidgetEventAdapter;
+import syrodor.vladmin.widgets.Capplet;
+import syrodor.vladmin.widgets.KeyBoundList;
 import syrodor.widgets.ActionButton;
 import syrodor.widgets.EditableComponent;
 import syrodor.widgets.EditorRegistry;
@@ -47,7 +47,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * drawn in the system text color.
  */
 final class ReactionsPanel
-  extends SectionPanel
+  extends Capplet
   implements EditableComponent
 {
   private ActionButton addButton;
@@ -202,8 +202,8 @@ final class ReactionsPanel
     });
     
     // Add model listener to repaint lists when model changes
-    problems.addListener(new ModelListener() {
-      public final void fileAdded(ModelEvent e)
+    problems.addListener(new WidgetEventAdapter() {
+      public final void fileAdded(ValueEvent e)
       {
         int index = e.getIndex();
         ReactionListModel source = 
@@ -225,7 +225,7 @@ final class ReactionsPanel
           repaint();
       }
         
-      public final void fileRemoved(ModelEvent e)
+      public final void fileRemoved(ValueEvent e)
       {
         int index = e.getIndex();
         int sel = getList(ReactionsPanel.this).getSelectedIndex();
@@ -256,7 +256,7 @@ final class ReactionsPanel
           repaint();
       }
         
-      public final void fileChanged(ModelEvent e)
+      public final void fileChanged(ValueEvent e)
       {
         int index = e.getIndex();
         ReactionListModel source = 
@@ -368,7 +368,7 @@ final class ReactionsPanel
     EditorRegistry.getHistory().addEdit(a);
     
     VLAdmin app = frame.getAdmin();
-    app.getWorkspace().addPanel(
+    app.getDesktopPane().addFrame(
       new ListPanel(app, problems, f1));
   }
   
@@ -383,7 +383,7 @@ final class ReactionsPanel
         continue;
       ProblemFile f = (ProblemFile) v[i];
       VLAdmin app = frame.getAdmin();
-      app.getWorkspace().addPanel(
+      app.getDesktopPane().addFrame(
         new ListPanel(app, problems, f));
     }
   }
@@ -494,6 +494,7 @@ final class ReactionsPanel
     }
     
     // Record the edit in the undo history
+    final ProblemSource[] created = sources;
     ReversibleAction action = new ReversibleAction("Add Reactions") {
       private int[] indices;
       private Vector removed;
@@ -503,6 +504,7 @@ final class ReactionsPanel
       
       {
         indices = newIndices;
+        createdSources = created;
       }
       
       final void insertReactions()
@@ -619,10 +621,10 @@ final class ReactionsPanel
     // Create and add new ReversibleAction
     ReversibleAction action = new ReversibleAction("Remove Reactions") {
       private int[] indices;
-      private Vector removed;
+      private Vector removed = v;
       private ProblemSource[] createdSources = null;
       private int[] createdPositions = null;
-      private boolean startsAsInsert = true;
+      private boolean startsAsInsert = false;
       
       {
         indices = newIndices;
@@ -753,10 +755,10 @@ final class ReactionsPanel
     // Create and add new ReversibleAction
     ReversibleAction action = new ReversibleAction("Remove Reactions") {
       private int[] indices;
-      private Vector removed;
+      private Vector removed = v;
       private ProblemSource[] createdSources = null;
       private int[] createdPositions = null;
-      private boolean startsAsInsert = true;
+      private boolean startsAsInsert = false;
 
       {
         indices = newIndices;
@@ -953,7 +955,7 @@ final class ReactionsPanel
     }
   }
   
-  final class ReactionList extends ThemedList implements ListSelectionListener
+  final class ReactionList extends KeyBoundList implements ListSelectionListener
   {
     private final ReactionsPanel owner;
 

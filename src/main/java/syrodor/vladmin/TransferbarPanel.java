@@ -452,7 +452,7 @@ final class TransferbarPanel extends JPanel
 
         // Toggle it.
 
-        boolean b = !((Boolean)om.getValue("enabled", Boolean.TRUE)).booleanValue();
+        boolean b = !((Boolean)om.getWithDefault("enabled", Boolean.TRUE)).booleanValue();
         // A missing "enabled" key counts as true, so the first toggle of a new Settings stores
         // false.
         om.put("enabled", b);
@@ -478,7 +478,7 @@ final class TransferbarPanel extends JPanel
                 {
                     // Toggle the enabled status.
 
-                    Boolean b = (Boolean)template.getValue("enabled", Boolean.TRUE);
+                    Boolean b = (Boolean)template.getWithDefault("enabled", Boolean.TRUE);
                     template.put("enabled", !b.booleanValue());
                 }
             };
@@ -574,7 +574,7 @@ final class TransferbarPanel extends JPanel
 
         TableEditor te = new TableEditor(admin, transferbars, om);
         // Opening the editor is not part of the undo entry.
-        admin.getDesktop().addEditor(te);
+        admin.getDesktopPane().addFrame(te);
     }
 
     /**
@@ -591,7 +591,7 @@ final class TransferbarPanel extends JPanel
         for (int i = 0; i < oma.length; i++) {
             Settings om = (Settings)oma[i];
             TableEditor te = new TableEditor(admin, transferbars, om);
-            admin.getDesktop().addEditor(te);
+            admin.getDesktopPane().addFrame(te);
         }
     }
 
@@ -932,7 +932,7 @@ final class TransferbarPanel extends JPanel
         {
             Settings om = (Settings)ob;
             setText((String)om.get("name"));
-            setSelected(((Boolean)om.getValue("enabled", Boolean.TRUE)).booleanValue());
+            setSelected(((Boolean)om.getWithDefault("enabled", Boolean.TRUE)).booleanValue());
             if (b) {
                 setBackground(getList().getSelectionBackground());
             }

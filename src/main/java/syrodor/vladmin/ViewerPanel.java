@@ -70,7 +70,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		// Mirrors every insert, remove and change in the ProblemModel into listModel at the same
 		// index, so row i always shows setting i.
 		viewers.addListener(new WidgetEventAdapter() {
-			public final void settingInserted(ValueEvent e) {
+			public final void settingAdded(ValueEvent e) {
 				int index = e.getIndex();
 				listModel.insertElementAt(ViewerPanel.this.viewers.getSetting(index),
 					index);
@@ -91,7 +91,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 				// If the removed row was selected, select the row that moved into its place, or
 				// the new last row when the removed one was last.
 				if ((index == selected)
-					&& ViewerPanel.this.viewers.getFileCount() > 0) {
+					&& ViewerPanel.this.viewers.getSettingCount() > 0) {
 					if (index == ViewerPanel.this.viewers.getSettingCount())
 						index--;
 					viewerListView.setSelectedIndex(index);
@@ -344,7 +344,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 		};
 		EditorRegistry.getHistory().addAction(addR);
-		owner.getWindowManager().addWindow(new ListHolder(owner, viewers, newSettings));
+		owner.getDesktopPane().addFrame(new ListHolder(owner, viewers, newSettings));
 	}
 
 	final void editViewers() {
@@ -352,7 +352,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		Object[] resources = viewerListView.getSelectedValues();
 		for (int i = 0; i < resources.length; i++) {
 			SettingsProperties settings = (SettingsProperties)resources[i];
-			owner.getWindowManager().addWindow(new ListHolder(owner, viewers, settings));
+			owner.getDesktopPane().addFrame(new ListHolder(owner, viewers, settings));
 		}
 	}
 
@@ -464,9 +464,9 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 			private int[] savedIndices = selectedIndices;
 
-			private Vector buffer;
+			private Vector buffer = settingsVector;
 
-			private boolean added = true;
+			private boolean added = false;
 
 			final void reinsert() {
 				for (int i = 0; i < buffer.size(); i++) {
@@ -533,9 +533,9 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 			private int[] savedIndices = selectedIndices;
 
-			private Vector buffer;
+			private Vector buffer = settingsVector;
 
-			private boolean added = true;
+			private boolean added = false;
 
 			final void reinsert() {
 				for (int i = 0; i < buffer.size(); i++) {

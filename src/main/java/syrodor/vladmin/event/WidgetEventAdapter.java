@@ -10,47 +10,47 @@ package syrodor.vladmin.event;
 public class WidgetEventAdapter {
 	
 	/**
-	 * handleA through handleM share the ValueEvent signature; an override must match it exactly,
+	 * The thirteen handlers share the ValueEvent signature; an override must match it exactly,
 	 * or it declares a new method instead.
 	 */
-	public void handleA(ValueEvent event) {
+	public void propertyChanged(ValueEvent event) {
 	}
 	
-	public void handleB(ValueEvent event) {
+	public void settingAdded(ValueEvent event) {
 	}
 	
-	public void handleC(ValueEvent event) {
+	public void settingRemoved(ValueEvent event) {
 	}
 	
-	public void handleD(ValueEvent event) {
+	public void settingChanged(ValueEvent event) {
 	}
 	
-	public void handleE(ValueEvent event) {
+	public void templateAdded(ValueEvent event) {
 	}
 	
-	public void handleF(ValueEvent event) {
+	public void templateRemoved(ValueEvent event) {
 	}
 	
-	public void handleG(ValueEvent event) {
+	public void templateChanged(ValueEvent event) {
 	}
 	
-	public void handleH(ValueEvent event) {
+	public void sourceAdded(ValueEvent event) {
 	}
 	
-	public void handleI(ValueEvent event) {
+	public void sourceRemoved(ValueEvent event) {
 	}
 	
-	public void handleJ(ValueEvent event) {
+	public void sourceChanged(ValueEvent event) {
 	}
 	
-	public void handleK(ValueEvent event) {
+	public void fileAdded(ValueEvent event) {
 	}
 	
 	
-	public void handleL(ValueEvent event) {
+	public void fileRemoved(ValueEvent event) {
 	}
 	
-	public void handleM(ValueEvent event) {
+	public void fileChanged(ValueEvent event) {
 	}
 	
 }
