@@ -470,7 +470,7 @@ public final class ProblemModel extends Document2 {
         for (int i = 0; i < files.size(); i++) {
             ProblemFile file = (ProblemFile)files.elementAt(i);
             // This local hides the sources field. It is the file's own list.
-            Vector sources = file.getSources();
+            Vector sources = file.getSpecies();
             if (sources.contains(source)) {
                 // Add the referencing file index to the list.
                 indices.addElement(new Integer(i));

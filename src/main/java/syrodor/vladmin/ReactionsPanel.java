@@ -426,7 +426,7 @@ final class ReactionsPanel
       // If the first source is already one of this model's sources (by identity), the file's
       // sources are left as they are. With no sources at all, copySources stays true but the loop
       // below has nothing to do.
-      Vector sources = f.getSources();
+      Vector sources = f.getSpecies();
       if(sources.size() > 0) {
         ProblemSource s = (ProblemSource) sources.elementAt(0);
         for(int j = 0; j < problems.getSourceCount(); ++j)
