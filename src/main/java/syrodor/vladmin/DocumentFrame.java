@@ -110,7 +110,7 @@ public abstract class DocumentFrame extends ManagedInternalFrame
 			{
 				SaveChangesDialog scd = new SaveChangesDialog(frame);
 				closing = true;
-				scd.addCountListener(this);
+				scd.addOptionListener(this);
 				ManagedInternalFrame parentFrame = EditorRegistry.findFrameOf(parent);
 				parentFrame.showFrame(scd, true);
 			}
@@ -145,7 +145,7 @@ public abstract class DocumentFrame extends ManagedInternalFrame
 
 			// stop listening to the dialog that sent this event.
 			SaveChangesDialog scd = (SaveChangesDialog) e.getSource();
-			scd.removeCountListener(this);
+			scd.removeOptionListener(this);
 			// Reset so that a later close request prompts again.
 			closing = false;
 		}

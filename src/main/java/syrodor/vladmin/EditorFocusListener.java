@@ -23,6 +23,6 @@ final class EditorFocusListener extends FocusAdapter
 		ListHolder.ListEdit edit = target;
 
 		// tell VLAdmin that we need to take control of the edit function.
-		EditorRegistry.getEditActions().setActiveComponent(edit);
+		EditorRegistry.getEditActions().setTarget(edit);
 	}
 }

@@ -5,7 +5,7 @@ import syrodor.vladmin.event.WidgetEventAdapter;
 import syrodor.vladmin.widgets.Capplet;
 import syrodor.vladmin.widgets.EditableTextArea;
 import syrodor.vladmin.widgets.UndoTextField;
-import syrodor.widgets.HorizontalRule;
+import syrodor.widgets.SeparatorLine;
 import syrodor.widgets.ImageLoader;
 import syrodor.widgets.ThemedLabel;
 
@@ -137,7 +137,7 @@ final class GeneralPropertiesPanel extends Capplet {
       constraints.fill = 2;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(2, 10, 10, 9);
-      HorizontalRule separator = new HorizontalRule();
+      SeparatorLine separator = new SeparatorLine();
       layout.setConstraints(separator, constraints);
       this.add(separator);
       constraints.gridy = 2;

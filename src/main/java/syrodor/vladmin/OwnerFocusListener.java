@@ -24,7 +24,7 @@ final class OwnerFocusListener extends FocusAdapter
 		TextPanel.TextEdit edit = target;
 
 		// tell VLAdmin that we need to take control of the edit function.
-		EditorRegistry.getEditActions().setActiveComponent(edit);
+		EditorRegistry.getEditActions().setTarget(edit);
 		TextPanel.getTextDocument(TextPanel.TextEdit.getPanel(target)).putProperty("owner", edit);
 	}
 }

@@ -144,11 +144,11 @@ final class PermissionsPanel extends Capplet implements ChangeListener
 		// Edit control moves only when both tabs are editable and the tab being left held it.
 		// Otherwise the active component is left alone.
 		if(	(comp1 instanceof EditableComponent) && (comp2 instanceof EditableComponent) &&
-			(EditorRegistry.getEditActions().getActiveComponent() == (EditableComponent) comp1))
+			(EditorRegistry.getEditActions().getTarget() == (EditableComponent) comp1))
 		{
 			// if the edit operation is active on this tab, we'll transfer the control
 			// of the operation over to the other tab.
-			EditorRegistry.getEditActions().setActiveComponent((EditableComponent) comp2);
+			EditorRegistry.getEditActions().setTarget((EditableComponent) comp2);
 		}
 
 		// Updated only after the transfer check above, which still needs the old index.

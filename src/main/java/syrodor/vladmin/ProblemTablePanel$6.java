@@ -22,6 +22,6 @@ final class ProblemTablePanel$6 extends FocusAdapter {
      */
     public final void focusGained(FocusEvent e) {
         // Make this panel the active editor.
-        EditorRegistry.getEditActions().setActiveEditor(panel);
+        EditorRegistry.getEditActions().setTarget(panel);
     }
 }

@@ -13,7 +13,7 @@ import syrodor.widgets.ThemedLabel;
 import syrodor.widgets.ToolAction;
 import syrodor.widgets.SeparatorLine;
 import syrodor.widgets.Borders;
-import syrodor.widgets.event.SelectionEvent;
+import syrodor.widgets.event.PayloadEvent;
 import syrodor.widgets.event.SelectionListener;
 
 import java.awt.Component;
@@ -195,7 +195,7 @@ final class ReactionsPanel
     // Add list focus listener to make this the active editor
     list.addFocusListener(new FocusAdapter() {
       public final void focusGained(FocusEvent e) {
-        EditorRegistry.getEditActions().setActiveComponent(
+        EditorRegistry.getEditActions().setTarget(
           ReactionsPanel.this
         );
       }
@@ -365,7 +365,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(a);
+    EditorRegistry.getHistory().add(a);
     
     VLAdmin app = frame.getAdmin();
     app.getWorkspace().addPanel(
@@ -394,7 +394,7 @@ final class ReactionsPanel
    */
   public final boolean canPaste()
   {
-    Object clip = EditorRegistry.getEditActions().getClipboard();
+    Object clip = EditorRegistry.getEditActions().getValue();
     
     if(!(clip instanceof Vector) || ((Vector) clip).size() == 0)
       return false;
@@ -416,7 +416,7 @@ final class ReactionsPanel
    */
   public final void paste()
   {
-    Vector clip = (Vector) EditorRegistry.getEditActions().getClipboard();
+    Vector clip = (Vector) EditorRegistry.getEditActions().getValue();
     Vector newSources = null;
     for(int i = 0; i < clip.size(); ++i) {
       ProblemFile f = (ProblemFile) clip.elementAt(i);
@@ -574,7 +574,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(action);
+    EditorRegistry.getHistory().add(action);
   }
 
   /**
@@ -606,7 +606,7 @@ final class ReactionsPanel
         problems.removeFile(indices[i]);
         v.insertElementAt(cutFile, 0);
       }
-    EditorRegistry.getEditActions().setClipboard(v);
+    EditorRegistry.getEditActions().setValue(v);
     final int[] newIndices = new int[v.size()];
     // getSelectedIndices is ascending, so skipping indices below 1 pairs each cut file with its
     // old index. A selection of {0, 2, 5} gives {2, 5}.
@@ -694,7 +694,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(action);
+    EditorRegistry.getHistory().add(action);
   }
   
   /**
@@ -711,7 +711,7 @@ final class ReactionsPanel
     int[] indices = list.getSelectedIndices();
     for(int i = 0; i < indices.length; ++i)
       v.addElement(problems.getFile(indices[i]).clone());
-    EditorRegistry.getEditActions().setClipboard(v);
+    EditorRegistry.getEditActions().setValue(v);
   }
 
   /**
@@ -828,7 +828,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(action);
+    EditorRegistry.getHistory().add(action);
   }
   
   /**
@@ -979,7 +979,7 @@ final class ReactionsPanel
     public final void valueChanged(ListSelectionEvent e)
     {
       Object source = getSelectedValue();
-      SelectionEvent event = new SelectionEvent(owner, source);
+      PayloadEvent event = new PayloadEvent(owner, source);
       boolean b = owner.modifyAction.isEnabled();
       owner.deleteAction.setEnabled(owner.canDelete());
       // Modify follows the delete rule: it is enabled only when a row past entry 0 is selected.
@@ -989,7 +989,7 @@ final class ReactionsPanel
       for(int i = 0; i < ReactionsPanel.getListeners(owner).size(); ++i) {
         SelectionListener listener = (SelectionListener)
           ReactionsPanel.getListeners(owner).elementAt(i);
-        listener.selectionChanged(event);
+        listener.onSelected(event);
       }
     }
   }

@@ -21,6 +21,6 @@ final class SelectionFocusAdapter
   
   public final void focusGained(FocusEvent e)
   {
-    EditorRegistry.getEditActions().setActiveComponent(source);
+    EditorRegistry.getEditActions().setTarget(source);
   }
 }

@@ -26,7 +26,7 @@ final class SelectionForwarder implements ListSelectionListener
 		for(int i = 0; i < TablePanel.SelectionSource.getListeners(owner).size(); i++)
 		{
 			SelectionListener sl = (SelectionListener) TablePanel.SelectionSource.getListeners(owner).elementAt(i);
-			sl.selectionChanged(e);
+			sl.onSelected(e);
 		}
 	}
 }

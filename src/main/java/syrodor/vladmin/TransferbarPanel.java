@@ -289,7 +289,7 @@ final class TransferbarPanel extends JPanel
                 {
                     // On focus this panel becomes the target of the shared cut, copy, paste and
                     // delete actions.
-                    EditorRegistry.getEditActions().setFocusedEditor(TransferbarPanel.this);
+                    EditorRegistry.getEditActions().setTarget(TransferbarPanel.this);
                 }
             });
 
@@ -484,7 +484,7 @@ final class TransferbarPanel extends JPanel
             };
 
         // The toggle is already applied above; the entry only records it.
-        EditorRegistry.getHistory().addEdit(re);
+        EditorRegistry.getHistory().add(re);
     }
 
     // The remaining mouse events are ignored.
@@ -568,7 +568,7 @@ final class TransferbarPanel extends JPanel
                 }
             };
 
-        EditorRegistry.getHistory().addEdit(re);
+        EditorRegistry.getHistory().add(re);
 
         // Create a TableEditor for this new transferbar and show it.
 
@@ -601,7 +601,7 @@ final class TransferbarPanel extends JPanel
 
     public final boolean canPaste()
     {
-        Object tx = EditorRegistry.getEditActions().getClipboardContents();
+        Object tx = EditorRegistry.getEditActions().getValue();
 
         // This returns true only for a non-empty Vector whose every element is a Settings object;
         // paste() casts on that basis.
@@ -634,7 +634,7 @@ final class TransferbarPanel extends JPanel
 
     public final void paste()
     {
-        Vector v = (Vector)EditorRegistry.getEditActions().getClipboardContents();
+        Vector v = (Vector)EditorRegistry.getEditActions().getValue();
 
         for (int i = 0; i < v.size(); i++) {
             Settings om = (Settings)v.elementAt(i);
@@ -699,7 +699,7 @@ final class TransferbarPanel extends JPanel
                 }
             };
 
-        EditorRegistry.getHistory().addEdit(re);
+        EditorRegistry.getHistory().add(re);
     }
 
     /** Always returns <code>true</code>. */
@@ -724,7 +724,7 @@ final class TransferbarPanel extends JPanel
         }
 
         // The clipboard receives the removed objects themselves, and paste() clones them.
-        EditorRegistry.getEditActions().setClipboardContents(v);
+        EditorRegistry.getEditActions().setValue(v);
 
         // Create an undo entry for this; the items are already removed.
 
@@ -770,7 +770,7 @@ final class TransferbarPanel extends JPanel
                 }
             };
 
-        EditorRegistry.getHistory().addEdit(re);
+        EditorRegistry.getHistory().add(re);
     }
 
     /** Always returns <code>true</code>. */
@@ -792,7 +792,7 @@ final class TransferbarPanel extends JPanel
             v.addElement(transferbars.getTemplate(f[i]).clone());
         }
 
-        EditorRegistry.getEditActions().setClipboardContents(v);
+        EditorRegistry.getEditActions().setValue(v);
     }
 
     /** Always returns <code>true</code>. */
@@ -856,7 +856,7 @@ final class TransferbarPanel extends JPanel
                 }
             };
 
-        EditorRegistry.getHistory().addEdit(re);
+        EditorRegistry.getHistory().add(re);
     }
 
     /**
@@ -883,9 +883,9 @@ final class TransferbarPanel extends JPanel
      * @param sl The listener.
      */
 
-    public final void addListener(SelectionListener sl)
+    public final void addChangeListener(SelectionListener sl)
     {
-        // Adding the same listener twice makes it receive each event twice; removeListener drops
+        // Adding the same listener twice makes it receive each event twice; removeChangeListener drops
         // one occurrence.
         listeners.addElement(sl);
     }
@@ -896,7 +896,7 @@ final class TransferbarPanel extends JPanel
      * @param sl The listener.
      */
 
-    public final void removeListener(SelectionListener sl)
+    public final void removeChangeListener(SelectionListener sl)
     {
         listeners.removeElement(sl);
     }

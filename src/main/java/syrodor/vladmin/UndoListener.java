@@ -28,6 +28,6 @@ final class UndoListener extends UndoTextField
     if (!enabled)
      return;
     UndoCellEdit undoCellEdit = new UndoCellEdit(owner, e.getEdit());
-    EditorRegistry.getHistory().addAction(undoCellEdit);
+    EditorRegistry.getHistory().add(undoCellEdit);
   }
 }

@@ -155,7 +155,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		viewerListView.setCellRenderer(new ViewerCellRenderer());
 		viewerListView.addFocusListener(new FocusAdapter() {
 			public final void focusGained(FocusEvent e) {
-				EditorRegistry.getEditActions().setActiveComponent(ViewerPanel.this);
+				EditorRegistry.getEditActions().setTarget(ViewerPanel.this);
 			}
 
 		});
@@ -274,7 +274,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 				target.put("enabled", !tmp.booleanValue());
 			}
 		};
-		EditorRegistry.getHistory().addAction(toggleA);
+		EditorRegistry.getHistory().add(toggleA);
 	}
 
 	public final void mouseEntered(MouseEvent e) {
@@ -343,7 +343,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(addR);
+		EditorRegistry.getHistory().add(addR);
 		owner.getWindowManager().addWindow(new ListHolder(owner, viewers, newSettings));
 	}
 
@@ -357,7 +357,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 	}
 
 	public final boolean canPaste() {
-		Object cboard = EditorRegistry.getEditActions().getClipboard();
+		Object cboard = EditorRegistry.getEditActions().getValue();
 		// Pasting is allowed only for a non-empty Vector whose every element is a
 		// SettingsProperties.
 		if ((cboard instanceof Vector) && ((Vector)cboard).size() > 0) {
@@ -379,7 +379,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 	public final void paste() {
 		// Relies on canPaste having checked the clipboard's contents.
-		Vector settingsVector = (Vector)EditorRegistry.getEditActions().getClipboard();
+		Vector settingsVector = (Vector)EditorRegistry.getEditActions().getValue();
 		for (int i = 0; i < settingsVector.size(); i++) {
 			SettingsProperties settings = (SettingsProperties)settingsVector.elementAt(i);
 			// Adds a clone of each entry, not the clipboard object itself, so the same clipboard
@@ -437,7 +437,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(pasteR);
+		EditorRegistry.getHistory().add(pasteR);
 	}
 
 	/**
@@ -459,7 +459,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			// Inserting at 0 keeps the clipboard in list order.
 			settingsVector.insertElementAt(settings, 0);
 		}
-		EditorRegistry.getEditActions().setClipboard(settingsVector);
+		EditorRegistry.getEditActions().setValue(settingsVector);
 		ReversibleAction cutR = new ReversibleAction("Remove Viewers") {
 
 			private int[] savedIndices = selectedIndices;
@@ -499,7 +499,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(cutR);
+		EditorRegistry.getHistory().add(cutR);
 	}
 
 	public final boolean canCopy() {
@@ -513,7 +513,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			// Clones go to the clipboard rather than the listed objects themselves.
 			settingsVector.addElement(viewers.getSetting(selectedIndices[i]).clone());
 		}
-		EditorRegistry.getEditActions().setClipboard(settingsVector);
+		EditorRegistry.getEditActions().setValue(settingsVector);
 	}
 
 	public final boolean canDelete() {
@@ -568,7 +568,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(deleteR);
+		EditorRegistry.getHistory().add(deleteR);
 	}
 
 	/**

@@ -118,6 +118,7 @@ public final class EditActions implements SelectionListener {
             cutAction.setEnabled(false);
             pasteAction.setEnabled(false);
             deleteAction.setEnabled(false);
+            duplicateAction.setEnabled(false);
         }
     }
 

@@ -23,12 +23,12 @@ public final class EmptyInternalFrameUI
         /**
         * Nothing to be seen.
         */
-        protected final static Dimension emptySize   = new Dimension(0,0);
+        protected final Dimension emptySize   = new Dimension(0,0);
 
         /**
          * No border.
          */
-        protected final static Border    emptyBorder = new EmptyBorder(0,0,0,0);
+        protected final Border    emptyBorder = new EmptyBorder(0,0,0,0);
 
         /* (non-Javadoc)
          * @see javax.swing.JComponent#getMinimumSize()

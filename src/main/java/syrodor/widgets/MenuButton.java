@@ -41,7 +41,7 @@ public class MenuButton extends ActionButton {
 
   //=================================================================================================
   public final JMenuItem addItem(ToolAction action) {
-    return popup.addItem(action);
+    return popup.addAction(action);
   } //---------------------------------------------------------------------------------------
 
   public final JMenuItem addNamedItem(String name, ToolAction action) {

@@ -238,15 +238,15 @@ public final class WorkbenchPanel extends DesktopPanel {
 		KeyStroke renameKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F2,0);
 		// These bindings fire only while the panel itself has focus; the actions also set the same
 		// keys as their own accelerators.
-		registerKeyboardAction(renameAction,renameAction.getActionCommand(),
+		registerKeyboardAction(renameAction,renameAction.getName(),
 			renameKeyStroke,JComponent.WHEN_FOCUSED);
 
 		KeyStroke r_KeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_R,0);
-		registerKeyboardAction(setRecipientAction,setRecipientAction.getActionCommand(),
+		registerKeyboardAction(setRecipientAction,setRecipientAction.getName(),
 			r_KeyStroke,JComponent.WHEN_FOCUSED);
 
 		KeyStroke s_KeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_S,0);
-		registerKeyboardAction(setSourceAction,setSourceAction.getActionCommand(),
+		registerKeyboardAction(setSourceAction,setSourceAction.getName(),
 			s_KeyStroke,JComponent.WHEN_FOCUSED);
 	}
 

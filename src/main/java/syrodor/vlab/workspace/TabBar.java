@@ -51,7 +51,7 @@ final class TabBar extends JPanel implements ContentHolder {
     this.add(tabBar, BorderLayout.NORTH );
   }
 
-  public final void setActiveTab(Component t) {
+  public final void showComponent(Component t) {
     // Re-selecting the same tab is a no-op, so its title and visibility are left untouched.
     if (t == activeTab) {
       return;

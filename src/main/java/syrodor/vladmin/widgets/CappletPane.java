@@ -100,7 +100,7 @@ public final class CappletPane extends JSplitPane implements SelectionListener {
 		if (current != null && capplet != null && undoable) {
 			CappletSwitchAction action;
 			action = new CappletSwitchAction(this, current, capplet);
-			EditorRegistry.getHistory().addEdit(action);
+			EditorRegistry.getHistory().add(action);
 		}
 		
 		// Recording resumes for the next user selection.
@@ -109,9 +109,9 @@ public final class CappletPane extends JSplitPane implements SelectionListener {
 		current = capplet;
 		if (current != null) {
 			contentPanel.add(current);
-			optionsLabel.setCaption(current.toString());
+			optionsLabel.setTitle(current.toString());
 		} else {
-			optionsLabel.setCaption("");
+			optionsLabel.setTitle("");
 		}
 		// Lays the panel out again after swapping the child, then redraws.
 		contentPanel.revalidate();

@@ -66,7 +66,7 @@ public final class EditableTextArea
         // Each Swing edit becomes its own entry in the shared history, so undo goes back one
         // document edit at a time.
         UndoableEditAction vliUndo = new UndoableEditAction(this, evt.getEdit());
-        syrodor.widgets.EditorRegistry.getHistory().addAction(vliUndo);
+        syrodor.widgets.EditorRegistry.getHistory().add(vliUndo);
     }    
 
     /**
@@ -96,7 +96,7 @@ public final class EditableTextArea
  	public final void focusGained(java.awt.event.FocusEvent e) {
  		
 		// focusLost is empty, so this class never clears itself as the active component.
-		syrodor.widgets.EditorRegistry.getEditActions().setActiveComponent(this);
+		syrodor.widgets.EditorRegistry.getEditActions().setTarget(this);
  	}
  	
     public final void focusLost(java.awt.event.FocusEvent e) { }
@@ -140,7 +140,7 @@ public final class EditableTextArea
 	 
 	public final boolean canPaste() {
 
-		Object obj = syrodor.widgets.EditorRegistry.getEditActions().getClipboard();
+		Object obj = syrodor.widgets.EditorRegistry.getEditActions().getValue();
 		// instanceof is false for null, so an empty clipboard disables paste.
 		if (isEditable() && obj instanceof String) {
 
@@ -155,7 +155,7 @@ public final class EditableTextArea
 	 
 	public final void paste() {
 
-		String clip = (String) syrodor.widgets.EditorRegistry.getEditActions().getClipboard();
+		String clip = (String) syrodor.widgets.EditorRegistry.getEditActions().getValue();
 		// Precondition: check canPaste first, because a non-String clipboard makes this cast throw
 		// ClassCastException. With no selection, replaceSelection inserts at the caret.
 		replaceSelection(clip);
@@ -182,7 +182,7 @@ public final class EditableTextArea
 
 		// The clipboard must be set before replaceSelection, since getSource reads the selection
 		// that the next line removes.
-		syrodor.widgets.EditorRegistry.getEditActions().setClipboard(getSource());
+		syrodor.widgets.EditorRegistry.getEditActions().setValue(getSource());
 		replaceSelection("");
 	}
 
@@ -205,7 +205,7 @@ public final class EditableTextArea
 
 	public final void copy() {
 
-		syrodor.widgets.EditorRegistry.getEditActions().setClipboard(getSource());
+		syrodor.widgets.EditorRegistry.getEditActions().setValue(getSource());
 	}
 
 	/**

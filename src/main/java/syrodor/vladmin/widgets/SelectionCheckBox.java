@@ -36,7 +36,7 @@ public final class SelectionCheckBox extends JCheckBox implements ActionListener
     public final void actionPerformed(ActionEvent event) {
         UndoHistory history = EditorRegistry.getHistory();
         SelectionUndoAction action = new SelectionUndoAction(this);
-        history.addEdit(action);
+        history.add(action);
     }
     
     final class SelectionUndoAction extends ReversibleAction

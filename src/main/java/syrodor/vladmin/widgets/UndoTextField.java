@@ -80,7 +80,7 @@ public class UndoTextField extends JTextField implements UndoableEditListener, F
 		UndoAction action;
 		
 		action = new UndoAction(this, e.getEdit());
-		EditorRegistry.getHistory().addEdit(action);
+		EditorRegistry.getHistory().add(action);
     }
     
 	/**

@@ -19,7 +19,7 @@ public final class ContentPanel extends JPanel implements ContentHolder {
 	 * Holds one child at a time: the old content is removed first. Null becomes an empty JPanel,
 	 * so the centre is never empty.
 	 */
-	public final void setContent(Component component) {
+	public final void showComponent(Component component) {
 		if (content != null) {
 			remove(content);
 		}
