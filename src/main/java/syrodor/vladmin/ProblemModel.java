@@ -1,7 +1,7 @@
 package syrodor.vladmin;
 
 import syrodor.realm.filesystem.CabinetEntry;
-import syrodor.realm.filesystem.CabinetRoot;
+import syrodor.realm.filesystem.Directory;
 import syrodor.realm.filesystem.EntryEvent;
 import syrodor.realm.filesystem.EntryListener;
 import syrodor.util.ObservableProperties;
@@ -40,7 +40,7 @@ public final class ProblemModel extends Document2 {
     private Vector files = new Vector();
     
     // The root of the virtual filesystem of this problem.
-    private CabinetRoot root = null;
+    private Directory root = null;
     
     private Vector settings = new Vector();
     
@@ -549,7 +549,7 @@ public final class ProblemModel extends Document2 {
      * @return the root node of the virtual filesystem used with this
      * problem model.
      */
-    public final CabinetRoot getRoot() {
+    public final Directory getRoot() {
         return this.root;
     }
     
@@ -558,10 +558,10 @@ public final class ProblemModel extends Document2 {
      *
      * @param value the new root-level directory node.
      */
-    public final void setRoot(CabinetRoot value) {
+    public final void setRoot(Directory value) {
         // value must be non-null, because attachListeners walks it at once. The tracker is
         // attached to every entry of the new tree.
-        CabinetRoot oldRoot = this.root;
+        Directory oldRoot = this.root;
         this.root = value;
         attachListeners(root);
         modified = true;
@@ -592,7 +592,7 @@ public final class ProblemModel extends Document2 {
     private void collectMatches(ProblemSource source, CabinetEntry parent, 
                                 Vector matchingFiles) {
         // Recursively search all children, if any.
-        if (parent.isDirectory()) {
+        if (parent.isFolder()) {
             // A directory whose children cannot be listed is still checked as a match itself.
             try {
                 Enumeration children = parent.children();
@@ -624,7 +624,7 @@ public final class ProblemModel extends Document2 {
      */
     private void attachListeners(CabinetEntry entry) {
         // If the entryType is a directory node.
-        if (entry.isDirectory()) {
+        if (entry.isFolder()) {
             // Recursively listen to all children.
             try {
                 // If listing fails part-way, children already visited keep their listeners, and
@@ -656,7 +656,7 @@ public final class ProblemModel extends Document2 {
      */
     private void detachListeners(CabinetEntry entry) {
         // If the entryType is a directory node.
-        if (entry.isDirectory()) {
+        if (entry.isFolder()) {
             // Recursively stop listening to all children.
             try {
                 Enumeration children = entry.children();
@@ -744,26 +744,26 @@ public final class ProblemModel extends Document2 {
             owner.modified = true;
         }
         
-        public final void onEntryAdded(EntryEvent event) {
+        public final void contentChanged(EntryEvent event) {
             owner.modified = true;
         }
         
-        public final void onEntryRemoved(EntryEvent event) {
+        public final void propertiesChanged(EntryEvent event) {
             owner.modified = true;
         }
         
-        public final void onEntryModified(EntryEvent event) {
+        public final void entryChanged(EntryEvent event) {
             owner.modified = true;
         }
         
-        public final void onEntryInserted(EntryEvent event) {
+        public final void childAdded(EntryEvent event) {
             // The inserted subtree is hooked before the model is marked, so later edits inside it
             // are tracked too.
             ProblemModel.attachTree(owner, event.getEntry());
             owner.modified = true;
         }
         
-        public final void onEntryDeleted(EntryEvent event) {
+        public final void childRemoved(EntryEvent event) {
             // Unhooking the deleted subtree stops its later edits from marking this model
             // modified.
             ProblemModel.detachTree(owner, event.getEntry());

@@ -391,7 +391,7 @@ final class VirtualLabFileHandler extends FormatHandler
 			Element stockroom = new Element("STOCKROOM");
 			doc.addChild(stockroom);
 			Directory root = problem.getRoot();
-			Enumeration roote = root.getChildren();
+			Enumeration roote = root.children();
 			while(roote.hasMoreElements()) {
 				CabinetEntry obj = (CabinetEntry)roote.nextElement();
 				Element mount = new Element("MOUNT");
@@ -646,7 +646,7 @@ final class VirtualLabFileHandler extends FormatHandler
 		Element retval = null;
 
 		// vObject is directory
-		if (node.isDirectory()) {
+		if (node.isFolder()) {
 			// distinguish between root directory and others
 			if (node.getParent() == null) {
 				retval = new Element("FILESYSTEM");
@@ -655,7 +655,7 @@ final class VirtualLabFileHandler extends FormatHandler
 				retval.setAttribute("name", node.getName());
 			}
 			try {
-				Enumeration dir = node.getChildren();
+				Enumeration dir = node.children();
 				while(dir.hasMoreElements()) {
 					Element child = writeNode((CabinetEntry)dir.nextElement(), sourceIndex, documentElement);
 					retval.addChild(child);

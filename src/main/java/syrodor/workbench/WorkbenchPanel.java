@@ -385,7 +385,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 					.append("' realm='")
 					.append( ((CabinetEntry) target).getRealm().getName())
 					.append("' solution='")
-					.append(XmlWriter.escape( ((CabinetEntry) target).getSolutionText()))
+					.append(XmlWriter.escape( ((CabinetEntry) target).getPath()))
 					.append("' time_ms='")
 					.append(System.currentTimeMillis())
 					.append("' />")

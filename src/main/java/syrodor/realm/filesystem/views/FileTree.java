@@ -181,7 +181,7 @@ public class FileTree extends RendererCloningTree implements FileTreeView
 		// unchanged.
 		try {
 			Realm r = RealmManager.getRealm(realm);
-			CabinetEntry v = r.getFilesystem().getVolume(vol);
+			CabinetEntry v = r.getTextRealm().findEntry(vol);
 			
 			addEntryNamed(v, entry);
 		} catch (Exception e) {
