@@ -1,9 +1,9 @@
 package syrodor.vladmin;
 
-import syrodor.vladmin.event.ModelEvent;
-import syrodor.vladmin.event.ModelListener;
-import syrodor.vladmin.widgets.SectionPanel;
-import syrodor.vladmin.widgets.ThemedList;
+import syrodor.vladmin.event.ValueEvent;
+import syrodor.vladmin.event.WidgetEventAdapter;
+import syrodor.vladmin.widgets.Capplet;
+import syrodor.vladmin.widgets.KeyBoundList;
 import syrodor.widgets.ActionButton;
 import syrodor.widgets.EditableComponent;
 import syrodor.widgets.EditorRegistry;
@@ -13,7 +13,7 @@ import syrodor.widgets.ThemedLabel;
 import syrodor.widgets.ToolAction;
 import syrodor.widgets.SeparatorLine;
 import syrodor.widgets.Borders;
-import syrodor.widgets.event.SelectionEvent;
+import syrodor.widgets.event.PayloadEvent;
 import syrodor.widgets.event.SelectionListener;
 
 import java.awt.Component;
@@ -47,7 +47,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * drawn in the system text color.
  */
 final class ReactionsPanel
-  extends SectionPanel
+  extends Capplet
   implements EditableComponent
 {
   private ActionButton addButton;
@@ -195,15 +195,15 @@ final class ReactionsPanel
     // Add list focus listener to make this the active editor
     list.addFocusListener(new FocusAdapter() {
       public final void focusGained(FocusEvent e) {
-        EditorRegistry.getEditActions().setActiveComponent(
+        EditorRegistry.getEditActions().setTarget(
           ReactionsPanel.this
         );
       }
     });
     
     // Add model listener to repaint lists when model changes
-    problems.addListener(new ModelListener() {
-      public final void fileAdded(ModelEvent e)
+    problems.addListener(new WidgetEventAdapter() {
+      public final void fileAdded(ValueEvent e)
       {
         int index = e.getIndex();
         ReactionListModel source = 
@@ -225,7 +225,7 @@ final class ReactionsPanel
           repaint();
       }
         
-      public final void fileRemoved(ModelEvent e)
+      public final void fileRemoved(ValueEvent e)
       {
         int index = e.getIndex();
         int sel = getList(ReactionsPanel.this).getSelectedIndex();
@@ -256,7 +256,7 @@ final class ReactionsPanel
           repaint();
       }
         
-      public final void fileChanged(ModelEvent e)
+      public final void fileChanged(ValueEvent e)
       {
         int index = e.getIndex();
         ReactionListModel source = 
@@ -365,10 +365,10 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(a);
+    EditorRegistry.getHistory().add(a);
     
     VLAdmin app = frame.getAdmin();
-    app.getWorkspace().addPanel(
+    app.getDesktopPane().addFrame(
       new ListPanel(app, problems, f1));
   }
   
@@ -383,7 +383,7 @@ final class ReactionsPanel
         continue;
       ProblemFile f = (ProblemFile) v[i];
       VLAdmin app = frame.getAdmin();
-      app.getWorkspace().addPanel(
+      app.getDesktopPane().addFrame(
         new ListPanel(app, problems, f));
     }
   }
@@ -394,7 +394,7 @@ final class ReactionsPanel
    */
   public final boolean canPaste()
   {
-    Object clip = EditorRegistry.getEditActions().getClipboard();
+    Object clip = EditorRegistry.getEditActions().getValue();
     
     if(!(clip instanceof Vector) || ((Vector) clip).size() == 0)
       return false;
@@ -416,7 +416,7 @@ final class ReactionsPanel
    */
   public final void paste()
   {
-    Vector clip = (Vector) EditorRegistry.getEditActions().getClipboard();
+    Vector clip = (Vector) EditorRegistry.getEditActions().getValue();
     Vector newSources = null;
     for(int i = 0; i < clip.size(); ++i) {
       ProblemFile f = (ProblemFile) clip.elementAt(i);
@@ -426,7 +426,7 @@ final class ReactionsPanel
       // If the first source is already one of this model's sources (by identity), the file's
       // sources are left as they are. With no sources at all, copySources stays true but the loop
       // below has nothing to do.
-      Vector sources = f.getSources();
+      Vector sources = f.getSpecies();
       if(sources.size() > 0) {
         ProblemSource s = (ProblemSource) sources.elementAt(0);
         for(int j = 0; j < problems.getSourceCount(); ++j)
@@ -494,6 +494,7 @@ final class ReactionsPanel
     }
     
     // Record the edit in the undo history
+    final ProblemSource[] created = sources;
     ReversibleAction action = new ReversibleAction("Add Reactions") {
       private int[] indices;
       private Vector removed;
@@ -503,6 +504,7 @@ final class ReactionsPanel
       
       {
         indices = newIndices;
+        createdSources = created;
       }
       
       final void insertReactions()
@@ -574,7 +576,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(action);
+    EditorRegistry.getHistory().add(action);
   }
 
   /**
@@ -606,7 +608,7 @@ final class ReactionsPanel
         problems.removeFile(indices[i]);
         v.insertElementAt(cutFile, 0);
       }
-    EditorRegistry.getEditActions().setClipboard(v);
+    EditorRegistry.getEditActions().setValue(v);
     final int[] newIndices = new int[v.size()];
     // getSelectedIndices is ascending, so skipping indices below 1 pairs each cut file with its
     // old index. A selection of {0, 2, 5} gives {2, 5}.
@@ -619,10 +621,10 @@ final class ReactionsPanel
     // Create and add new ReversibleAction
     ReversibleAction action = new ReversibleAction("Remove Reactions") {
       private int[] indices;
-      private Vector removed;
+      private Vector removed = v;
       private ProblemSource[] createdSources = null;
       private int[] createdPositions = null;
-      private boolean startsAsInsert = true;
+      private boolean startsAsInsert = false;
       
       {
         indices = newIndices;
@@ -694,7 +696,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(action);
+    EditorRegistry.getHistory().add(action);
   }
   
   /**
@@ -711,7 +713,7 @@ final class ReactionsPanel
     int[] indices = list.getSelectedIndices();
     for(int i = 0; i < indices.length; ++i)
       v.addElement(problems.getFile(indices[i]).clone());
-    EditorRegistry.getEditActions().setClipboard(v);
+    EditorRegistry.getEditActions().setValue(v);
   }
 
   /**
@@ -753,10 +755,10 @@ final class ReactionsPanel
     // Create and add new ReversibleAction
     ReversibleAction action = new ReversibleAction("Remove Reactions") {
       private int[] indices;
-      private Vector removed;
+      private Vector removed = v;
       private ProblemSource[] createdSources = null;
       private int[] createdPositions = null;
-      private boolean startsAsInsert = true;
+      private boolean startsAsInsert = false;
 
       {
         indices = newIndices;
@@ -828,7 +830,7 @@ final class ReactionsPanel
           removeReactions();
       }
     };
-    EditorRegistry.getHistory().addEdit(action);
+    EditorRegistry.getHistory().add(action);
   }
   
   /**
@@ -953,7 +955,7 @@ final class ReactionsPanel
     }
   }
   
-  final class ReactionList extends ThemedList implements ListSelectionListener
+  final class ReactionList extends KeyBoundList implements ListSelectionListener
   {
     private final ReactionsPanel owner;
 
@@ -979,7 +981,7 @@ final class ReactionsPanel
     public final void valueChanged(ListSelectionEvent e)
     {
       Object source = getSelectedValue();
-      SelectionEvent event = new SelectionEvent(owner, source);
+      PayloadEvent event = new PayloadEvent(owner, source);
       boolean b = owner.modifyAction.isEnabled();
       owner.deleteAction.setEnabled(owner.canDelete());
       // Modify follows the delete rule: it is enabled only when a row past entry 0 is selected.
@@ -989,7 +991,7 @@ final class ReactionsPanel
       for(int i = 0; i < ReactionsPanel.getListeners(owner).size(); ++i) {
         SelectionListener listener = (SelectionListener)
           ReactionsPanel.getListeners(owner).elementAt(i);
-        listener.selectionChanged(event);
+        listener.onSelected(event);
       }
     }
   }

@@ -70,7 +70,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		// Mirrors every insert, remove and change in the ProblemModel into listModel at the same
 		// index, so row i always shows setting i.
 		viewers.addListener(new WidgetEventAdapter() {
-			public final void settingInserted(ValueEvent e) {
+			public final void settingAdded(ValueEvent e) {
 				int index = e.getIndex();
 				listModel.insertElementAt(ViewerPanel.this.viewers.getSetting(index),
 					index);
@@ -91,7 +91,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 				// If the removed row was selected, select the row that moved into its place, or
 				// the new last row when the removed one was last.
 				if ((index == selected)
-					&& ViewerPanel.this.viewers.getFileCount() > 0) {
+					&& ViewerPanel.this.viewers.getSettingCount() > 0) {
 					if (index == ViewerPanel.this.viewers.getSettingCount())
 						index--;
 					viewerListView.setSelectedIndex(index);
@@ -155,7 +155,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		viewerListView.setCellRenderer(new ViewerCellRenderer());
 		viewerListView.addFocusListener(new FocusAdapter() {
 			public final void focusGained(FocusEvent e) {
-				EditorRegistry.getEditActions().setActiveComponent(ViewerPanel.this);
+				EditorRegistry.getEditActions().setTarget(ViewerPanel.this);
 			}
 
 		});
@@ -274,7 +274,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 				target.put("enabled", !tmp.booleanValue());
 			}
 		};
-		EditorRegistry.getHistory().addAction(toggleA);
+		EditorRegistry.getHistory().add(toggleA);
 	}
 
 	public final void mouseEntered(MouseEvent e) {
@@ -343,8 +343,8 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(addR);
-		owner.getWindowManager().addWindow(new ListHolder(owner, viewers, newSettings));
+		EditorRegistry.getHistory().add(addR);
+		owner.getDesktopPane().addFrame(new ListHolder(owner, viewers, newSettings));
 	}
 
 	final void editViewers() {
@@ -352,12 +352,12 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		Object[] resources = viewerListView.getSelectedValues();
 		for (int i = 0; i < resources.length; i++) {
 			SettingsProperties settings = (SettingsProperties)resources[i];
-			owner.getWindowManager().addWindow(new ListHolder(owner, viewers, settings));
+			owner.getDesktopPane().addFrame(new ListHolder(owner, viewers, settings));
 		}
 	}
 
 	public final boolean canPaste() {
-		Object cboard = EditorRegistry.getEditActions().getClipboard();
+		Object cboard = EditorRegistry.getEditActions().getValue();
 		// Pasting is allowed only for a non-empty Vector whose every element is a
 		// SettingsProperties.
 		if ((cboard instanceof Vector) && ((Vector)cboard).size() > 0) {
@@ -379,7 +379,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 	public final void paste() {
 		// Relies on canPaste having checked the clipboard's contents.
-		Vector settingsVector = (Vector)EditorRegistry.getEditActions().getClipboard();
+		Vector settingsVector = (Vector)EditorRegistry.getEditActions().getValue();
 		for (int i = 0; i < settingsVector.size(); i++) {
 			SettingsProperties settings = (SettingsProperties)settingsVector.elementAt(i);
 			// Adds a clone of each entry, not the clipboard object itself, so the same clipboard
@@ -437,7 +437,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(pasteR);
+		EditorRegistry.getHistory().add(pasteR);
 	}
 
 	/**
@@ -459,14 +459,14 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			// Inserting at 0 keeps the clipboard in list order.
 			settingsVector.insertElementAt(settings, 0);
 		}
-		EditorRegistry.getEditActions().setClipboard(settingsVector);
+		EditorRegistry.getEditActions().setValue(settingsVector);
 		ReversibleAction cutR = new ReversibleAction("Remove Viewers") {
 
 			private int[] savedIndices = selectedIndices;
 
-			private Vector buffer;
+			private Vector buffer = settingsVector;
 
-			private boolean added = true;
+			private boolean added = false;
 
 			final void reinsert() {
 				for (int i = 0; i < buffer.size(); i++) {
@@ -499,7 +499,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(cutR);
+		EditorRegistry.getHistory().add(cutR);
 	}
 
 	public final boolean canCopy() {
@@ -513,7 +513,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			// Clones go to the clipboard rather than the listed objects themselves.
 			settingsVector.addElement(viewers.getSetting(selectedIndices[i]).clone());
 		}
-		EditorRegistry.getEditActions().setClipboard(settingsVector);
+		EditorRegistry.getEditActions().setValue(settingsVector);
 	}
 
 	public final boolean canDelete() {
@@ -533,9 +533,9 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 			private int[] savedIndices = selectedIndices;
 
-			private Vector buffer;
+			private Vector buffer = settingsVector;
 
-			private boolean added = true;
+			private boolean added = false;
 
 			final void reinsert() {
 				for (int i = 0; i < buffer.size(); i++) {
@@ -568,7 +568,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		};
-		EditorRegistry.getHistory().addAction(deleteR);
+		EditorRegistry.getHistory().add(deleteR);
 	}
 
 	/**
