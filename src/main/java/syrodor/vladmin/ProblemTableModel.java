@@ -16,7 +16,7 @@ final class ProblemTableModel extends AbstractTableModel {
     */
    public final int getRowCount() {
 
-      return SpeciesPanel.getSpeciesList(this.owner).getSpeciesCount();
+      return SpeciesPanel.getSpeciesList(this.owner).getSourceCount();
    }
 
    public final int getColumnCount() {
@@ -46,7 +46,7 @@ final class ProblemTableModel extends AbstractTableModel {
     */
    public final Object getValueAt(int row, int column) {
 
-      ProblemSource source = SpeciesPanel.getSpeciesList(this.owner).getSpecies(row);
+      ProblemSource source = SpeciesPanel.getSpeciesList(this.owner).getSource(row);
       String key;
       if (column == 0) {
          key = "name";

@@ -348,6 +348,13 @@ public class RepositoryPanel extends JPanel {
     public final void addSelectionListener(SelectionListener l) { listeners.addElement(l); }
 
     /**
+     * The tree model shown by the repository tree.
+     */
+    public TreeTableModel getTreeModel() {
+        return createTreeModel();
+    }
+
+    /**
      * Creates the tree model used inside the repository panel's tree widget.
      *
      * @return A tree model instance, or an existing instance that was created

@@ -1,0 +1,302 @@
+package syrodor.vladmin;
+
+import syrodor.realm.filesystem.CabinetEntry;
+import syrodor.realm.filesystem.Directory;
+import syrodor.realm.filesystem.DuplicateNameException;
+import syrodor.realm.filesystem.FileEntry;
+import syrodor.realm.filesystem.views.FileNode;
+import syrodor.realm.filesystem.views.FileTree;
+import syrodor.vladmin.widgets.Capplet;
+import syrodor.widgets.ActionButton;
+import syrodor.widgets.EditorRegistry;
+import syrodor.widgets.ImageLoader;
+import syrodor.widgets.ReversibleAction;
+import syrodor.widgets.SeparatorLine;
+import syrodor.widgets.ThemedLabel;
+import syrodor.widgets.ToolAction;
+import syrodor.widgets.event.PayloadEvent;
+import syrodor.widgets.event.SelectionListener;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
+
+/**
+ * The stockroom section of a problem: the tree of folders, solutions and files under the problem's
+ * filesystem root. Entries are added from the Add drop-down, renamed in place and deleted, each
+ * undoably; a double click opens the entry's editor.
+ */
+final class ProblemTablePanel extends Capplet implements syrodor.widgets.EditableComponent {
+
+   private static ImageIcon addIcon = ImageLoader.loadImageIcon("images/add.gif");
+   private static ImageIcon editIcon = ImageLoader.loadImageIcon("images/edit.gif");
+   private static ImageIcon deleteIcon = ImageLoader.loadImageIcon("images/delete.gif");
+
+   private ProblemModel problem;
+   private DocumentFrame frame;
+   private FileTree tree;
+   private Vector listeners = new Vector();
+
+   ToolAction firstAddItem = new ToolAction("Folder") {
+      public final void actionPerformed(ActionEvent e) {
+         addEntry(new Directory(uniqueName("New Folder")));
+      }
+   };
+
+   ToolAction secondAddItem = new ToolAction("Solution") {
+      public final void actionPerformed(ActionEvent e) {
+         FileEntry entry = new FileEntry(uniqueName("New Solution"), "solution/250mlErlenmeyer");
+         entry.setContent(new Solution(new Properties()));
+         addEntry(entry);
+      }
+   };
+
+   ToolAction thirdAddItem = new ToolAction("File") {
+      public final void actionPerformed(ActionEvent e) {
+         FileEntry entry = new FileEntry(uniqueName("New File"), "file");
+         entry.setContent(new DescriptionDocument());
+         addEntry(entry);
+      }
+   };
+
+   private ToolAction renameAction = new ToolAction("Rename") {
+      public final void actionPerformed(ActionEvent e) {
+         tree.startEditingAtPath(tree.getSelectionPath());
+      }
+   };
+
+   private ToolAction deleteAction = new ToolAction("Delete") {
+      public final void actionPerformed(ActionEvent e) {
+         delete();
+      }
+   };
+
+   ProblemTablePanel(ProblemModel problem, DocumentFrame frame) {
+      this.problem = problem;
+      this.frame = frame;
+      tree = new FileTree(new FileNode(problem.getRoot()));
+      tree.addMouseListener(new ProblemTablePanel$1(this));
+      tree.addFocusListener(new ProblemTablePanel$6(this));
+      tree.addTreeSelectionListener(new TreeSelectionListener() {
+         public final void valueChanged(TreeSelectionEvent e) {
+            boolean selected = getSelectedEntry() != null;
+            renameAction.setEnabled(selected);
+            deleteAction.setEnabled(selected);
+            PayloadEvent event = new PayloadEvent(ProblemTablePanel.this, getSource());
+            for (int i = 0; i < listeners.size(); i++) {
+               ((SelectionListener)listeners.elementAt(i)).onSelected(event);
+            }
+         }
+      });
+      renameAction.setEnabled(false);
+      deleteAction.setEnabled(false);
+
+      GridBagLayout layout = new GridBagLayout();
+      GridBagConstraints c = new GridBagConstraints();
+      setLayout(layout);
+      c.gridy = 0;
+      c.gridwidth = GridBagConstraints.REMAINDER;
+      c.fill = GridBagConstraints.BOTH;
+      c.weightx = 1.0;
+      c.insets = new Insets(10, 10, 0, 3);
+      JPanel header = new JPanel();
+      header.setLayout(new BoxLayout(header, BoxLayout.X_AXIS));
+      header.add(new ThemedLabel("The stockroom: folders, solutions and files the student starts with."));
+      header.add(Box.createHorizontalGlue());
+      layout.setConstraints(header, c);
+      add(header);
+
+      c.gridy = 1;
+      c.fill = GridBagConstraints.HORIZONTAL;
+      c.insets = new Insets(2, 10, 10, 9);
+      SeparatorLine line = new SeparatorLine();
+      layout.setConstraints(line, c);
+      add(line);
+
+      c.gridy = 2;
+      c.fill = GridBagConstraints.BOTH;
+      c.weighty = 1.0;
+      c.insets = new Insets(0, 10, 4, 9);
+      JScrollPane scroller = new JScrollPane(tree);
+      layout.setConstraints(scroller, c);
+      add(scroller);
+
+      c.gridy = 3;
+      c.gridwidth = 1;
+      c.weightx = 0.33;
+      c.weighty = 0.0;
+      c.fill = GridBagConstraints.HORIZONTAL;
+      c.insets = new Insets(0, 10, 9, 4);
+      ProblemTablePanel$10 addButton = new ProblemTablePanel$10(this);
+      layout.setConstraints(addButton, c);
+      add(addButton);
+      c.insets = new Insets(0, 0, 9, 4);
+      c.weightx = 0.34;
+      ActionButton renameButton = new ActionButton("Rename", editIcon);
+      renameButton.setAction(renameAction);
+      layout.setConstraints(renameButton, c);
+      add(renameButton);
+      c.insets = new Insets(0, 0, 9, 9);
+      c.weightx = 0.33;
+      ActionButton deleteButton = new ActionButton("Delete", deleteIcon);
+      deleteButton.setAction(deleteAction);
+      layout.setConstraints(deleteButton, c);
+      add(deleteButton);
+   }
+
+   /**
+    * Opens the editor of the selected solution or file on the desktop.
+    */
+   final void openSelectedRow() {
+      CabinetEntry entry = getSelectedEntry();
+      if (entry == null) return;
+      VLAdmin admin = frame.getAdmin();
+      if (entry.getContent() instanceof Solution) {
+         admin.getDesktopPane().addFrame(new TablePanel(admin, problem, entry));
+      } else if (entry.getContent() instanceof DescriptionDocument) {
+         admin.getDesktopPane().addFrame(new TextPanel(admin, problem, entry));
+      }
+   }
+
+   /**
+    * The selected entry, or null.
+    */
+   final CabinetEntry getSelectedEntry() {
+      TreePath path = tree.getSelectionPath();
+      if (path == null) return null;
+      return (CabinetEntry)((FileNode)path.getLastPathComponent()).getUserObject();
+   }
+
+   /**
+    * New entries go into the selected folder, beside the selected solution or file, or at the top.
+    */
+   private Directory getTargetFolder() {
+      CabinetEntry entry = getSelectedEntry();
+      if (entry == null) return problem.getRoot();
+      if (entry.isFolder()) return (Directory)entry;
+      return (Directory)entry.getParent();
+   }
+
+   private String uniqueName(String name) {
+      Directory folder = getTargetFolder();
+      String unique = name;
+      for (int i = 2; folder.getChild(unique) != null; i++) unique = name + " " + i;
+      return unique;
+   }
+
+   private void addEntry(CabinetEntry entry) {
+      EntryEdit edit = new EntryEdit("Add Entry", getTargetFolder(), entry, true);
+      edit.redo();
+      frame.getUndoManager().add(edit);
+   }
+
+   public final boolean canPaste() {
+      return false;
+   }
+
+   public final void paste() {
+   }
+
+   public final boolean canCut() {
+      return false;
+   }
+
+   public final void cut() {
+   }
+
+   public final boolean canCopy() {
+      return false;
+   }
+
+   public final void copy() {
+   }
+
+   public final boolean canDelete() {
+      return getSelectedEntry() != null;
+   }
+
+   public final void delete() {
+      CabinetEntry entry = getSelectedEntry();
+      if (entry == null) return;
+      EntryEdit edit = new EntryEdit("Delete Entry", (Directory)entry.getParent(), entry, false);
+      edit.redo();
+      frame.getUndoManager().add(edit);
+   }
+
+   /**
+    * A Vector holding the selected entry, or null.
+    */
+   public final Object getSource() {
+      return tree.getSource();
+   }
+
+   public final void addChangeListener(SelectionListener listener) {
+      listeners.addElement(listener);
+   }
+
+   public final void removeChangeListener(SelectionListener listener) {
+      listeners.removeElement(listener);
+   }
+
+   public final String toString() {
+      return "Stockroom";
+   }
+
+   static final JTree getTree(ProblemTablePanel panel) {
+      return panel.tree;
+   }
+
+   static final ImageIcon getAddIcon() {
+      return addIcon;
+   }
+
+   /**
+    * Adds an entry to a folder or takes it out again; redo does the first step.
+    */
+   private final class EntryEdit extends ReversibleAction {
+
+      private final Directory folder;
+      private final CabinetEntry entry;
+      private final boolean adds;
+
+      EntryEdit(String name, Directory folder, CabinetEntry entry, boolean adds) {
+         super(name);
+         this.folder = folder;
+         this.entry = entry;
+         this.adds = adds;
+      }
+
+      private void put(boolean in) {
+         if (in) {
+            try {
+               folder.addChild(entry);
+            } catch (DuplicateNameException e) {
+               return;
+            }
+         } else {
+            folder.removeChild(entry);
+         }
+      }
+
+      public final void undo() {
+         put(!adds);
+      }
+
+      public final void redo() {
+         put(adds);
+      }
+   }
+}
