@@ -113,9 +113,9 @@ final class TransferbarPanel extends JPanel
 
                 int index = list.getSelectedIndex();
 
-                // Toggle it.
+                // Toggle it; with nothing selected there is nothing to toggle.
 
-                toggleEnabled(index);
+                if (index >= 0) toggleEnabled(index);
             }
         };
 
@@ -197,7 +197,7 @@ final class TransferbarPanel extends JPanel
                         // select the new end.
 
                         if (i ==
-                            getTransferbarList().getTemplateCount() - 1) {
+                            getTransferbarList().getTemplateCount()) {
                             i--;
                         }
 
@@ -209,7 +209,7 @@ final class TransferbarPanel extends JPanel
                     // Now if there are no transferbars left, be sure to
                     // disable the modifyAction and the deleteAction.
 
-                    if (getTransferbarList().getTemplateCount() == 1) {
+                    if (getTransferbarList().getTemplateCount() == 0) {
                         modifyAction.setEnabled(false);
                         deleteAction.setEnabled(false);
                     }
