@@ -88,7 +88,7 @@ public final class MainFrame extends JFrame
 
 	public final void showDocument(ProblemModel document)
 	{
-		documentViewer.open(document.getPath());
+		documentViewer.loadDocument(document.getPath());
 		setVisible(true);
 		// An iconified window is restored so the reopened document can be seen.
 		if(getState() == ICONIFIED) setState(NORMAL);

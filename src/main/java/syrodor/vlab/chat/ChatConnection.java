@@ -153,7 +153,7 @@ public final class ChatConnection
 
                 if ( window.getChannel() == channel )
                 {
-                    frame.getWorkspace().removeTab(window);
+                    frame.getWorkspace().closeTab(window);
 
                     return;
                 }

@@ -140,7 +140,7 @@ public class VLabStub extends FrameLayer
     { 
 	Assertions.assertTrue(problemConfig != null);
 
-	labView.load(problemConfig);
+	labView.loadDocument(problemConfig);
     }
 
 ///////////////////////////////////////////////////////////////////////////////

@@ -18,7 +18,7 @@ public class Tab extends JComponent {
       if (owner == null) {
         return;
       } else {
-        owner.showTab(owner.getTabIndex(Tab.this));
+        owner.selectTab(owner.getTabIndex(Tab.this));
       }
     }
   };

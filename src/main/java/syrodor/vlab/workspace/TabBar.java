@@ -84,6 +84,15 @@ final class TabBar extends JPanel implements ContentHolder {
   }
 
   /**
+   * Shows the active tab's title again, after the tab was renamed.
+   */
+  final void refreshTitle() {
+    if (activeTab instanceof Tab) {
+      tabBar.setTitle(((Tab) activeTab).getTitle());
+    }
+  }
+
+  /**
    * Static accessors let the anonymous listener read these private fields.
    */
   static final Component getActiveTab(TabBar tb) {
