@@ -10,6 +10,7 @@ import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.TextNode;
 import syrodor.storage.text.xml.XmlDocument;
 import syrodor.storage.text.xml.XmlWriter;
+import syrodor.widgets.HtmlDocument;
 import syrodor.widgets.MessageDialog;
 import syrodor.widgets.ToolAction;
 
@@ -85,7 +86,7 @@ public final class FileActions {
                 CabinetEntry fsRoot = RealmManager.getRealm(realm.getAttribute("name"))
                     .getTextRealm().findEntry("/");
                 XmlDocument fs = new XmlDocument();
-                fs.getDocument().addChild(writeNode(fsRoot));
+                fs.getDocument().addChild(writeNode(fsRoot, target.substring(0, target.lastIndexOf('/') + 1)));
                 write(target, XmlWriter.write(fs, true));
             }
             // Only the root element is written: the writer adds the declaration itself.
@@ -124,8 +125,11 @@ public final class FileActions {
         writer.close();
     }
 
-    /** An entry of the filesystem as the realm reads it: a folder, a solution or a file. */
-    private static Element writeNode(CabinetEntry entry) throws Exception {
+    /**
+     * An entry of the filesystem as the realm reads it: a folder, a solution or a file. A file's
+     * page is written beside the filesystem when it stands elsewhere.
+     */
+    private static Element writeNode(CabinetEntry entry, String folder) throws Exception {
         Element element;
         if (entry.isFolder()) {
             if (entry.getParent() == null) {
@@ -135,7 +139,7 @@ public final class FileActions {
                 element.setAttribute("name", entry.getName());
             }
             for (Enumeration en = entry.children(); en.hasMoreElements(); ) {
-                element.addChild(writeNode((CabinetEntry)en.nextElement()));
+                element.addChild(writeNode((CabinetEntry)en.nextElement(), folder));
             }
         } else if (entry.getContent() instanceof Solution) {
             Solution solution = (Solution)entry.getContent();
@@ -157,7 +161,12 @@ public final class FileActions {
         } else {
             element = new Element("FILE");
             element.setAttribute("description", entry.getDescription());
-            element.setAttribute("href", (String)entry.getContent());
+            String page = ((HtmlDocument)entry.getContent()).getPath().replace('\\', '/');
+            String href = page.substring(page.lastIndexOf('/') + 1);
+            if (!page.equals(folder + href)) {
+                write(folder + href, TextLoader.readText(page));
+            }
+            element.setAttribute("href", href);
             element.addChild(new TextNode(entry.getName()));
         }
         return element;
