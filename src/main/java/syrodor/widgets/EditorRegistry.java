@@ -2,7 +2,9 @@ package syrodor.widgets;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 
+import syrodor.international.Translator;
 import syrodor.util.Assertions;
 
 /**
@@ -23,6 +25,66 @@ public final class EditorRegistry {
      * Convenience singleton reference to a shared UndoHistory object.
      */
     private static UndoHistory history = new UndoHistory(10);
+
+    /**
+     * The singleton that holds the shared view actions.
+     */
+    private static EditorRegistry instance = new EditorRegistry();
+
+    /**
+     * Shared view actions. They act on the target of the edit actions when that is a
+     * DesktopPanel: zoom in and out scale its drawing, fit brings every component into view, and
+     * grid shows or hides its grid.
+     */
+    public ToolAction zoomInAction = new ToolAction(Translator.translate("Zoom In")) {
+        public final void actionPerformed(ActionEvent e) {
+            DesktopPanel desktop = getTargetDesktop();
+            if (desktop != null) desktop.zoom(1.25);
+        }
+    };
+
+    public ToolAction zoomOutAction = new ToolAction(Translator.translate("Zoom Out")) {
+        public final void actionPerformed(ActionEvent e) {
+            DesktopPanel desktop = getTargetDesktop();
+            if (desktop != null) desktop.zoom(0.8);
+        }
+    };
+
+    public ToolAction fitAction = new ToolAction(Translator.translate("Fit")) {
+        public final void actionPerformed(ActionEvent e) {
+            DesktopPanel desktop = getTargetDesktop();
+            if (desktop != null) desktop.fit();
+        }
+    };
+
+    public ToolAction gridAction = new ToolAction(Translator.translate("Grid")) {
+        public final void actionPerformed(ActionEvent e) {
+            DesktopPanel desktop = getTargetDesktop();
+            if (desktop != null) {
+                desktop.setGridShown(!desktop.isGridShown());
+                setSelected(desktop.isGridShown());
+            }
+        }
+    };
+
+
+    /**
+     * Returns the singleton that holds the shared view actions.
+     */
+
+    public static final EditorRegistry getInstance() {
+        return instance;
+    }
+
+
+    /**
+     * Returns the target of the edit actions if it is a DesktopPanel, else null.
+     */
+
+    private static DesktopPanel getTargetDesktop() {
+        EditableComponent target = editActions.getTarget();
+        return (target instanceof DesktopPanel) ? (DesktopPanel) target : null;
+    }
 
 
 

@@ -16,7 +16,7 @@ public abstract class AbstractWorkbenchItem extends CompositeWidget {
     public AbstractWorkbenchItem() {
         super();
         // Every item receives a generated id at construction, stored as its decimal string.
-        setComponentId(Integer.toString(IdGenerator.nextId(this)));
+        setComponentId(Integer.toString(ComponentRegistry.nextId(this)));
     }
 
     /**

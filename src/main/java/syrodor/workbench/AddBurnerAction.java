@@ -3,7 +3,7 @@ package syrodor.workbench;
 import syrodor.international.Translator;
 import syrodor.tracing.TraceEvent;
 import syrodor.tracing.TraceLogger;
-import syrodor.vlab.workbench.WorkbenchWindow;
+import syrodor.vlab.workbench.WorkbenchTab;
 import syrodor.widgets.ToolAction;
 import syrodor.widgets.desktop.DesktopComponent;
 import syrodor.workbench.tools.BurnerControl;
@@ -26,16 +26,16 @@ final class AddBurnerAction extends ToolAction {
     BurnerControl burnerControl = new BurnerControl();
 
     String statement = new StringBuffer().append(
-      "A Burner (ID").append(burnerControl.getId()).
+      "A Burner (ID").append(burnerControl.getComponentId()).
       append(") is added to the workbench.").
       toString();
 
-		// The panel's parent must be a WorkbenchWindow to supply the workbench ID.
+		// The panel's parent must be a WorkbenchTab to supply the workbench ID.
 		String xml = new StringBuffer().append(
       "<workbench_add_burner_operation workbench='").
-      append( ((WorkbenchWindow) owner.getParent()).getWorkbenchId()).
+      append( ((WorkbenchTab) owner.getParent()).getWorkbenchId()).
       append("' desktopComponentId='").
-      append(burnerControl.getId()).
+      append(burnerControl.getComponentId()).
       append("' time_ms='").
       append(System.currentTimeMillis()).
       append("' />").

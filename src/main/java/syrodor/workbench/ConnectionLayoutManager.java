@@ -48,7 +48,7 @@ public final class ConnectionLayoutManager implements ConnectionListener {
      * @param me the ModelEvent to process.
      */
 	
-    public final void onFlaskMoved(ModelEvent me) {
+    public final void connectionAdded(ModelEvent me) {
         layoutConnection(me.getModel());	
     }
 	
@@ -58,7 +58,7 @@ public final class ConnectionLayoutManager implements ConnectionListener {
      * @param me the ModelEvent to process.
      */
     
-    public final void onFlaskReleased(ModelEvent me) {
+    public final void connectionRemoved(ModelEvent me) {
     }
 
     /**
@@ -124,7 +124,7 @@ public final class ConnectionLayoutManager implements ConnectionListener {
             deltay -= ((destyend - limity) + margin);
 				
         // The old bounds are recorded before the move so the vacated area is repainted too.
-        dirtyRegion.include(dest.getBounds());
+        dirtyRegion.add(dest.getBounds());
         dest.setX(dest_x + deltax);
         dest.setY(dest_y + deltay);
 		
@@ -143,14 +143,14 @@ public final class ConnectionLayoutManager implements ConnectionListener {
 				
                 nwidth = ab.getWidth2();
                 nheight = ab.getHeight2();
-                dirtyRegion.include(new Rectangle(x,y,nwidth,nheight));
+                dirtyRegion.add(new Rectangle(x,y,nwidth,nheight));
 				
                 nx=x+deltax;
                 ny=y+deltay;
 				
                 ab.setX(nx);
                 ab.setY(ny);
-                dirtyRegion.include(new Rectangle(nx,ny,nwidth,nheight));
+                dirtyRegion.add(new Rectangle(nx,ny,nwidth,nheight));
             }
         }
         // Runs after the group has moved, so overlaps are tested at the new positions.
@@ -195,13 +195,13 @@ public final class ConnectionLayoutManager implements ConnectionListener {
 		
         RectRegion collisionZone = new RectRegion();
 		
-        collisionZone.include(sourceBounds);
-        collisionZone.include(recipientBounds);
+        collisionZone.add(sourceBounds);
+        collisionZone.add(recipientBounds);
 
         Vector connections = panel.getConnectionsFor(source);
 		
-        for(int z = 0;z < panel.getItemCount();z++) {
-            AbstractWorkbenchItem uncle = (AbstractWorkbenchItem)panel.getItem(z);
+        for(int z = 0;z < panel.getDesktopComponentCount();z++) {
+            AbstractWorkbenchItem uncle = (AbstractWorkbenchItem)panel.getDesktopComponent(z);
 			
             // Only items outside the source's connection set are pushed. The target area is the
             // combined box of source and recipient.
@@ -262,8 +262,8 @@ public final class ConnectionLayoutManager implements ConnectionListener {
         double item_cx = itemx + itemBounds.width / 2;
         double item_cy = itemy + itemBounds.height / 2;
 
-        double lcx = (int)(Math.round(item_cx - area.x + area.width / 2));
-        double lcy = (int)(Math.round(item_cy - area.y + area.height / 2));
+        double lcx = (int)(Math.round(item_cx - (area.x + area.width / 2)));
+        double lcy = (int)(Math.round(item_cy - (area.y + area.height / 2)));
 		
         int dx = 0;
         int dy = 0;
@@ -273,8 +273,8 @@ public final class ConnectionLayoutManager implements ConnectionListener {
         for(int t = 0;t < connected.size();t++) {
             AbstractWorkbenchItem cab = (AbstractWorkbenchItem)connected.elementAt(t);
 			
-            before.include(cab.getBounds());
-            after.include(cab.getBounds());
+            before.add(cab.getBounds());
+            after.add(cab.getBounds());
         }
 
         // get the area of the neighbours...
@@ -334,7 +334,7 @@ public final class ConnectionLayoutManager implements ConnectionListener {
 			
             cab.setX(cab.getX()+dx);
             cab.setY(cab.getY()+dy);
-            after.include(cab.getBounds());
+            after.add(cab.getBounds());
         }	
     }	
 }

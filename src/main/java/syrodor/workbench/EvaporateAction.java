@@ -38,7 +38,7 @@ final class EvaporateAction extends ToolAction {
     // Exactly one flask must be selected, because the first element is cast directly.
     GraphicalFlask result = (GraphicalFlask)
       selected.elementAt(0);
-    Solution solution = result.getSolution();
+    Solution solution = result.getFlask();
 
     // Useful format objects.
     DecimalFormat preciseFormat = new DecimalFormat("#####.####");
@@ -48,7 +48,7 @@ final class EvaporateAction extends ToolAction {
     String flaskString = new StringBuffer().append(
       solution.getVessel().getName()).
       append(" (ID").
-      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(((DesktopComponent) solution.getOwner()).getComponentId()).
       append(")").
       toString();
 
@@ -71,7 +71,7 @@ final class EvaporateAction extends ToolAction {
     // The logged temperature is also read before evaporation.
     String xml = new StringBuffer().append(
       "<solution_evaporate_to_dryness_operation source_id='").
-      append( ((GraphicalFlask) solution.getOwner()).getId()).
+      append( ((GraphicalFlask) solution.getOwner()).getComponentId()).
       append("' temperature='").
       append(Double.toString(solution.getTemperature())).
       append("' time_ms='").

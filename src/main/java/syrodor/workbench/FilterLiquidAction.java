@@ -39,7 +39,7 @@ final class FilterLiquidAction extends ToolAction {
 		// case, and here the first element is cast directly.
 		GraphicalFlask result = (GraphicalFlask) 
 			selected.elementAt(0);
-    Solution solution = result.getSolution();
+    Solution solution = result.getFlask();
 
     // Useful format objects.
     DecimalFormat preciseFormat = new DecimalFormat("#####.####");
@@ -50,7 +50,7 @@ final class FilterLiquidAction extends ToolAction {
     String flaskString = new StringBuffer().append(
       solution.getVessel().getName()).
       append(" (ID").
-      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(((DesktopComponent) solution.getOwner()).getComponentId()).
       append(")").
       toString();
     
@@ -73,7 +73,7 @@ final class FilterLiquidAction extends ToolAction {
     // The logged temperature is also read before the liquid is removed.
     String xml = new StringBuffer().append(
       "<solution_precipitate_operation source_id='").
-			append( ((GraphicalFlask) solution.getOwner()).getId()).
+			append( ((GraphicalFlask) solution.getOwner()).getComponentId()).
       append("' temperature='").
       append(Double.toString(solution.getTemperature())).
       append("' time_ms='").

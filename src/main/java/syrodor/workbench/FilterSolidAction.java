@@ -38,7 +38,7 @@ final class FilterSolidAction extends ToolAction {
 		// Exactly one flask must be selected, because the first element is cast directly.
 		GraphicalFlask result = (GraphicalFlask) 
 			selected.elementAt(0);
-    Solution solution = result.getSolution();    
+    Solution solution = result.getFlask();    
     
     // Useful format objects.
     DecimalFormat preciseFormat = new DecimalFormat("#####.####");
@@ -49,7 +49,7 @@ final class FilterSolidAction extends ToolAction {
     String flaskString = new StringBuffer().append(
       solution.getVessel().getName()).
       append(" (ID").
-      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(((DesktopComponent) solution.getOwner()).getComponentId()).
       append(")").
       toString();
     
@@ -72,7 +72,7 @@ final class FilterSolidAction extends ToolAction {
     // The logged temperature is also read before the solid is removed.
     String xml = new StringBuffer().append(
       "<solution_filtrate_operation source_id='").
-			append( ((GraphicalFlask) solution.getOwner()).getId()).
+			append( ((GraphicalFlask) solution.getOwner()).getComponentId()).
       append("' temperature='").
       append(Double.toString(solution.getTemperature())).
       append("' time_ms='").

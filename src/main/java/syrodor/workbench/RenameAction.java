@@ -45,7 +45,7 @@ final class RenameAction extends ToolAction {
 
 			// The window is shown in the frame that holds the panel, found through EditorRegistry.
 			RenameWindow renameWindow =
-				new RenameWindow(selectedDesktopRenderer.getSolution());
+				new RenameWindow(selectedDesktopRenderer.getFlask());
 
 			// Display the rename window.
 			EditorRegistry.findFrameOf(owner).showFrame(renameWindow,true);

@@ -33,7 +33,7 @@ final class ThermalPropertiesAction extends ToolAction {
     // Create and display the thermal properties window.
     ManagedInternalFrame miFrame = EditorRegistry.findFrameOf(owner);
     ThermalPropertiesWindow propertiesWindow =
-      new ThermalPropertiesWindow(flaskRenderer.getSolution());
+      new ThermalPropertiesWindow(flaskRenderer.getFlask());
     // The window opens in the frame that holds the panel, found through EditorRegistry.
     miFrame.showFrame(propertiesWindow,true);
   }

@@ -69,7 +69,7 @@ public final class ThermalPropertiesWindow
         super(Translator.translate("Thermal Properties"));
 
         flask = flk;
-        // Registers this window so onChemistryEvent can keep the temperature label current while
+        // Registers this window so solutionChanged can keep the temperature label current while
         // the dialog is open.
         flk.addListener(this);
 
@@ -266,7 +266,7 @@ public final class ThermalPropertiesWindow
      * @param chemistryEvent the event being dispatched.
      */
     
-    public final void onChemistryEvent(ChemistryEvent chemistryEvent) {
+    public final void solutionChanged(ChemistryEvent chemistryEvent) {
         // Uses the same Celsius conversion and truncation to two decimals as the constructor, so
         // the label reads the same either way.
         double temp = flask.getTemperature() - PhysicalConstants.kelvinOffset;

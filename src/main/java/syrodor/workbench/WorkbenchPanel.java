@@ -13,7 +13,7 @@ import syrodor.util.ColorTools;
 import syrodor.util.TextFormat;
 import syrodor.vlab.DocumentViewer;
 import syrodor.vlab.stubs.VLabStub;
-import syrodor.vlab.workbench.WorkbenchWindow;
+import syrodor.vlab.workbench.WorkbenchTab;
 import syrodor.widgets.ActionPopupMenu;
 import syrodor.widgets.BoundCheckBoxMenuItem;
 import syrodor.widgets.DesktopPanel;
@@ -25,7 +25,7 @@ import syrodor.widgets.event.SizeEvent;
 import syrodor.workbench.event.ConnectionListener;
 import syrodor.workbench.event.MixtureChangeEvent;
 import syrodor.workbench.event.MixtureListener;
-import syrodor.workbench.flasks.ErlenmeyerView;
+import syrodor.workbench.flasks.FlaskView;
 import syrodor.workbench.flasks.FlaskGauge3;
 import syrodor.workbench.flasks.GraphicalFlask;
 import syrodor.workbench.tools.BurnerControl;
@@ -238,15 +238,15 @@ public final class WorkbenchPanel extends DesktopPanel {
 		KeyStroke renameKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F2,0);
 		// These bindings fire only while the panel itself has focus; the actions also set the same
 		// keys as their own accelerators.
-		registerKeyboardAction(renameAction,renameAction.getActionCommand(),
+		registerKeyboardAction(renameAction,renameAction.getName(),
 			renameKeyStroke,JComponent.WHEN_FOCUSED);
 
 		KeyStroke r_KeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_R,0);
-		registerKeyboardAction(setRecipientAction,setRecipientAction.getActionCommand(),
+		registerKeyboardAction(setRecipientAction,setRecipientAction.getName(),
 			r_KeyStroke,JComponent.WHEN_FOCUSED);
 
 		KeyStroke s_KeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_S,0);
-		registerKeyboardAction(setSourceAction,setSourceAction.getActionCommand(),
+		registerKeyboardAction(setSourceAction,setSourceAction.getName(),
 			s_KeyStroke,JComponent.WHEN_FOCUSED);
 	}
 
@@ -277,7 +277,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// theme is applied on every add so that a new component matches the current look and feel.
 		applyTheme(comp);
 
-		// notifyWorkbench casts the parent to WorkbenchWindow, so components may only be added
+		// notifyWorkbench casts the parent to WorkbenchTab, so components may only be added
 		// once the panel sits in such a window.
 		notifyWorkbench();
 	}
@@ -342,14 +342,14 @@ public final class WorkbenchPanel extends DesktopPanel {
 				.append("An empty ")
 				.append(solution.getVessel().getName())
 				.append(" (ID")
-				.append(flask.getId())
+				.append(flask.getComponentId())
 				.append(") is added to the workbench.")
 				.toString();
 			// The Integer target is the flask type passed by EmptyFlaskAction, and it is recorded
 			// as flask_type.
 			dataString = new StringBuffer()
 				.append("<workbench_add_empty_flask_operation workbench='")
-				.append(((WorkbenchWindow) getParent()).getWorkbenchId())
+				.append(((WorkbenchTab) getParent()).getWorkbenchId())
 				.append("' flask_type='")
 				.append(target.toString())
 				.append("' time_ms='")
@@ -362,7 +362,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 				.append("A ")
 				.append(solution.getVessel().getName())
 				.append(" (ID")
-				.append(flask.getId())
+				.append(flask.getComponentId())
 				.append(") is added to the workbench.")
 				.append(" The contained solution is: ")
 				.append(TextFormat.stripSubSup(solution.getFormula()))
@@ -381,7 +381,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 				// single-quoted XML attribute.
 				dataString = new StringBuffer()
 					.append("<workbench_add_flask_from_stockroom_operation workbench='")
-					.append(((WorkbenchWindow) getParent()).getWorkbenchId())
+					.append(((WorkbenchTab) getParent()).getWorkbenchId())
 					.append("' realm='")
 					.append( ((CabinetEntry) target).getRealm().getName())
 					.append("' solution='")
@@ -399,7 +399,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 				.append("An external solution has been added to the workbench. It is in a ")
 				.append(solution.getVessel().getName())
 				.append(" (ID")
-				.append(flask.getId())
+				.append(flask.getComponentId())
 				.append(") and ")
 				.append("The contained solution is: ")
 				.append(TextFormat.stripSubSup(solution.getFormula()))
@@ -434,7 +434,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// Variables needed for tracing.
 		String titleString = new StringBuffer()
 			.append("Something (ID")
-			.append(dComp.getId())
+			.append(dComp.getComponentId())
 			.append(") is removed from the workbench.")
 			.toString();
 
@@ -447,18 +447,18 @@ public final class WorkbenchPanel extends DesktopPanel {
 			// the generic "Something" text.
 			titleString = new StringBuffer()
 				.append("A Scale (ID")
-				.append(dComp.getId())
+				.append(dComp.getComponentId())
 				.append(") is removed from the workbench.")
 				.toString();
 		}
 
 		if (dComp instanceof GraphicalFlask) {
-			solution = ( (GraphicalFlask) dComp).getSolution();
+			solution = ( (GraphicalFlask) dComp).getFlask();
 			titleString = new StringBuffer()
 				.append("A ")
 				.append(solution.getVessel().getName())
 				.append(" (ID")
-				.append(dComp.getId())
+				.append(dComp.getComponentId())
 				.append(") is removed from the workbench.")
 				.append(" The contained solution is: ")
 				.append(TextFormat.stripSubSup(solution.getFormula()))
@@ -475,7 +475,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		if (dComp instanceof BurnerControl) {
 			titleString = new StringBuffer()
 				.append("A Burner (ID")
-				.append(dComp.getId())
+				.append(dComp.getComponentId())
 				.append(") is removed from the workbench.")
 				.toString();
 		}
@@ -483,9 +483,9 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// The data string records only the component ID, whatever the component's type.
 		String dataString = new StringBuffer()
 			.append("<workbench_remove_operation workbench='")
-			.append(((WorkbenchWindow) getParent()).getWorkbenchId())
+			.append(((WorkbenchTab) getParent()).getWorkbenchId())
 			.append("' desktop_component_id='")
-			.append(dComp.getId())
+			.append(dComp.getComponentId())
 			.append("' time_ms='")
 			.append(System.currentTimeMillis())
 			.append("' />")
@@ -536,7 +536,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 	 * Notifies the parent workbench window.
 	 */
 	public final void notifyWorkbench() {
-		((WorkbenchWindow) getParent()).refresh();
+		((WorkbenchTab) getParent()).refresh();
 	}
 
 	/**
@@ -717,7 +717,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 
 				actionPopupMenu.addAction(renameAction);
 		
-				actionPopupMenu.addAction(removeAction);
+				actionPopupMenu.addAction(deleteAction);
 			}
 		}
 		else { // Else, display the default popup menu.
@@ -732,7 +732,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 
 			actionPopupMenu.addSeparator();
 
-			actionPopupMenu.addAction(removeAction);
+			actionPopupMenu.addAction(deleteAction);
 		}
 
 		// Show the popup menu, but only if the object is instantiated.
@@ -774,14 +774,14 @@ public final class WorkbenchPanel extends DesktopPanel {
 				if (desktopComponent.isSelected() == false) {
 					// Get the relative location for the dragging objects to see whether
 					// the selected object is inside another object.
-					int relativeX = desktopComponent.getPositionX() - selectedComponent.getPositionX();
+					int relativeX = desktopComponent.getX() - selectedComponent.getX();
 					// The offset between the two positions lets the intersection test compare both
 					// regions in one coordinate frame.
-					int relativeY = desktopComponent.getPositionY() - selectedComponent.getPositionY();
-					RectRegion region = desktopComponent.getRegion();
-					RectRegion bounds = selectedComponent.getRegion();
+					int relativeY = desktopComponent.getY() - selectedComponent.getY();
+					RectRegion region = desktopComponent.getState();
+					RectRegion bounds = selectedComponent.getState();
 					if (bounds.intersects(region,relativeX,relativeY)) {
-						if (desktopComponent.accepts(selectedComponent)) {
+						if (desktopComponent.acceptsChild(selectedComponent)) {
 							dropTarget = desktopComponent;
 							break;
 						}
@@ -814,7 +814,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 			if (desktopComponent instanceof GraphicalFlask) {
 				GraphicalFlask flask = (GraphicalFlask) desktopComponent;
 				BurnerControl burnerControl = flask.getBurner();
-				ScaleWidget scaleWidget = flask.getScale();
+				ScaleWidget scaleWidget = flask.getAltTool();
 				if (burnerControl != null &&
 					components.contains(burnerControl) == false) {
 					// Both sides are cleared: the flask's side through attachBurnerToFlask, then
@@ -892,14 +892,14 @@ public final class WorkbenchPanel extends DesktopPanel {
 
 		// Check for matching sides.
 		if (s2 != null && s1 != null) {
-			if (s2.supportsConnection(4)) {
-				if (s1.supportsConnection(1))
+			if (s2.supportsMode(4)) {
+				if (s1.supportsMode(1))
 					canConnect = true;
 			}
 
 			if (canConnect == false &&
-				s2.supportsConnection(3)) {
-				if (s1.supportsConnection(2))
+				s2.supportsMode(3)) {
+				if (s1.supportsMode(2))
 					canConnect = true;
 			}
 		}
@@ -909,32 +909,32 @@ public final class WorkbenchPanel extends DesktopPanel {
 			// If either vessel has a special connection, the pairing is tested again with the
 			// roles reversed: source 4 with recipient 1, or source 3 with recipient 2. Only that
 			// second result counts.
-			if (s1.getSolution().getVessel().hasSpecialConnection() ||
-				s2.getSolution().getVessel().hasSpecialConnection()) {
+			if (s1.getFlask().getVessel().hasSpecialConnection() ||
+				s2.getFlask().getVessel().hasSpecialConnection()) {
 
 				canConnect = false;
 
-				if (s1.supportsConnection(4) &&
-					s2.supportsConnection(1)) {
+				if (s1.supportsMode(4) &&
+					s2.supportsMode(1)) {
 					canConnect = true;
 				}
 
 				if (canConnect == false &&
-					s1.supportsConnection(3) &&
-					s2.supportsConnection(2)) {
+					s1.supportsMode(3) &&
+					s2.supportsMode(2)) {
 					canConnect = true;
 				}
 			}
 		}
 		
-		// These view rules override every test above. An Erlenmeyer recipient accepts only a
+		// These view rules override every test above. A FlaskView (Erlenmeyer) recipient accepts only a
 		// FlaskGauge3 source, and a FlaskGauge3 recipient is always refused.
-		if (s2.getView() instanceof ErlenmeyerView &&
-			s1.getView() instanceof FlaskGauge3 == false) {
+		if (s2.getFlaskView() instanceof FlaskView &&
+			s1.getFlaskView() instanceof FlaskGauge3 == false) {
 			canConnect = false;
 		}
 				
-		if (s2.getView() instanceof FlaskGauge3)
+		if (s2.getFlaskView() instanceof FlaskGauge3)
 			canConnect = false;			
 
 		return canConnect;
@@ -952,7 +952,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		if (selectedComponents.size() == 1) {
 			Object selectedComponent = selectedComponents.elementAt(0);
 			if (selectedComponent instanceof GraphicalFlask)
-				solution = ( (GraphicalFlask) selectedComponent).getSolution();
+				solution = ( (GraphicalFlask) selectedComponent).getFlask();
 		}
 
 		return solution;
@@ -979,7 +979,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		Solution solution = null;
 
 		if (sourceFlask != null)
-			solution = sourceFlask.getSolution();
+			solution = sourceFlask.getFlask();
 
 		return solution;
 	}
@@ -998,7 +998,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 			// flask is not null.
 			if (sourceFlask !=
 				null) {
-				sourceFlask.setConnection(0);
+				sourceFlask.setMode(0);
 
 				// Remove the connection between the source and recipient flask.
 				if (recipientFlask !=
@@ -1071,7 +1071,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		Solution solution = null;
 
 		if (recipientFlask != null)
-			solution = recipientFlask.getSolution();
+			solution = recipientFlask.getFlask();
 
 		return solution;
 	}
@@ -1097,18 +1097,18 @@ public final class WorkbenchPanel extends DesktopPanel {
 			if (recipientFlask !=
 				null) {
 				// Remove the listener for the changes.
-				recipientFlask.getSolution().removeListener(solutionListener);
+				recipientFlask.getFlask().removeListener(solutionListener);
 
 				// With the listener detached above, changes in the old recipient's solution no
 				// longer refresh the selection. Its connection also returns to 0.
-				recipientFlask.setConnection(0);
+				recipientFlask.setMode(0);
 
 				// Remove the connection between the source and recipient flask.
 				if (sourceFlask !=
 					null) {
 					// A recipient change resets the source to connection 0 as well, before the
 					// transfer link is removed.
-					sourceFlask.setConnection(0);
+					sourceFlask.setMode(0);
 					connections.disconnectTransfer();
 				}
 			}
@@ -1125,7 +1125,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 				syncFlaskStates();
 
 				// Add the listener for the changes.
-				graphicalFlask.getSolution().addListener(solutionListener);
+				graphicalFlask.getFlask().addListener(solutionListener);
 
 				// Add the connection between the source and recipient flask.
 				if (sourceFlask !=
@@ -1176,7 +1176,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 	public final void attachScaleToFlask(ScaleWidget scaleWidget,
 		GraphicalFlask flask) {
 		// Store the original scale.
-		ScaleWidget originalScaleWidget = flask.getScale();
+		ScaleWidget originalScaleWidget = flask.getAltTool();
 
 		// Reset the burner from the flask in the case that is had a burner.
 		if (flask.getBurner() !=
@@ -1209,7 +1209,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 				// connections before joining this one.
 				if (scaleWidget.getConnected() instanceof GraphicalFlask) {
 					GraphicalFlask connectedFlask = (GraphicalFlask) scaleWidget.getConnected();
-					connectedFlask.setScale(null);
+					connectedFlask.setAltTool(null);
 				}
 				scaleWidget.setConnected(null);
 				connections.removeConnections((AbstractWorkbenchItem) scaleWidget);
@@ -1221,13 +1221,13 @@ public final class WorkbenchPanel extends DesktopPanel {
 				// The transfer is disconnected and the source reset to 0 before both roles are
 				// cleared.
 				connections.disconnectTransfer();
-				sourceFlask.setConnection(0);
+				sourceFlask.setMode(0);
 				setSourceFlask(null);
 				setRecipientFlask(null);
 			}
 
 			// Add the scale to the flask.
-			flask.setScale(scaleWidget);
+			flask.setAltTool(scaleWidget);
 
 			if (scaleWidget != null) {
 				// Create a new connection set.
@@ -1250,11 +1250,11 @@ public final class WorkbenchPanel extends DesktopPanel {
 		BurnerControl originalBurnerControl = flask.getBurner();
 
 		// Reset the scale from the flask in the case that it had a scale attached.
-		if (flask.getScale() !=
+		if (flask.getAltTool() !=
 			null) {
 			// This mirrors attachScaleToFlask: any scale is removed first, and a recipient that
 			// loses its scale clears both roles.
-			flask.getScale().setConnected(null);
+			flask.getAltTool().setConnected(null);
 
 			// Remove the scale from the flask.
 			attachScaleToFlask(null,flask);
@@ -1276,7 +1276,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 			if (flask ==
 				sourceFlask) {
 				connections.disconnectTransfer();
-				sourceFlask.setConnection(0);
+				sourceFlask.setMode(0);
 				setSourceFlask(null);
 				setRecipientFlask(null);
 			}
@@ -1311,25 +1311,25 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// Depending on the current state, select the appropriate state.
 		if (recipient != null &&
 			source != null) {
-			if (recipient.supportsConnection(4) &&
-				source.supportsConnection(1)) {
+			if (recipient.supportsMode(4) &&
+				source.supportsMode(1)) {
 				// Update the source.
-				source.setConnection(1);
+				source.setMode(1);
 
 				// Update the recipient.
-				recipient.setConnection(4);
+				recipient.setMode(4);
 
 				burnerUpdated = true;
 			}
 
 			if (burnerUpdated == false &&
-				recipient.supportsConnection(3) &&
-				source.supportsConnection(2)) {
+				recipient.supportsMode(3) &&
+				source.supportsMode(2)) {
 				// Update the source.
-				source.setConnection(2);
+				source.setMode(2);
 
 				// Update the recipient.
-				recipient.setConnection(3);
+				recipient.setMode(3);
 
 				return;
 			}
@@ -1337,22 +1337,22 @@ public final class WorkbenchPanel extends DesktopPanel {
 		else if (recipient != null) {
 			// A lone recipient prefers connection 4 over 3, and a lone source prefers 2 over 1.
 			// With neither flask set, nothing changes.
-			if (recipient.supportsConnection(4)) {
-				recipient.setConnection(4);
+			if (recipient.supportsMode(4)) {
+				recipient.setMode(4);
 				return;
 			}
-			if (recipient.supportsConnection(3)) {
-				recipient.setConnection(3);
+			if (recipient.supportsMode(3)) {
+				recipient.setMode(3);
 				return;
 			}
 		}
 		else if (source != null) {
-			if (source.supportsConnection(2)) {
-				source.setConnection(2);
+			if (source.supportsMode(2)) {
+				source.setMode(2);
 				return;
 			}
-			if (source.supportsConnection(1)) {
-				source.setConnection(1);
+			if (source.supportsMode(1)) {
+				source.setMode(1);
 				return;
 			}
 		}
@@ -1365,12 +1365,12 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// Every colour and the font come from the current look and feel, so calling this again
 		// after a theme change updates the component. Fill and shadow both start from the system
 		// text colour and pass through adjustSaturation.
-		component.setHighlightColor(MetalLookAndFeel.getTextHighlightColor());
+		component.setBorderColor(MetalLookAndFeel.getTextHighlightColor());
 		Color systemTextColor = MetalLookAndFeel.getSystemTextColor();
-		component.setLineColor(systemTextColor.darker());
-		component.setFillColor(ColorTools.adjustSaturation(systemTextColor.brighter(), 0.75F));
+		component.setForegroundColor(systemTextColor.darker());
+		component.setBackgroundColor(ColorTools.adjustSaturation(systemTextColor.brighter(), 0.75F));
 		component.setShadowColor(ColorTools.adjustSaturation(systemTextColor, 0.2F));
-		component.setLabelFont(MetalLookAndFeel.getSystemTextFont());
+		component.setFont(MetalLookAndFeel.getSystemTextFont());
 	}
 
 	/**

@@ -2,7 +2,7 @@ package syrodor.vlab.menu;
 
 import syrodor.international.Translator;
 import syrodor.vlab.DocumentViewer;
-import syrodor.vlab.workbench.WorkbenchPanel;
+import syrodor.vlab.workbench.WorkbenchTab;
 import syrodor.vlab.workspace.Tab;
 import syrodor.vlab.workspace.Workspace;
 import syrodor.vlab.workspace.event.WorkspaceListenerAdapter;
@@ -11,7 +11,7 @@ import syrodor.widgets.EditActions;
 import syrodor.widgets.EditorRegistry;
 import syrodor.widgets.NamedMenu;
 import syrodor.widgets.UndoHistory;
-import syrodor.workbench.Workbench;
+import syrodor.workbench.WorkbenchPanel;
 
 /**
  * A menu of actions for editing tab contents. This includes the undo and
@@ -22,7 +22,7 @@ public final class EditMenu
     extends NamedMenu
 {
     /** Empty workbench used when the current tab contains none. */
-    private Workbench actions = new Workbench();
+    private WorkbenchPanel actions = new WorkbenchPanel();
 
     /**
      * Constructs a new EditMenu for the given components.
@@ -39,18 +39,18 @@ public final class EditMenu
         // otherwise, construct using an empty workbench.
         Workspace workspace = container.getWorkspace();
 
-        // With no selected tab or a non-workbench tab, the shared empty Workbench supplies the
+        // With no selected tab or a non-workbench tab, the shared empty WorkbenchPanel supplies the
         // bench actions, so the menu always has the same items.
         Tab initial = workspace.getSelectedTab();
 
         if ( initial == null ||
-             !(initial instanceof WorkbenchPanel) )
+             !(initial instanceof WorkbenchTab) )
         {
             populateMenu(actions);
         }
         else
         {
-            populateMenu(((WorkbenchPanel)initial).getBench());
+            populateMenu(((WorkbenchTab)initial).getBench());
         }
 
         // Each notification rebuilds the whole menu from the tab carried by the event.
@@ -65,13 +65,13 @@ public final class EditMenu
 
                     // Here event.getWorkspace() yields the tab, not the Workspace.
                     if ( tab == null ||
-                         !(tab instanceof WorkbenchPanel) )
+                         !(tab instanceof WorkbenchTab) )
                     {
                         populateMenu(actions);
                     }
                     else
                     {
-                        populateMenu(((WorkbenchPanel)tab).getBench());
+                        populateMenu(((WorkbenchTab)tab).getBench());
                     }
                 }
             }
@@ -82,9 +82,9 @@ public final class EditMenu
      * Populate the menu from a workbench, together with the undo and
      * clipboard actions.
      *
-     * @param bench Workbench from which to acquire actions.
+     * @param bench WorkbenchPanel from which to acquire actions.
      */
-    protected final void populateMenu (Workbench bench)
+    protected final void populateMenu (WorkbenchPanel bench)
     {
         // Clear any menu items left over from the previous construction:
         removeAll();

@@ -5,7 +5,7 @@ import syrodor.vlab.DocumentViewer;
 import syrodor.vlab.transfer.TransferChooserPanel;
 import syrodor.vlab.transfer.TransferPanel;
 import syrodor.vlab.viewer.ViewerPanel;
-import syrodor.vlab.workbench.WorkbenchPanel;
+import syrodor.vlab.workbench.WorkbenchTab;
 import syrodor.vlab.workbench.WorkbenchToolBar;
 import syrodor.vlab.workspace.Tab;
 import syrodor.vlab.workspace.Workspace;
@@ -104,9 +104,9 @@ public final class ToolsMenu
         Tab tab = workspace.getSelectedTab();
 
         // instanceof is false for null, so an empty workspace keeps the placeholders.
-        if ( (tab instanceof WorkbenchPanel) )
+        if ( (tab instanceof WorkbenchTab) )
         {
-            refreshForWorkbench((WorkbenchPanel)tab);
+            refreshForWorkbench((WorkbenchTab)tab);
         }
 
         workspace.addWorkspaceListener(
@@ -120,15 +120,15 @@ public final class ToolsMenu
                     Tab tab = event.getWorkspace();
 
                     if ( (tab != null) &&
-                         (tab instanceof WorkbenchPanel) )
+                         (tab instanceof WorkbenchTab) )
                     {
-                        refreshForWorkbench((WorkbenchPanel)tab);
+                        refreshForWorkbench((WorkbenchTab)tab);
                     }
                     else
                     {
                         // The cast picks this method for the null argument; null greys the
                         // glassware and instruments menus.
-                        refreshForWorkbench((WorkbenchPanel)null);
+                        refreshForWorkbench((WorkbenchTab)null);
                     }
                 }
             }
@@ -140,10 +140,10 @@ public final class ToolsMenu
      * instruments menus are replaced with the popups of the workbench's
      * tool bar.
      *
-     * @param panel WorkbenchPanel from which to pull UI elements for this
+     * @param panel WorkbenchTab from which to pull UI elements for this
      * menu.
      */
-    protected final void refreshForWorkbench (WorkbenchPanel panel)
+    protected final void refreshForWorkbench (WorkbenchTab panel)
     {
         // All four submenus are fetched before removeAll, so the viewers and transfer bar submenus
         // can be added back after the rebuild.

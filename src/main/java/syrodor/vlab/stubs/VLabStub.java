@@ -7,7 +7,7 @@ import syrodor.textRealm.TextRealm;
 import syrodor.util.Assertions;
 import syrodor.vlab.DocumentViewer;
 import syrodor.vlab.ViewFactory;
-import syrodor.vlab.workbench.WorkbenchPanel;
+import syrodor.vlab.workbench.WorkbenchTab;
 import syrodor.vlab.workspace.Tab;
 import syrodor.vlab.workspace.Workspace;
 import syrodor.widgets.EditorRegistry;
@@ -222,8 +222,8 @@ public class VLabStub extends FrameLayer
 	if (prototype != null)
 	{
 	    Workspace ws      = labView.getWorkspace();
-	    WorkbenchPanel vp = null;
-	    WorkbenchPanel wp = null;
+	    WorkbenchTab vp = null;
+	    WorkbenchTab wp = null;
 	    Tab tab  = null;
 	    Tab tab2 = null;
 	    int index = 0;
@@ -233,13 +233,13 @@ public class VLabStub extends FrameLayer
 	    // The bench is found in this order: the selected tab if it is a workbench, then the first
 	    // workbench tab (which also becomes selected), and finally a newly added tab. A workbench
 	    // tab whose getBench() returns null also leads to the new tab.
-	    if (! ((tab = ws.getSelectedTab()) instanceof WorkbenchPanel) )
+	    if (! ((tab = ws.getSelectedTab()) instanceof WorkbenchTab) )
 	    {
 		for (int i = 0; i < ws.getTabCount(); i++)
 		{
-		    if ( (tab2 = ws.getTab(i)) instanceof WorkbenchPanel)
+		    if ( (tab2 = ws.getTab(i)) instanceof WorkbenchTab)
 		    {
-			vp = (WorkbenchPanel) tab2;
+			vp = (WorkbenchTab) tab2;
 
 			activeBench = vp.getBench();
 			index = i;
@@ -250,7 +250,7 @@ public class VLabStub extends FrameLayer
 	    }
 	    else
 	    {
-		vp = (WorkbenchPanel) tab;
+		vp = (WorkbenchTab) tab;
 
 		activeBench = vp.getBench();
 	    }
@@ -259,9 +259,9 @@ public class VLabStub extends FrameLayer
 	    {
 		ws.addTab(true);
 
-		// The cast assumes addTab(true) appends a WorkbenchPanel as the last tab. Any other tab
+		// The cast assumes addTab(true) appends a WorkbenchTab as the last tab. Any other tab
 		// type there would throw ClassCastException.
-		wp = (WorkbenchPanel) ws.getTab(ws.getTabCount() - 1);
+		wp = (WorkbenchTab) ws.getTab(ws.getTabCount() - 1);
 		activeBench = wp.getBench();
 	    }
 
@@ -276,12 +276,12 @@ public class VLabStub extends FrameLayer
 	Workspace ws = labView.getWorkspace();
 	// Returns null unless a workbench tab is selected and its bench has selected contents.
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
-	if (sel instanceof WorkbenchPanel)
+	if (sel instanceof WorkbenchTab)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 
 	    Solution solution = wb.getSelectedContents();
@@ -337,13 +337,13 @@ public class VLabStub extends FrameLayer
     {
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
 	// A new flask is added only when a workbench tab is selected. Otherwise the call does nothing.
-	if (sel instanceof WorkbenchPanel)
+	if (sel instanceof WorkbenchTab)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 	    Contents species = SpeciesCatalog.getSpecies(speciesIndex);
 
@@ -358,12 +358,12 @@ public class VLabStub extends FrameLayer
     {
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
-	if (sel instanceof WorkbenchPanel)
+	if (sel instanceof WorkbenchTab)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 	    wb.addComponent( (DesktopComponent) new ScaleWidget());
 	}
@@ -375,12 +375,12 @@ public class VLabStub extends FrameLayer
     {
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
-	if (sel instanceof WorkbenchPanel)
+	if (sel instanceof WorkbenchTab)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 	    wb.addComponent( (DesktopComponent) new BurnerControl());
 	}
@@ -392,12 +392,12 @@ public class VLabStub extends FrameLayer
     {
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
-	if (sel instanceof WorkbenchPanel)
+	if (sel instanceof WorkbenchTab)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 
 	    DesktopComponent item = (DesktopComponent) ComponentRegistry.findComponent(Integer.valueOf(itemID) );
@@ -431,13 +431,13 @@ public class VLabStub extends FrameLayer
 
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
 	// When no ID resolves to a component, nothing is selected or copied.
-	if (sel instanceof WorkbenchPanel && items.size() > 0)
+	if (sel instanceof WorkbenchTab && items.size() > 0)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 
 	    wb.refresh();
@@ -462,13 +462,13 @@ public class VLabStub extends FrameLayer
 
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
 	// When no ID resolves to a component, nothing is selected or cut.
-	if (sel instanceof WorkbenchPanel && items.size() > 0)
+	if (sel instanceof WorkbenchTab && items.size() > 0)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 
 	    wb.refresh();
@@ -484,12 +484,12 @@ public class VLabStub extends FrameLayer
     {
 	Workspace ws = labView.getWorkspace();
 	Tab sel = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
-	if (sel instanceof WorkbenchPanel)
+	if (sel instanceof WorkbenchTab)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 	    wb.paste();
 	}
@@ -507,7 +507,7 @@ public class VLabStub extends FrameLayer
 		GraphicalFlask gf = (GraphicalFlask) dc;
 
 		Workspace ws      = labView.getWorkspace();
-		WorkbenchPanel vp = null;
+		WorkbenchTab vp = null;
 		Tab   sel         = ws.getSelectedTab();
 		syrodor.workbench.WorkbenchPanel activeBench = null;
 
@@ -521,9 +521,9 @@ public class VLabStub extends FrameLayer
 		}
 		catch(Exception ex)	{ }
 
-		if (sel instanceof WorkbenchPanel)
+		if (sel instanceof WorkbenchTab)
 		{
-		    vp = (WorkbenchPanel) sel;
+		    vp = (WorkbenchTab) sel;
 
 		    activeBench = vp.getBench();
 		    activeBench.refreshComponent(dc);
@@ -546,14 +546,14 @@ public class VLabStub extends FrameLayer
 	    GraphicalFlask bf = (GraphicalFlask) bComp;
 
 	    Workspace ws      = labView.getWorkspace();
-	    WorkbenchPanel vp = null;
+	    WorkbenchTab vp = null;
 	    Tab   sel         = ws.getSelectedTab();
 
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
-	    if (sel instanceof WorkbenchPanel)
+	    if (sel instanceof WorkbenchTab)
 	    {
-		vp = (WorkbenchPanel) sel;
+		vp = (WorkbenchTab) sel;
 
 		activeBench = vp.getBench();
 		// Source and recipient are marked on the bench before mixing, and the mix only happens
@@ -613,12 +613,12 @@ public class VLabStub extends FrameLayer
 
 	Workspace ws      = labView.getWorkspace();
 	Tab sel           = ws.getSelectedTab();
-	WorkbenchPanel wp = null;
+	WorkbenchTab wp = null;
 	syrodor.workbench.WorkbenchPanel wb = null;
 
-	if (sel instanceof WorkbenchPanel && items.size() > 0)
+	if (sel instanceof WorkbenchTab && items.size() > 0)
 	{
-	    wp = (WorkbenchPanel) sel;
+	    wp = (WorkbenchTab) sel;
 	    wb = wp.getBench();
 
 	    for (int i = 0; i < items.size(); i++)
@@ -702,14 +702,14 @@ public class VLabStub extends FrameLayer
 	    BurnerControl bc  = (BurnerControl) bcComp;
 
 	    Workspace ws      = labView.getWorkspace();
-	    WorkbenchPanel vp = null;
+	    WorkbenchTab vp = null;
 	    Tab   sel         = ws.getSelectedTab();
 
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
-	    if (sel instanceof WorkbenchPanel)
+	    if (sel instanceof WorkbenchTab)
 	    {
-		vp = (WorkbenchPanel) sel;
+		vp = (WorkbenchTab) sel;
 
 		activeBench = vp.getBench();
 		// Only a flask whose solvent is liquid gets the burner. The refresh and reveal below run
@@ -739,14 +739,14 @@ public class VLabStub extends FrameLayer
 	    ScaleWidget   sc  = (ScaleWidget) scComp;
 
 	    Workspace ws      = labView.getWorkspace();
-	    WorkbenchPanel vp = null;
+	    WorkbenchTab vp = null;
 	    Tab   sel         = ws.getSelectedTab();
 
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
-	    if (sel instanceof WorkbenchPanel)
+	    if (sel instanceof WorkbenchTab)
 	    {
-		vp = (WorkbenchPanel) sel;
+		vp = (WorkbenchTab) sel;
 
 		activeBench = vp.getBench();
 		// Only a flask whose solvent is solid gets the scale. The refresh and reveal below run
@@ -787,14 +787,14 @@ public class VLabStub extends FrameLayer
 	    GraphicalFlask bf = (GraphicalFlask) bComp;
 
 	    Workspace ws      = labView.getWorkspace();
-	    WorkbenchPanel vp = null;
+	    WorkbenchTab vp = null;
 	    Tab   sel         = ws.getSelectedTab();
 
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
-	    if (sel instanceof WorkbenchPanel)
+	    if (sel instanceof WorkbenchTab)
 	    {
-		vp = (WorkbenchPanel) sel;
+		vp = (WorkbenchTab) sel;
 		activeBench = vp.getBench();
 
 		// When canConnect rejects the pair, the existing source and recipient are left unchanged.
@@ -826,15 +826,15 @@ public class VLabStub extends FrameLayer
 	    GraphicalFlask gf   = (GraphicalFlask) comp;
 
 	    Workspace ws        = labView.getWorkspace();
-	    WorkbenchPanel prof = null;
+	    WorkbenchTab prof = null;
 	    Tab sel             = ws.getSelectedTab();
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
 	    gf.getFlask().setName(newName);
 
-	    if (sel instanceof WorkbenchPanel)
+	    if (sel instanceof WorkbenchTab)
 	    {
-		prof = (WorkbenchPanel) sel;
+		prof = (WorkbenchTab) sel;
 
 		activeBench = prof.getBench();
 		activeBench.refreshComponent(comp);
@@ -857,14 +857,14 @@ public class VLabStub extends FrameLayer
 	   bc.setPower( (int) Math.round( ((float) newPowerLevel_W) / 0.4 )); // 0.4 W for each setpoint increment
 
 	   Workspace ws        = labView.getWorkspace();
-	   WorkbenchPanel prof = null;
+	   WorkbenchTab prof = null;
 	   Tab sel             = ws.getSelectedTab();
 
 	   syrodor.workbench.WorkbenchPanel activeBench = null;
 
-	   if (sel instanceof WorkbenchPanel)
+	   if (sel instanceof WorkbenchTab)
 	   {
-	       prof = (WorkbenchPanel) sel;
+	       prof = (WorkbenchTab) sel;
 
 	       activeBench = prof.getBench();
 	       activeBench.refreshComponent(component);
@@ -887,14 +887,14 @@ public class VLabStub extends FrameLayer
 	   sc.tare();
 
 	   Workspace ws        = labView.getWorkspace();
-	   WorkbenchPanel prof = null;
+	   WorkbenchTab prof = null;
 	   Tab sel             = ws.getSelectedTab();
 
 	   syrodor.workbench.WorkbenchPanel activeBench = null;
 
-	   if (sel instanceof WorkbenchPanel)
+	   if (sel instanceof WorkbenchTab)
 	   {
-	       prof = (WorkbenchPanel) sel;
+	       prof = (WorkbenchTab) sel;
 
 	       activeBench = prof.getBench();
 	       activeBench.refreshComponent(component);

@@ -88,4 +88,19 @@ public final class WorkbenchTab extends Tab {
   public final WorkbenchToolBar getToolBar() {
     return toolBar;
   }
+
+  /**
+   * The id that the bench's traces name: the tab's title.
+   */
+  public final String getWorkbenchId() {
+    return getTitle();
+  }
+
+  /**
+   * Lays out and repaints the tab after the bench has changed.
+   */
+  public final void refresh() {
+    revalidate();
+    repaint();
+  }
 } // WorkbenchTab

@@ -301,7 +301,9 @@ public class DesktopComponent implements Cloneable {
   }
 
   public void setVisible(boolean v) {
+    boolean changed = (v != visible);
     visible = v;
+    if (changed) onHoverChanged(true);
   }
 
   public final boolean isVisible() {
@@ -309,7 +311,23 @@ public class DesktopComponent implements Cloneable {
   }
 
   public void setEnabled(boolean v) {
+    boolean changed = (v != enabled);
     enabled = v;
+    if (changed) onPressedChanged(true);
+  }
+
+  /**
+   * Called when the hovered flag (visible) changes; repaints when asked to.
+   */
+  public void onHoverChanged(boolean needRedraw) {
+    if (needRedraw) repaint2();
+  }
+
+  /**
+   * Called when the pressed flag (enabled, set while selected) changes; repaints when asked to.
+   */
+  public void onPressedChanged(boolean needRedraw) {
+    if (needRedraw) repaint2();
   }
 
   public final boolean isEnabled() {

@@ -84,7 +84,7 @@ public final class DesktopMouseHandler
 					if (!item.isEnabled()) { // Select component.
 						panel.select(item);
 					} else {
-						panel.setSelection((Vector) panel.getChildren());
+						panel.selectComponents((Vector) panel.getSelection());
 					}
 				}
 				// A drag begins only if the item reports holding the press point in its local

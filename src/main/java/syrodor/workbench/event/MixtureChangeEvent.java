@@ -21,8 +21,8 @@ public final class MixtureChangeEvent extends EventObject
             WorkbenchPanel panel = (WorkbenchPanel)src;
             // Read once, when the event is built; later changes on the panel are not seen through
             // this event.
-            before = panel.getSolutionBefore();
-            after  = panel.getSolutionAfter();
+            before = panel.getSourceContents();
+            after  = panel.getRecipientContents();
         }
     }
 

@@ -1,11 +1,11 @@
 package syrodor.workbench.event;
 
 import syrodor.workbench.Connection;
-import syrodor.workbench.Workbench;
+import syrodor.workbench.WorkbenchPanel;
 
 import java.util.EventObject;
 
-/** Event carrying a {@link Connection} model sent by a {@link Workbench}. */
+/** Event carrying a {@link Connection} model sent by a {@link WorkbenchPanel}. */
 public final class ModelEvent extends EventObject
 {
     private Connection model = null;
@@ -15,7 +15,7 @@ public final class ModelEvent extends EventObject
         super(src);
         // A wrong source or model type is dropped without an error, and getModel() then returns
         // null.
-        if (src instanceof Workbench && mdl instanceof Connection)
+        if (src instanceof WorkbenchPanel && mdl instanceof Connection)
             model = (Connection)mdl;
     }
 

@@ -38,7 +38,7 @@ public final class BuretteView2 extends FlaskBase
       modeSizes[0] =  modeSizes[2] = modeSizes[4] = virtualSize;
       modeSizes[1] = staticSize;
 
-      applySize(modeSizes[0]);
+      setSize(modeSizes[0]);
 
       modeStyles[4]= Anchor.TOP_CENTER;
       modeStyles[2]= Anchor.TOP_CENTER;

@@ -30,7 +30,7 @@ public final class FlaskGauge extends FlaskBase
         modeSizes[2] = size0;
         modeSizes[4] = size0;
         modeSizes[1] = size1;
-        setDefaultSize(modeSizes[0]);
+        setSize(modeSizes[0]);
         modeStyles[4] = Anchor.TOP_CENTER;
         modeStyles[2] = Anchor.TOP_CENTER;
         modeStyles[1] = Anchor.TOP_LEFT;
@@ -82,7 +82,7 @@ public final class FlaskGauge extends FlaskBase
     public final void setMode(int m)
     {
         super.setMode(m);
-        regions = new RectRegion();
+        state = new RectRegion();
         if (getMode() == 1)
         {
             // Ten strips of height 3.9 with centres from -16.05 to 17.05. Each branch picks the
@@ -116,12 +116,12 @@ public final class FlaskGauge extends FlaskBase
                 }
                 // Strips are built around the neck corner and moved down by 18 into frame
                 // coordinates.
-                regions.addRect(new Rectangle(l, t + 18, r - l, b - t));
+                state.add(new Rectangle(l, t + 18, r - l, b - t));
             }
         }
         else
         {
-            regions.addRect(new Rectangle(0, 0, 25, 5)); // Neck
+            state.add(new Rectangle(0, 0, 25, 5)); // Neck
             int n = 10;
             for (int i = 0; i < n; i++)
             {
@@ -133,11 +133,11 @@ public final class FlaskGauge extends FlaskBase
                 // 30*i/n is integer division, which stays exact only while n divides 30.
                 t = Math.round(30 * i / n);
                 b = Math.round(30 * (i + 1) / n);
-                regions.addRect(new Rectangle(l, t + 5, r - l, b - t));
+                state.add(new Rectangle(l, t + 5, r - l, b - t));
             }
         }
         // Set after all rectangles are added, so they move with the component's position.
-        regions.setOffset(getX(), getY());
+        state.setOffset(getX(), getY());
     }
 
     public final boolean isSelectable() { return false; }

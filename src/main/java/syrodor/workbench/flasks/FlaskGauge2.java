@@ -31,7 +31,7 @@ public final class FlaskGauge2 extends FlaskBase
         modeSizes[2]=flat1;
         modeSizes[4]=flat1;
         modeSizes[1]=flat2;
-        setBaseSize( modeSizes[0] );
+        setSize( modeSizes[0] );
 
         modeStyles[4]=Anchor.TOP_CENTER;
         modeStyles[2]=Anchor.TOP_CENTER;
@@ -85,34 +85,34 @@ public final class FlaskGauge2 extends FlaskBase
         // regions is rebuilt on every mode change so it follows the outline of the mode just set;
         // it reads getMode() after super.setMode. The rectangles are local and are moved to the
         // component position by setOffset.
-        regions=new RectRegion();
+        state = new RectRegion();
         if (getMode()==1)
         {
-            regions.addRect(new Rectangle(3,0,8,4));
-            regions.addRect(new Rectangle(0,4,16,7));
-            regions.addRect(new Rectangle(6,11,17,7));
-            regions.addRect(new Rectangle(13,18,17,7));
-            regions.addRect(new Rectangle(20,25,17,7));
-            regions.addRect(new Rectangle(27,32,20,3));
-            regions.addRect(new Rectangle(30,35,34,4));
-            regions.addRect(new Rectangle(33,39,37,6));
-            regions.addRect(new Rectangle(34,45,38,11));
-            regions.addRect(new Rectangle(36,56,34,8));
-            regions.addRect(new Rectangle(39,64,23,5));
-            regions.addRect(new Rectangle(44,69,13,3));
+            state.add(new Rectangle(3,0,8,4));
+            state.add(new Rectangle(0,4,16,7));
+            state.add(new Rectangle(6,11,17,7));
+            state.add(new Rectangle(13,18,17,7));
+            state.add(new Rectangle(20,25,17,7));
+            state.add(new Rectangle(27,32,20,3));
+            state.add(new Rectangle(30,35,34,4));
+            state.add(new Rectangle(33,39,37,6));
+            state.add(new Rectangle(34,45,38,11));
+            state.add(new Rectangle(36,56,34,8));
+            state.add(new Rectangle(39,64,23,5));
+            state.add(new Rectangle(44,69,13,3));
         }
         else
         {
-            regions.addRect(new Rectangle(13,0,10,6));
-            regions.addRect(new Rectangle(14,6,8,41));
-            regions.addRect(new Rectangle(9,47,18,8));
-            regions.addRect(new Rectangle(4,55,28,6));
-            regions.addRect(new Rectangle(1,61,34,7));
-            regions.addRect(new Rectangle(0,68,36,8));
-            regions.addRect(new Rectangle(1,76,34,5));
-            regions.addRect(new Rectangle(3,81,30,5));
+            state.add(new Rectangle(13,0,10,6));
+            state.add(new Rectangle(14,6,8,41));
+            state.add(new Rectangle(9,47,18,8));
+            state.add(new Rectangle(4,55,28,6));
+            state.add(new Rectangle(1,61,34,7));
+            state.add(new Rectangle(0,68,36,8));
+            state.add(new Rectangle(1,76,34,5));
+            state.add(new Rectangle(3,81,30,5));
         }
-        regions.setOffset(getX(),getY());
+        state.setOffset(getX(),getY());
     }
 
     public final int getPosition()

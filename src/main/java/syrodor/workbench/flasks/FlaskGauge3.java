@@ -29,7 +29,7 @@ public final class FlaskGauge3 extends FlaskBase
 		modeSizes[3] = dim2;
 		modeSizes[1] = dim2;
 		// The default size is the mode 0 size, in effect before any mode is set.
-		this.setDefaultSize(modeSizes[0]);
+		this.setSize(modeSizes[0]);
 		modeStyles[3] = Anchor.TOP_LEFT;
 		modeStyles[4] = Anchor.TOP_CENTER;
 		modeStyles[2] = Anchor.TOP_CENTER;
@@ -67,26 +67,26 @@ public final class FlaskGauge3 extends FlaskBase
 		// rebuilt from.
 		super.setMode(mode);
 		// A new region is built on each call, so rects from the previous mode never remain.
-		region = new RectRegion();
+		state = new RectRegion();
 		if (this.getMode() == 1) {
 			// Rects take a width and a height, so the inclusive span x 8..13, y 0..2 becomes
 			// Rectangle(8, 0, 6, 3).
-			region.addRect(new Rectangle(8, 0, 6, 3));
-			region.addRect(new Rectangle(2, 3, 25, 7));
-			region.addRect(new Rectangle(0, 10, 31, 4));
-			region.addRect(new Rectangle(3, 14, 34, 6));
-			region.addRect(new Rectangle(4, 20, 35, 5));
-			region.addRect(new Rectangle(8, 25, 29, 7));
-			region.addRect(new Rectangle(15, 32, 15, 6));
+			state.add(new Rectangle(8, 0, 6, 3));
+			state.add(new Rectangle(2, 3, 25, 7));
+			state.add(new Rectangle(0, 10, 31, 4));
+			state.add(new Rectangle(3, 14, 34, 6));
+			state.add(new Rectangle(4, 20, 35, 5));
+			state.add(new Rectangle(8, 25, 29, 7));
+			state.add(new Rectangle(15, 32, 15, 6));
 		} else {
-			region.addRect(new Rectangle(4, 0, 21, 6));
-			region.addRect(new Rectangle(1, 6, 23, 2));
-			region.addRect(new Rectangle(0, 10, 25, 24));
-			region.addRect(new Rectangle(1, 34, 23, 3));
+			state.add(new Rectangle(4, 0, 21, 6));
+			state.add(new Rectangle(1, 6, 23, 2));
+			state.add(new Rectangle(0, 10, 25, 24));
+			state.add(new Rectangle(1, 34, 23, 3));
 		}
 		// The rects are in local coordinates, and the origin moves them to where the component
 		// sits.
-		region.setOrigin(this.getX(), this.getY());
+		state.setOffset(this.getX(), this.getY());
 	}
 
 	public final boolean isSelectable()

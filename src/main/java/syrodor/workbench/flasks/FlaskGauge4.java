@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import syrodor.widgets.RectRegion;
 
 /**
  *  Conical flask; mode 1 draws it tilted on a larger canvas.
@@ -66,24 +67,24 @@ public final class FlaskGauge4 extends FlaskBase {
    */
   public final void setMode( int mode ) {
     super.setMode( mode );
-    regions = new RectRegion();
+    state = new RectRegion();
     if ( getMode() == 1 ) {
-      regions.add( new Rectangle( 0, 0, 11, 11 ) );
-      regions.add( new Rectangle( 5, 11, 6, 9 ) );
-      regions.add( new Rectangle( 11, 5, 9, 6 ) );
-      regions.add( new Rectangle( 11, 11, 18, 41 ) );
-      regions.add( new Rectangle( 28, 14, 24, 13 ) );
-      regions.add( new Rectangle( 29, 28, 12, 24 ) );
-      regions.add( new Rectangle( 41, 28, 11, 12 ) );
+      state.add( new Rectangle( 0, 0, 11, 11 ) );
+      state.add( new Rectangle( 5, 11, 6, 9 ) );
+      state.add( new Rectangle( 11, 5, 9, 6 ) );
+      state.add( new Rectangle( 11, 11, 18, 41 ) );
+      state.add( new Rectangle( 28, 14, 24, 13 ) );
+      state.add( new Rectangle( 29, 28, 12, 24 ) );
+      state.add( new Rectangle( 41, 28, 11, 12 ) );
     } else {
-      regions.add( new Rectangle( 13, 1, 15, 5 ) );
-      regions.add( new Rectangle( 15, 6, 11, 7 ) );
-      regions.add( new Rectangle( 11, 13, 19, 10 ) );
-      regions.add( new Rectangle( 6, 23, 29, 10 ) );
-      regions.add( new Rectangle( 1, 33, 39, 10 ) );
-      regions.add( new Rectangle( 0, 43, 41, 8 ) );
+      state.add( new Rectangle( 13, 1, 15, 5 ) );
+      state.add( new Rectangle( 15, 6, 11, 7 ) );
+      state.add( new Rectangle( 11, 13, 19, 10 ) );
+      state.add( new Rectangle( 6, 23, 29, 10 ) );
+      state.add( new Rectangle( 1, 33, 39, 10 ) );
+      state.add( new Rectangle( 0, 43, 41, 8 ) );
     }
-    regions.setSize( getX(), getY() );
+    state.setOffset( getX(), getY() );
   }
 
   /**

@@ -62,28 +62,28 @@ public final class FlaskGauge5 extends FlaskBase
         super.setMode(i);
         // The region is rebuilt on every call rather than patched, so no rectangle from the
         // previous mode remains.
-        region = new RectRegion();
+        state = new RectRegion();
         if(getMode() == 1)
         {
-            region.add(new Rectangle(28, 0, 6, 6));
-            region.add(new Rectangle(19, 6, 23, 8));
-            region.add(new Rectangle(11, 14, 39, 8));
-            region.add(new Rectangle(3, 22, 55, 8));
-            region.add(new Rectangle(0, 30, 65, 10));
-            region.add(new Rectangle(10, 40, 54, 8));
-            region.add(new Rectangle(18, 48, 38, 8));
-            region.add(new Rectangle(26, 56, 22, 10));
+            state.add(new Rectangle(28, 0, 6, 6));
+            state.add(new Rectangle(19, 6, 23, 8));
+            state.add(new Rectangle(11, 14, 39, 8));
+            state.add(new Rectangle(3, 22, 55, 8));
+            state.add(new Rectangle(0, 30, 65, 10));
+            state.add(new Rectangle(10, 40, 54, 8));
+            state.add(new Rectangle(18, 48, 38, 8));
+            state.add(new Rectangle(26, 56, 22, 10));
         } else
         {
-            region.add(new Rectangle(3, 0, 48, 3));
-            region.add(new Rectangle(0, 3, 49, 3));
-            region.add(new Rectangle(3, 6, 46, 3));
-            region.add(new Rectangle(6, 9, 43, 40));
-            region.add(new Rectangle(7, 49, 41, 2));
+            state.add(new Rectangle(3, 0, 48, 3));
+            state.add(new Rectangle(0, 3, 49, 3));
+            state.add(new Rectangle(3, 6, 46, 3));
+            state.add(new Rectangle(6, 9, 43, 40));
+            state.add(new Rectangle(7, 49, 41, 2));
         }
         // The rectangles are listed in local coordinates, and the origin places them at the
         // flask's current position.
-        region.setOrigin(getX(), getY());
+        state.setOffset(getX(), getY());
     }
 
     public final boolean isSelectable()

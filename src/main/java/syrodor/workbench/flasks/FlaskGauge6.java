@@ -80,30 +80,30 @@ public final class FlaskGauge6 extends FlaskBase {
       // The region is rebuilt on every mode change so it follows the current outline. Rectangles
       // use local coordinates and are shifted by the component's position as it stands when this
       // runs.
-      region = new RectRegion();
+      state = new RectRegion();
       if (getMode() == 1) {
-         region.add(new Rectangle(0,0,12,5));
-         region.add(new Rectangle(0,5,18,7));
-         region.add(new Rectangle(6,12,20,8));
-         region.add(new Rectangle(14,20,20,8));
-         region.add(new Rectangle(22,28,20,8));
-         region.add(new Rectangle(40,36,30,6));
-         region.add(new Rectangle(36,42,44,8));
-         region.add(new Rectangle(38,50,48,15));
-         region.add(new Rectangle(40,65,46,9));
-         region.add(new Rectangle(44,74,35,6));
-         region.add(new Rectangle(50,80,23,6));
+         state.add(new Rectangle(0,0,12,5));
+         state.add(new Rectangle(0,5,18,7));
+         state.add(new Rectangle(6,12,20,8));
+         state.add(new Rectangle(14,20,20,8));
+         state.add(new Rectangle(22,28,20,8));
+         state.add(new Rectangle(40,36,30,6));
+         state.add(new Rectangle(36,42,44,8));
+         state.add(new Rectangle(38,50,48,15));
+         state.add(new Rectangle(40,65,46,9));
+         state.add(new Rectangle(44,74,35,6));
+         state.add(new Rectangle(50,80,23,6));
       } else {
-         region.add(new Rectangle(16,0,11,7));
-         region.add(new Rectangle(17,7,9,44));
-         region.add(new Rectangle(13,51,17,6));
-         region.add(new Rectangle(8,57,27,7));
-         region.add(new Rectangle(3,64,37,8));
-         region.add(new Rectangle(0,72,43,24));
-         region.add(new Rectangle(3,96,37,4));
-         region.add(new Rectangle(6,100,31,3));
+         state.add(new Rectangle(16,0,11,7));
+         state.add(new Rectangle(17,7,9,44));
+         state.add(new Rectangle(13,51,17,6));
+         state.add(new Rectangle(8,57,27,7));
+         state.add(new Rectangle(3,64,37,8));
+         state.add(new Rectangle(0,72,43,24));
+         state.add(new Rectangle(3,96,37,4));
+         state.add(new Rectangle(6,100,31,3));
       }
-      region.setOffset(getX(),getY());
+      state.setOffset(getX(),getY());
    }
 
    public final int getPosition() { return 33; }

@@ -107,7 +107,7 @@ public final class FlaskGauge7 extends FlaskBase {
     }
     // The rectangles are relative to the flask, like hitTest. This call must come after all of
     // them are added.
-    state.moveTo(getX(), getY());
+    state.setOffset(getX(), getY());
   }
 
   public final boolean isSelectable() {

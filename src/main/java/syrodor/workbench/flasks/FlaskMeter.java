@@ -44,20 +44,20 @@ public final class FlaskMeter extends FlaskBase {
         shapes[6] = new Rectangle(0, 78, 59, 3);
         shapes[7] = new Rectangle(0, 81, 57, 17);
         shapes[8] = new Rectangle(57, 85, 12, 7);
-        state.addArea(shapes[0]);
-        state.addArea(shapes[1]);
-        state.addArea(shapes[2]);
-        state.addArea(shapes[3]);
-        state.addArea(shapes[4]);
-        state.addArea(shapes[5]);
-        state.addArea(shapes[6]);
-        state.addArea(shapes[7]);
-        state.addArea(shapes[8]);
+        state.add(shapes[0]);
+        state.add(shapes[1]);
+        state.add(shapes[2]);
+        state.add(shapes[3]);
+        state.add(shapes[4]);
+        state.add(shapes[5]);
+        state.add(shapes[6]);
+        state.add(shapes[7]);
+        state.add(shapes[8]);
 
         // Calculate the hit area bounds for the right-hand side.
         shapes = new Rectangle[1];
         shapes[0] = new Rectangle(69, 79, 6, 18);
-        state.addArea(shapes[0]);
+        state.add(shapes[0]);
     }
 
     // Object methods.

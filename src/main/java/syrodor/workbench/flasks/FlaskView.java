@@ -30,7 +30,7 @@ public FlaskView(Solution model) {
    modeSizes[0] = modeSizes[2] = 
    modeSizes[4] = m1;
    modeSizes[1] = m2;
-   setCurrentSize(modeSizes[0]);
+   setSize(modeSizes[0]);
 
    modeStyles[4] = modeStyles[2] = Anchor.TOP_CENTER;
    modeStyles[1] = Anchor.LEFT_MIDDLE;
@@ -76,25 +76,25 @@ public final void setMode(int mode) {
 
    // A new region is built on every mode change, so rectangles from the previous mode never
    // remain. super.setMode runs first so that getMode already returns the new mode.
-   region = new RectRegion();
+   state = new RectRegion();
    if (getMode() == 1) {
-      region.add(new Rectangle(19,0,5,5));
-      region.add(new Rectangle(13,4,17,6));
-      region.add(new Rectangle(7,10,29,6));
-      region.add(new Rectangle(1,16,40,6));
-      region.add(new Rectangle(0,24,45,10));
-      region.add(new Rectangle(9,30,32,7));
-      region.add(new Rectangle(15,38,20,6));
-      region.add(new Rectangle(21,43,18,4));
+      state.add(new Rectangle(19,0,5,5));
+      state.add(new Rectangle(13,4,17,6));
+      state.add(new Rectangle(7,10,29,6));
+      state.add(new Rectangle(1,16,40,6));
+      state.add(new Rectangle(0,24,45,10));
+      state.add(new Rectangle(9,30,32,7));
+      state.add(new Rectangle(15,38,20,6));
+      state.add(new Rectangle(21,43,18,4));
    }
    else {
-      region.add(new Rectangle(1,0,37,4));
-      region.add(new Rectangle(0,4,38,5));
-      region.add(new Rectangle(5,8,31,25));
-      region.add(new Rectangle(6,34,22,2));
+      state.add(new Rectangle(1,0,37,4));
+      state.add(new Rectangle(0,4,38,5));
+      state.add(new Rectangle(5,8,31,25));
+      state.add(new Rectangle(6,34,22,2));
    }
 
-   region.add(getX(), getY());
+   state.setOffset(getX(), getY());
 }
 /**
  * Denies that the widget can be selected.

@@ -1,5 +1,6 @@
 package syrodor.workbench.flasks;
 
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -64,6 +65,9 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** The stirring top, used when the stirring effect is on. */
    private ScaleHandle stirrer = null;
+
+   /** The magnified scale beside the flask view, while it is shown. */
+   private DesktopComponent detailView = null;
 
    /** The flask view (graphic). */
    private FlaskBase flaskView = null;
@@ -147,12 +151,12 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Responds to a new connection of this flask.
     */
-   public final void onToolAttached(ModelEvent mevent) {
+   public final void connectionAdded(ModelEvent mevent) {
      Connection model = mevent.getModel();
      AbstractWorkbenchItem target = null;
      // Find the item on the other end of the connection.
      if (this == model.getSource()) {
-       target = model.getTarget();
+       target = model.getRecipient();
      } else {
        target = model.getSource();
      }
@@ -175,12 +179,12 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Responds to a disconnection of this flask.
     */
-   public final void onToolDetached(ModelEvent mevent) {
+   public final void connectionRemoved(ModelEvent mevent) {
      Connection model = mevent.getModel();
      AbstractWorkbenchItem target = null;
      // Find the item on the other end of the connection.
      if (this == model.getSource()) {
-       target = model.getTarget();
+       target = model.getRecipient();
      } else {
        target = model.getSource();
      }
@@ -227,7 +231,7 @@ import syrodor.workbench.tools.ScaleWidget;
          view = new FlaskGauge7(flaskModel);
          break;
        case 4:
-         view = new ErlenmeyerView(flaskModel);
+         view = new FlaskView(flaskModel);
          break;
        case 5:
          view = new WashBottleView(flaskModel);
@@ -251,7 +255,7 @@ import syrodor.workbench.tools.ScaleWidget;
          view = new BuretteView2(flaskModel);
          break;
        case 13:
-         view = new VialView(flaskModel);
+         view = new RoundFlaskGauge(flaskModel);
          break;
        case 14:
          view = new LevelGauge(flaskModel);
@@ -272,7 +276,7 @@ import syrodor.workbench.tools.ScaleWidget;
          view = new FlaskGauge(flaskModel);
          break;
        case 20:
-         view = new DistillationView(flaskModel);
+         view = new FlaskGauge6(flaskModel);
          break;
        case 21:
          view = new FlaskKind21View(flaskModel);
@@ -323,6 +327,10 @@ import syrodor.workbench.tools.ScaleWidget;
      if (isStirring()) {
        addLink(new LinkRecord(getFlaskView(),Anchor.TOP_LEFT,
                               stirrer,Anchor.RIGHT_MIDDLE,2,2));
+     }
+     if (isDetailViewShown()) {
+       addLink(new LinkRecord(getFlaskView(),Anchor.TOP_RIGHT,
+                              detailView,Anchor.LEFT_MIDDLE,2,getFlaskView().getPosition()));
      }
      // Layout runs once, after every link is in place.
      layoutChildren();
@@ -375,7 +383,7 @@ import syrodor.workbench.tools.ScaleWidget;
    /** Handler for flask change events.  We fire a change event
        to the parent canvas for external reporting.
     */
-   public final void onSolutionChanged(ChemistryEvent evt) {
+   public final void solutionChanged(ChemistryEvent evt) {
      // The timer is started lazily on the first change once a thermal model exists, and its delay
      // follows the highlight state as in highlight and unhighlight.
      if (getFlask().getThermalModel() != null) {
@@ -552,6 +560,44 @@ import syrodor.workbench.tools.ScaleWidget;
    /** Returns the alternative attached manipulative.
     */
    public final ScaleWidget getAltTool() { return altTool; }
+
+   /** Returns whether the flask view draws a magnified scale.
+    */
+   public final boolean hasDetailView() {
+     return getFlaskView().getSize2() != null;
+   }
+
+   /** Returns whether the magnified scale is shown.
+    */
+   public final boolean isDetailViewShown() {
+     return detailView != null;
+   }
+
+   /** Shows or hides the magnified scale beside the flask view, level with its mark.
+    */
+   public final void setDetailViewShown(boolean shown) {
+     if (shown == isDetailViewShown() || (shown && !hasDetailView())) return;
+     if (shown) {
+       detailView = new DesktopComponent() {
+         public void paintBody(Graphics g) {
+           getFlaskView().drawOverlay(g);
+         }
+       };
+       detailView.setSize(getFlaskView().getSize2());
+       addChild(detailView);
+     } else {
+       removeChild(detailView);
+       detailView = null;
+     }
+     rebuildLayers();
+     repaint2();
+   }
+
+   /** Shows the solution again after it was changed: label, level and read-outs.
+    */
+   public final void update() {
+     solutionChanged(null);
+   }
 
    /** Returns the current mode of the flask view.
     */

@@ -22,7 +22,7 @@ public final class LevelGauge extends FlaskBase {
 			if (enabledBits.get(i)) modeSizes[i] = size;
 		}
 		
-		setBaseSize(modeSizes[0]);
+		setSize(modeSizes[0]);
 		modeStyles[3] = modeStyles[1] = Anchor.BOTTOM_CENTER;
 		modeAdjusts[3] = modeAdjusts[1] = -3;
 		modeOffsets[1] = -1;
@@ -30,7 +30,7 @@ public final class LevelGauge extends FlaskBase {
 		
 		setSize2(new Dimension(60, 80));
 		setScaleHeight(40);
-		clickArea.setBounds(new Rectangle(0, 0, 12, 109));
+		state.setBounds(new Rectangle(0, 0, 12, 109));
 		}
 	
 	@Override
@@ -57,12 +57,12 @@ public final class LevelGauge extends FlaskBase {
 	@Override
 	public void drawOverlay(final Graphics gr) {
 		Color c;
-		if (isSelected()) c = getSelectedColor();
-		else if (isHovered()) c = getHoverColor();
+		if (isEnabled()) c = getShadowColor();
+		else if (isVisible()) c = getBorderColor();
 		else c = getForegroundColor();
 		
 		// Draw the liquid background
-		final Color backColour = getContainer().getBackground();
+		final Color backColour = getCanvas().getBackground();
 		final int r0 = backColour.getRed(), g0 = backColour.getGreen(), b0 = backColour.getBlue();
 		
 		final Color c2 = getModel().getColor();

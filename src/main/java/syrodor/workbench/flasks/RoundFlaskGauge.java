@@ -23,7 +23,7 @@ public final class RoundFlaskGauge extends FlaskBase{
     modeSizes[2] = rnd;
     modeSizes[4] = rnd;
     modeSizes[1] = sqrnd;
-    applyModeSize(modeSizes[0]);
+    setSize(modeSizes[0]);
     modeStyles[4] = Anchor.TOP_CENTER;
     modeStyles[2] = Anchor.TOP_CENTER;
     modeStyles[1] = Anchor.TOP_LEFT;
@@ -59,22 +59,22 @@ public final class RoundFlaskGauge extends FlaskBase{
     super.setMode(mode);
     // Built after super.setMode so getMode returns the new mode. A new region replaces the old
     // one, so bands from the previous mode do not remain.
-    region = new RectRegion();
+    state = new RectRegion();
     if(getMode() == 1){
-      region.addRect(new Rectangle(4, 0, 4, 1));
-      region.addRect(new Rectangle(3, 1, 5, 3));
-      region.addRect(new Rectangle(10, 1, 6, 3));
-      region.addRect(new Rectangle(0, 4, 23, 4));
-      region.addRect(new Rectangle(1, 8, 29, 8));
-      region.addRect(new Rectangle(2, 16, 32, 8));
-      region.addRect(new Rectangle(10, 24, 22, 10));}
+      state.add(new Rectangle(4, 0, 4, 1));
+      state.add(new Rectangle(3, 1, 5, 3));
+      state.add(new Rectangle(10, 1, 6, 3));
+      state.add(new Rectangle(0, 4, 23, 4));
+      state.add(new Rectangle(1, 8, 29, 8));
+      state.add(new Rectangle(2, 16, 32, 8));
+      state.add(new Rectangle(10, 24, 22, 10));}
     else{
-      region.addRect(new Rectangle(6, 0, 11, 6));
-      region.addRect(new Rectangle(3, 6, 17, 2));
-      region.addRect(new Rectangle(1, 8, 21, 27));
-      region.addRect(new Rectangle(3, 35, 17, 2));
+      state.add(new Rectangle(6, 0, 11, 6));
+      state.add(new Rectangle(3, 6, 17, 2));
+      state.add(new Rectangle(1, 8, 21, 27));
+      state.add(new Rectangle(3, 35, 17, 2));
       }
-    region.setDimensions(getBodyWidth(), getBodyHeight());
+    state.setOffset(getX(), getY());
     }
 
 /* The cases fall through, so each level also draws

@@ -28,7 +28,7 @@ public final class TubeGauge10 extends FlaskBase{
     Dimension tubeDim = new Dimension(12, 109);
     for(int i = 0; i < 5; i++) if(enabledBits.get(i)) modeSizes[i] = tubeDim;
     // Must follow the loop, since it applies the size just stored for mode 0.
-    applyModeSize(modeSizes[0]);
+    setSize(modeSizes[0]);
     modeStyles[3] = Anchor.BOTTOM_CENTER;
     modeStyles[1] = Anchor.BOTTOM_CENTER;
     modeAdjusts[3] = -3;
@@ -37,7 +37,7 @@ public final class TubeGauge10 extends FlaskBase{
     setPreferredSize(new Dimension(15, 20));
     setSize2(new Dimension(60, 80));
     setScaleHeight(40);
-    region.addRect(new Rectangle(0, 0, 12, 109));
+    state.add(new Rectangle(0, 0, 12, 109));
     }
 
   public final boolean isSelectable(){return true;}
@@ -49,9 +49,9 @@ public final class TubeGauge10 extends FlaskBase{
 
   public final void drawOverlay(Graphics g2){
     Color bg, outline, fill;
-    if(isHighlighted()) outline = getHighlightColor();
-    else if(isWarning()) outline = getWarningColor();
-    else outline = getDefaultColor();
+    if(isEnabled()) outline = getShadowColor();
+    else if(isVisible()) outline = getBorderColor();
+    else outline = getForegroundColor();
    
     bg = getCanvas().getBackground(); // only interested in int values
     int bgR = bg.getRed(), bgG = bg.getGreen(), bgB = bg.getBlue();

@@ -22,12 +22,12 @@ public final class TubeGauge5 extends FlaskBase{
 
   public TubeGauge5(Solution model){
     super(model);
-    // Modes 2 and 4 are disabled, so only modes 0, 1 and 3 receive the 12x109 size. applyModeSize
+    // Modes 2 and 4 are disabled, so only modes 0, 1 and 3 receive the 12x109 size. setSize
     // must come after the loop.
     enabledBits.clear(4); enabledBits.clear(2);
     Dimension tubeDim = new Dimension(12, 109);
     for(int i = 0; i < 5; i++) if(enabledBits.get(i)) modeSizes[i]= tubeDim;
-    applyModeSize(modeSizes[0]);
+    setSize(modeSizes[0]);
     modeStyles[3] = Anchor.BOTTOM_CENTER;
     modeStyles[1] = Anchor.BOTTOM_CENTER;
     modeAdjusts[3] = -3;
@@ -36,7 +36,7 @@ public final class TubeGauge5 extends FlaskBase{
     setPreferredSize(new Dimension(15, 20));
     setSize2(new Dimension(60, 80));
     setScaleHeight(40);
-    region.addRect(new Rectangle(0, 0, 12, 109));
+    state.add(new Rectangle(0, 0, 12, 109));
     }
 
   public final boolean isSelectable(){return true;}
@@ -45,9 +45,9 @@ public final class TubeGauge5 extends FlaskBase{
 
   public final void drawOverlay(Graphics g2){
     Color bg, outline, fill;
-    if(isHighlighted()) outline = getHighlightColor();
-    else if(isWarning()) outline = getWarningColor();
-    else outline = getDefaultColor();
+    if(isEnabled()) outline = getShadowColor();
+    else if(isVisible()) outline = getBorderColor();
+    else outline = getForegroundColor();
    
     bg = getCanvas().getBackground(); // only interested in int values
     int bgR = bg.getRed(), bgG = bg.getGreen(), bgB = bg.getBlue();

@@ -46,7 +46,7 @@ public final class TubeMeter extends FlaskBase {
         // Calculate the hit area bounds.
         Rectangle[] shapes = new Rectangle[1];
         shapes[0] = new Rectangle(2, 1, 11, 224);
-        state.addArea(shapes[0]);
+        state.add(shapes[0]);
     }
 
     // Object methods.

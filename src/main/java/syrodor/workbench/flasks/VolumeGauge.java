@@ -26,13 +26,13 @@ import syrodor.widgets.desktop.Anchor;
          if (enabledBits.get(i)) { modeSizes[i] = size; }
        }
        // Mode 0 is assumed enabled here, since its size becomes the starting size.
-       setModeSize(modeSizes[0]);
+       setSize(modeSizes[0]);
      }
      modeStyles[3] = Anchor.BOTTOM_CENTER;
      modeStyles[1] = Anchor.BOTTOM_CENTER;
      modeAdjusts[3] = -3;
      modeAdjusts[1] = -3;
-     region.setBounds(new Rectangle(0,0,6,52));
+     state.setBounds(new Rectangle(0,0,6,52));
    }
 
    /** Not selectable.  Returns false.

@@ -84,9 +84,9 @@ public final class BurnerControl extends ToolBase {
 
 		{
 			setSize(48,61);
-			state.addRectangle(new Rectangle(16,0,18,47));
-			state.addRectangle(new Rectangle(0,47,34,8));
-			state.addRectangle(new Rectangle(13,55,21,7));
+			state.add(new Rectangle(16,0,18,47));
+			state.add(new Rectangle(0,47,34,8));
+			state.add(new Rectangle(13,55,21,7));
 		}
 
 		public final void onHoverChanged(boolean needRedraw) {
@@ -349,7 +349,7 @@ public final class BurnerControl extends ToolBase {
 
 		addLink(new LinkRecord(meter,Anchor.TOP_CENTER,flame,Anchor.BOTTOM_CENTER,0,0));
 
-		if (isConnectorAttached()) {
+		if (isHighlighted()) {
 			// The connector's right-middle anchor is tied to the meter's with a -6 offset.
 			addLink(new LinkRecord(meter,Anchor.RIGHT_MIDDLE,connector,Anchor.RIGHT_MIDDLE,-6,0));
 		}
@@ -383,7 +383,7 @@ public final class BurnerControl extends ToolBase {
 		RectRegion alias=(RectRegion)state.clone();
 
 		alias.translate(mX,mY);
-		alias.addRectangle(new Rectangle(flame.getX(),0,flame.getWidth2(),
+		alias.add(new Rectangle(flame.getX(),0,flame.getWidth2(),
 				power));
 
 		return alias;
@@ -394,7 +394,7 @@ public final class BurnerControl extends ToolBase {
 	 * change from unattached to attached.
 	 */
 	public final void highlight() {
-		if (!isConnectorAttached()) {
+		if (!isHighlighted()) {
 			super.highlight();
 			addChild(connector);
 			rebuildControls();
@@ -405,7 +405,7 @@ public final class BurnerControl extends ToolBase {
 	 * This is the reverse of highlight and acts only while the connector is attached.
 	 */
 	public final void unhighlight() {
-		if (isConnectorAttached()) {
+		if (isHighlighted()) {
 			super.unhighlight();
 			removeChild(connector);
 			rebuildControls();

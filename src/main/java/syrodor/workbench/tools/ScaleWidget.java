@@ -11,7 +11,6 @@ import syrodor.widgets.desktop.Anchor;
 import syrodor.widgets.desktop.DesktopComponent;
 import syrodor.widgets.desktop.LinkRecord;
 import syrodor.workbench.AbstractWorkbenchItem;
-import syrodor.workbench.ReadoutWidget;
 import syrodor.workbench.event.ConnectionListener;
 import syrodor.workbench.event.ModelEvent;
 import syrodor.workbench.flasks.GraphicalFlask;
@@ -45,7 +44,7 @@ public final class ScaleWidget extends ToolBase
     * white, clips the text to it and right-aligns the reading against its right edge.
     */
    private Rectangle displayBounds = new Rectangle(6, 10, 58, 12);
-   private ReadoutWidget display = new DesktopComponent() {
+   private DesktopComponent display = new DesktopComponent() {
       { setSize(103, 32); 
       /*
        * outline regions of the widget
@@ -251,8 +250,8 @@ public final class ScaleWidget extends ToolBase
          int height = fm.getAscent() - 3;
          // These names hold the full width and height. The string is drawn at x (w - textWidth) /
          // 2 with baseline h - (h - height) / 2.
-         int centerX = this.getWidth();
-         int centerY = this.getHeight();
+         int centerX = this.getWidth2();
+         int centerY = this.getHeight2();
          int renderX = centerX - textWidth;
          int renderY = centerY - height;
 
@@ -279,17 +278,17 @@ public final class ScaleWidget extends ToolBase
       setPivot(display, Anchor.LEFT_MIDDLE);
    }
 
-   public final void onConnectionAdded(ModelEvent e){}
+   public final void connectionAdded(ModelEvent e){}
    /**
     * A removed connection with this scale at either end clears the item and the weight. tareOffset
     * is kept, so the reading then shows minus the offset.
     */
-   public final void onConnectionRemoved(ModelEvent e)
+   public final void connectionRemoved(ModelEvent e)
    {
       Connection c = e.getModel();
       AbstractWorkbenchItem source, sink;
       source = c.getSource();
-      sink = c.getSink();
+      sink = c.getRecipient();
       if(source == this || sink == this)
       {
          setConnected(null);
@@ -297,14 +296,14 @@ public final class ScaleWidget extends ToolBase
       }
    }
 
-   public final void onChemistryChanged(ChemistryEvent e)
+   public final void solutionChanged(ChemistryEvent e)
    {
       // Mass events arriving with nothing connected are ignored. Otherwise a repaint happens only
       // when the mass actually differs.
       if(this.connected == null) return;
-      if(this.connected.getMass() != weight)
+      if(this.connected.getDefaultValue() != weight)
       {
-         weight = this.connected.getMass();
+         weight = this.connected.getDefaultValue();
          repaint2();
       }
    }
@@ -378,7 +377,7 @@ public final class ScaleWidget extends ToolBase
          this.connected = connected;
          if(this.connected != null)
          {
-            weight = this.connected.getMass();
+            weight = this.connected.getDefaultValue();
             if(this.connected instanceof GraphicalFlask)
             {
                GraphicalFlask flask = (GraphicalFlask)this.connected;
@@ -402,10 +401,10 @@ public final class ScaleWidget extends ToolBase
          DecimalFormat fullFormat = new DecimalFormat("0.#####E0");
          String shortMessage =
             new StringBuffer(
-               "The Scale (ID").append(this.getId()).append(") is ").
+               "The Scale (ID").append(this.getComponentId()).append(") is ").
             append("connected to the ").
             append(soln.getSolvent().getName()).
-            append(" (ID").append(connected.getId()).append("). ").
+            append(" (ID").append(connected.getComponentId()).append("). ").
             append("The solution in the flask is: ").
             append(TextFormat.stripSubSup(soln.getName())).
             append(" (").
@@ -420,8 +419,8 @@ public final class ScaleWidget extends ToolBase
          String additionalInformation =
             new StringBuffer(
                "<scale_connect_flask_operation workbench='' scale_id='").
-            append(this.getId()).
-            append("' flask_id='").append(connected.getId()).
+            append(this.getComponentId()).
+            append("' flask_id='").append(connected.getComponentId()).
             append("' time_ms='").append(System.currentTimeMillis()).
             append("' />").
             toString()
@@ -443,7 +442,7 @@ public final class ScaleWidget extends ToolBase
       else if(this.connected == null && old instanceof GraphicalFlask)
       {
          // Logged only when the scale is cleared to null from a flask; switching directly to
-         // another flask logs only the new connect. The reading here comes from old.getMass(), not
+         // another flask logs only the new connect. The reading here comes from old.getDefaultValue(), not
          // the stored weight.
          Solution soln = ((GraphicalFlask)old).getFlask();
          DecimalFormat volFormat = new DecimalFormat("#####.####");
@@ -451,10 +450,10 @@ public final class ScaleWidget extends ToolBase
          DecimalFormat fullFormat = new DecimalFormat("0.#####E0");
          String shortMessage =
             new StringBuffer(
-               "The Scale (ID").append(this.getId()).append(") is ").
+               "The Scale (ID").append(this.getComponentId()).append(") is ").
             append("disconnected from the ").
             append(soln.getSolvent().getName()).
-            append(" (ID").append(old.getId()).append("). ").
+            append(" (ID").append(old.getComponentId()).append("). ").
             append("The solution in the flask is: ").
             append(TextFormat.stripSubSup(soln.getName())).
             append(" (").
@@ -473,7 +472,7 @@ public final class ScaleWidget extends ToolBase
          String longMessage =
             new StringBuffer(shortMessage).
                append(" The scale reading (before disconnection) was ").
-               append(fullFormat.format(old.getMass() - tareOffset)).
+               append(fullFormat.format(old.getDefaultValue() - tareOffset)).
                append(" g.").
                toString()
          ;
@@ -500,14 +499,14 @@ public final class ScaleWidget extends ToolBase
 
       String shortMessage =
          new StringBuffer(
-            "The Scale (ID").append(this.getId()).append(") ").
+            "The Scale (ID").append(this.getComponentId()).append(") ").
          append("has been tared.").
          toString()
       ;
 
       String additionalInformation =
          new StringBuffer(
-            "<scale_tare_operation scale_id='").append(this.getId()).
+            "<scale_tare_operation scale_id='").append(this.getComponentId()).
          append("' time_ms='").append(System.currentTimeMillis()).
          append("' />").
          toString()
@@ -525,7 +524,7 @@ public final class ScaleWidget extends ToolBase
       repaint2();
    }
 
-   public final ReadoutWidget getDisplay()
+   public final DesktopComponent getDisplay()
    {
       return display;
    }
