@@ -56,8 +56,10 @@ public final class Stockroom extends FileTree {
             if (!folder.isFolder()) {
                 folder = folder.getParent();
             }
+            // The vessel is named as the stockroom names them: "250mL Erlenmeyer" as
+            // "250mLErlenmeyer".
             FileEntry entry = new FileEntry(solution.getName(),
-                "solution/" + solution.getSolvent().getName());
+                "solution/" + solution.getSolvent().getName().replaceAll(" ", ""));
             entry.setDescription(solution.getFormula());
             entry.setContent(solution.clone());
             try {
