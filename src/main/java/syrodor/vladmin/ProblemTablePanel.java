@@ -158,13 +158,15 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
    }
 
    /**
-    * Opens the editor of the selected solution or file on the desktop.
+    * Opens the editor of the selected folder, solution or file on the desktop.
     */
    final void openSelectedRow() {
       CabinetEntry entry = getSelectedEntry();
       if (entry == null) return;
       VLAdmin admin = frame.getAdmin();
-      if (entry.getContent() instanceof Solution) {
+      if (entry.isFolder()) {
+         admin.getDesktopPane().addFrame(new ContentPanel(admin, problem, entry));
+      } else if (entry.getContent() instanceof Solution) {
          admin.getDesktopPane().addFrame(new TablePanel(admin, problem, entry));
       } else if (entry.getContent() instanceof DescriptionDocument) {
          admin.getDesktopPane().addFrame(new TextPanel(admin, problem, entry));

@@ -671,6 +671,7 @@ final class VirtualLabFileHandler extends FormatHandler
 			retval.setAttribute("description", node.getDescription());
 			Solution solution = (Solution) node.getContent();
 			retval.setAttribute("volume", solution.getVolume().toString());
+			if (solution.get("temperature") != null) retval.setAttribute("temperature", solution.get("temperature").toString());
 			String v = solution.getVessel();
 			if (!v.equals("250mlErlenmeyer")) retval.setAttribute("vessel", v);
 			Vector species = solution.getSpecies();
