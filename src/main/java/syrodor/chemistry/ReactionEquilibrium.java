@@ -64,7 +64,7 @@ private boolean
 public ReactionEquilibrium(Stoichiometry system, Vector species) {
     Assertions.assertTrue(system != null);
     Assertions.assertTrue(species != null);
-    Assertions.assertTrue(system.getSpeciesCount() == species.size());
+    Assertions.assertTrue(system.getTermCount() == species.size());
 
     // ivar bookkeeping
     this.system = system;

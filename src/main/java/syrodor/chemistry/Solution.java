@@ -60,8 +60,8 @@ public final class Solution implements Cloneable {
   }
   
   /**
-   * Runs once per instance, which the assertion enforces. Species are re-added through addSpecies
-   * so that duplicates merge into one Component and the reactions they enable get attached.
+   * Runs once per instance, which the assertion enforces, and again after reset() clears the flag.
+   * Species are re-added through addSpecies so that duplicates merge into one Component and the reactions they enable get attached.
    * Equilibration failures are printed, not thrown.
    */
   private void initialize() {
@@ -98,7 +98,7 @@ public final class Solution implements Cloneable {
       initialize();
     
     Solution copy = new Solution(name, formula, temperature, solventVolume,
-    				 new Vector(), ContentsFactory.create(solvent.getKind()));
+    				 new Vector(), ContentsFactory.create(solvent.getId()));
     // The copy is marked initialized so that it is not re-initialized and re-equilibrated. Its
     // species and reactions are filled directly below.
     copy.initialized = true;
@@ -153,7 +153,7 @@ public final class Solution implements Cloneable {
 
       for (int i=0; i<species.size(); i++) {
         Component spec = (Component) species.elementAt(i);
-      if (!spec.getSubstance().getPhase().equals("s") &&
+      if (!spec.getSpecies().getPhase().equals("s") &&
           spec.isFixed() == false && spec.getAmount() != 0.0)
           spec.removeFraction(ratioRemoved);
       }
@@ -176,6 +176,7 @@ public final class Solution implements Cloneable {
     temperature = PhysicalConstants.STANDARD_TEMPERATURE;
     solventVolume = 0.0;
 
+    initialized = false;
     initialize();
   }
 
@@ -327,14 +328,13 @@ public final class Solution implements Cloneable {
       format.format(originalVol*1000)+" mL, T="+
       tempFormat.format(originalTemp)+"K). ";
     
-    // Both this solution and the source must carry a GraphicalFlask as user data here. A null or
-    // other object makes these casts or calls throw.
+    // A solution that sits in no GraphicalFlask gives an empty id.
     String cdml = "<solution_mix_operation source_id='"+
-          ((GraphicalFlask)soln.getUserData()).getComponentId()+
+          (soln.getUserData() instanceof GraphicalFlask ? ((DesktopComponent)soln.getUserData()).getComponentId() : "")+
           "' " +
           "source_temperature='"+Double.toString(pouredT_K)+"' "+
           "recipient_id='"+
-          ((GraphicalFlask)this.getUserData()).getComponentId()+
+          (this.getUserData() instanceof GraphicalFlask ? ((DesktopComponent)this.getUserData()).getComponentId() : "")+
           "' " +
           "recipient_temperature='"+Double.toString(originalTemp)+"' "+
           "volume='"+Double.toString(litersToPour)+"' "+
@@ -356,8 +356,8 @@ public final class Solution implements Cloneable {
       if (soln.getSolventVolume() == 0.0 || litersToPour == 0.0)
           zeroOrMore = 0.0;
       
-      if (spec.getSubstance().getPhase().equals("s") || litersToPour == 0.0) {
-        if (spec.getSubstance().getPhase().equals("s") && specClone.getAmount() > 0.0) {
+      if (spec.getSpecies().getPhase().equals("s") || litersToPour == 0.0) {
+        if (spec.getSpecies().getPhase().equals("s") && specClone.getAmount() > 0.0) {
           // change the amount of this solid to its share of the
           // solid volume poured
 
@@ -439,7 +439,7 @@ public final class Solution implements Cloneable {
     
     // To equilibrate we add a minimal amount of volume
     for (int i=0; i<species.size(); i++)
-      if ( ( (Component) species.elementAt(i)).getSubstance().getCharge() == 0) {
+      if ( ( (Component) species.elementAt(i)).getSpecies().getCharge() == 0) {
         ( (Component) species.elementAt(i)).removeFraction(.99999);
         solventVolume = 1.0E-07;
         break;
@@ -462,7 +462,7 @@ public final class Solution implements Cloneable {
   public final void resetSolids() {
     for (int i=0; i<species.size(); i++) {
       Component spec = (Component) species.elementAt(i);
-      if ( spec.getSubstance().getPhase().equals("s") )
+      if ( spec.getSpecies().getPhase().equals("s") )
         spec.removeFraction(1.0);
     }
   }
@@ -473,7 +473,7 @@ public final class Solution implements Cloneable {
   public final void resetLiquids() {
     for (int i=0; i<species.size(); i++) {
       Component spec = (Component) species.elementAt(i);
-      if ( !spec.getSubstance().getPhase().equals("s") )
+      if ( !spec.getSpecies().getPhase().equals("s") )
         spec.removeFraction(1.0);
     }
     solventVolume = 0.0;
@@ -497,14 +497,14 @@ public final class Solution implements Cloneable {
     if (!initialized)
       initialize();
     
-    Substance soluteSpec;
+    Species soluteSpec;
     double red = 0.0;
     double green = 0.0;
     double blue = 0.0;
 
     for (int i=0; i<species.size(); i++) {
       Component spec = (Component) species.elementAt(i);
-      soluteSpec = spec.getSubstance();
+      soluteSpec = spec.getSpecies();
       boolean isSolid = (soluteSpec.getPhase().equals("s"));
 
       if ( soluteSpec.getMaxConcentration() > 0.0 && !isSolid ) {
@@ -633,11 +633,11 @@ public final class Solution implements Cloneable {
     DecimalFormat format = new DecimalFormat("0.##E0");
 
     for (int pos=0; pos<getSpeciesCount(); pos++) {
-      name = getSpecies(pos).getSubstance().getName();
+      name = getSpecies(pos).getSpecies().getName();
 
         // Aqueous species are given in molar concentration, all others in grams. Entries are
         // separated by ", " with none after the last.
-        if (getSpecies(pos).getSubstance().getPhase().equals("aq"))
+        if (getSpecies(pos).getSpecies().getPhase().equals("aq"))
           conc += ( format.format( ( (Component) getSpecies(pos)).getConcentration() )+"M" +
                     " of "+  name);
         else
@@ -812,7 +812,7 @@ public final class Solution implements Cloneable {
 
                 Vector reagents = new Vector();
                 for (int m=0; m<newRe.getTermCount(); m++) {
-                  Substance spec = newRe.getSubstance(m);
+                  Species spec = newRe.getSpecies(m);
                   int pos = species.indexOf(spec);
                   reagents.addElement( (Component) species.elementAt(pos));
                 }
@@ -1055,7 +1055,7 @@ public final class Solution implements Cloneable {
 
       ComponentList componentList = ChemistryContext.getComponentList();
 
-      Vector likeReactions = componentList.getReactions(spec.getSubstance());
+      Vector likeReactions = componentList.getReactions(spec.getSpecies());
 
       // add the reactions whose species on this species' side are all present
       for (int i = 0; i < likeReactions.size(); i++) {
@@ -1071,7 +1071,7 @@ public final class Solution implements Cloneable {
           int sign = (int) (Math.abs(re.getCoefficient(j)) / re.getCoefficient(j));
 
           if (sign == signAtPos) {
-            Substance reSpec = re.getSubstance(j);
+            Species reSpec = re.getSpecies(j);
 
             if (!species.contains(reSpec)) {
             ok = false;
@@ -1107,7 +1107,7 @@ public final class Solution implements Cloneable {
       Vector newReactionSpecies = new Vector();
       // Add all components that don't already exist
       for (int i = 0; i < re.getTermCount(); i++) {
-        Substance spec = re.getSubstance(i);
+        Species spec = re.getSpecies(i);
         int sPos = species.indexOf(spec);
 
         Component reeq = null;
@@ -1362,7 +1362,7 @@ public final class Solution implements Cloneable {
     Component spec;
     for (int i=0; i<species.size(); i++) {
       spec = (Component) species.elementAt(i);
-      if (spec.getSubstance().getPhase().equals("s"))
+      if (spec.getSpecies().getPhase().equals("s"))
         count++;
     }
     return count;
@@ -1376,7 +1376,7 @@ public final class Solution implements Cloneable {
     Component returnSpec = null;
     for (int i=0; i<species.size(); i++) {
       Component spec = (Component) species.elementAt(i);
-      if (spec.getSubstance().getPhase().equals("s")) {
+      if (spec.getSpecies().getPhase().equals("s")) {
         if (count == soluteIndex) {
           returnSpec = spec;
           break;
@@ -1407,7 +1407,7 @@ public final class Solution implements Cloneable {
     // skipped and black is returned.
     for (int pos=0; pos<countSolutes(); pos++) {
       Component solute = getSolute(pos);
-      Substance spec = solute.getSubstance();
+      Species spec = solute.getSpecies();
 
       fraction = solute.getVolume() / totalSoluteVol;
       if (spec.getMaxConcentration() != 0.0) {

@@ -1,7 +1,7 @@
 package syrodor.workbench;
 
 import syrodor.chemistry.Solution;
-import syrodor.chemistry.SolutionTemplates;
+import syrodor.chemistry.ContentsFactory;
 import syrodor.widgets.ToolAction;
 
 import java.awt.event.ActionEvent;
@@ -23,9 +23,9 @@ final class EmptyFlaskAction extends ToolAction {
    * defines the type of flask that should be added to the workbench.
    */
   EmptyFlaskAction(WorkbenchPanel y, int flaskType) {
-    // Let the SolutionTemplates class determine what the name is relative to
+    // Let the ContentsFactory class determine what the name is relative to
     // the flask type.
-    super(SolutionTemplates.forType(flaskType).getName());
+    super(ContentsFactory.create(flaskType).getName());
     
     this.owner = y;
     
@@ -41,7 +41,7 @@ final class EmptyFlaskAction extends ToolAction {
   public final void actionPerformed(ActionEvent e) {
     // Construct a new solution.
     Solution solution = new Solution((String) this.getValue("Name"),
-        "",298.15,0.0,new Vector(),SolutionTemplates.forType(flaskType));
+        "",298.15,0.0,new Vector(),ContentsFactory.create(flaskType));
 
     // Add the solution (which automatically updates any tracer log with valuable
     // information.

@@ -28,7 +28,7 @@ final class EvaporateAction extends ToolAction {
     putValue(SHORT_DESCRIPTION,
       Translator.translate("Evaporates the solvent of this solution to dryness."));
     // This starts disabled. selectComponents enables it only for a single selected flask, in
-    // extended mode, when SolventKind.getCurrent() is not 2.
+    // extended mode, when SolventKind.getSolventKind() is not 2.
     setEnabled(false);
   }
   
@@ -46,20 +46,20 @@ final class EvaporateAction extends ToolAction {
 
     // Create the tracer strings.
     String flaskString = new StringBuffer().append(
-      solution.getVessel().getName()).
+      solution.getSolvent().getName()).
       append(" (ID").
-      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(((DesktopComponent) solution.getUserData()).getId()).
       append(")").
       toString();
 
-    // This statement is built before evaporateToDryness, so it records the contents as they were.
+    // This statement is built before equilibrate, so it records the contents as they were.
     String statement = new StringBuffer().append(
       "The ").
       append(flaskString).
       append(" that contains ").
       append(TextFormat.stripSubSup(solution.getFormula())).
       append(" (").
-      append(solution.getState()).
+      append(solution.describeComposition()).
       append("; V=").
       append(preciseFormat.format(solution.getVolume()*1000.0)).
       append(" mL, T=").
@@ -71,7 +71,7 @@ final class EvaporateAction extends ToolAction {
     // The logged temperature is also read before evaporation.
     String xml = new StringBuffer().append(
       "<solution_evaporate_to_dryness_operation source_id='").
-      append( ((GraphicalFlask) solution.getOwner()).getId()).
+      append( ((GraphicalFlask) solution.getUserData()).getId()).
       append("' temperature='").
       append(Double.toString(solution.getTemperature())).
       append("' time_ms='").
@@ -80,7 +80,7 @@ final class EvaporateAction extends ToolAction {
       toString();
 
     // Perform the action.
-    solution.evaporateToDryness();
+    solution.equilibrate();
     // The result text below is read from the same solution object after evaporation, so it shows
     // the dried contents.
     result.update();
@@ -90,7 +90,7 @@ final class EvaporateAction extends ToolAction {
       append("The resulting solution is ").
       append(TextFormat.stripSubSup(solution.getFormula())).
       append(" (").
-      append(solution.getState()).
+      append(solution.describeComposition()).
       append("; V=").
       append(preciseFormat.format(solution.getVolume()*1000.0)).
       append(" mL, T=").

@@ -48,9 +48,9 @@ final class FilterLiquidAction extends ToolAction {
     
     // Create the tracer strings.
     String flaskString = new StringBuffer().append(
-      solution.getVessel().getName()).
+      solution.getSolvent().getName()).
       append(" (ID").
-      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(((DesktopComponent) solution.getUserData()).getId()).
       append(")").
       toString();
     
@@ -61,7 +61,7 @@ final class FilterLiquidAction extends ToolAction {
       append(" that contains ").
 			append(TextFormat.stripSubSup(solution.getFormula())).
       append(" (").
-      append(solution.getState()).
+      append(solution.describeComposition()).
       append("; V=").
       append(preciseFormat.format(solution.getVolume()*1000.0)).
       append(" mL, T=").
@@ -73,7 +73,7 @@ final class FilterLiquidAction extends ToolAction {
     // The logged temperature is also read before the liquid is removed.
     String xml = new StringBuffer().append(
       "<solution_precipitate_operation source_id='").
-			append( ((GraphicalFlask) solution.getOwner()).getId()).
+			append( ((GraphicalFlask) solution.getUserData()).getId()).
       append("' temperature='").
       append(Double.toString(solution.getTemperature())).
       append("' time_ms='").
@@ -82,7 +82,7 @@ final class FilterLiquidAction extends ToolAction {
       toString();
     
     // Perform the action.
-    solution.removeLiquid();
+    solution.resetLiquids();
     // The result text below is read from the same solution object after removeLiquid, so it shows
     // the remaining contents.
     result.update();
@@ -92,7 +92,7 @@ final class FilterLiquidAction extends ToolAction {
       append("The resulting solution is ").
 			append(TextFormat.stripSubSup(solution.getFormula())).
       append(" (").
-      append(solution.getState()).
+      append(solution.describeComposition()).
       append("; V=").
       append(preciseFormat.format(solution.getVolume()*1000.0)).
       append(" mL, T=").

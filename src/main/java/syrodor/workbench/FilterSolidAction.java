@@ -47,9 +47,9 @@ final class FilterSolidAction extends ToolAction {
     
     // Create the tracer strings.
     String flaskString = new StringBuffer().append(
-      solution.getVessel().getName()).
+      solution.getSolvent().getName()).
       append(" (ID").
-      append(((DesktopComponent) solution.getOwner()).getId()).
+      append(((DesktopComponent) solution.getUserData()).getId()).
       append(")").
       toString();
     
@@ -60,7 +60,7 @@ final class FilterSolidAction extends ToolAction {
       append(" that contains ").
 			append(TextFormat.stripSubSup(solution.getFormula())).
       append(" (").
-      append(solution.getState()).
+      append(solution.describeComposition()).
       append("; V=").
       append(preciseFormat.format(solution.getVolume()*1000.0)).
       append(" mL, T=").
@@ -72,7 +72,7 @@ final class FilterSolidAction extends ToolAction {
     // The logged temperature is also read before the solid is removed.
     String xml = new StringBuffer().append(
       "<solution_filtrate_operation source_id='").
-			append( ((GraphicalFlask) solution.getOwner()).getId()).
+			append( ((GraphicalFlask) solution.getUserData()).getId()).
       append("' temperature='").
       append(Double.toString(solution.getTemperature())).
       append("' time_ms='").
@@ -81,7 +81,7 @@ final class FilterSolidAction extends ToolAction {
       toString();
     
     // Perform the action.
-    solution.removeSolid();
+    solution.resetSolids();
     // The result text below is read from the same solution object after removeSolid, so it shows
     // the remaining contents.
     result.update();
@@ -91,7 +91,7 @@ final class FilterSolidAction extends ToolAction {
       append("The resulting solution is ").
 			append(TextFormat.stripSubSup(solution.getFormula())).
       append(" (").
-      append(solution.getState()).
+      append(solution.describeComposition()).
       append("; V=").
       append(preciseFormat.format(solution.getVolume()*1000.0)).
       append(" mL, T=").

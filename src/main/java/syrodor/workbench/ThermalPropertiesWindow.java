@@ -69,7 +69,7 @@ public final class ThermalPropertiesWindow
         super(Translator.translate("Thermal Properties"));
 
         flask = flk;
-        // Registers this window so onChemistryEvent can keep the temperature label current while
+        // Registers this window so solutionChanged can keep the temperature label current while
         // the dialog is open.
         flk.addListener(this);
 
@@ -92,7 +92,7 @@ public final class ThermalPropertiesWindow
 
 
         // The flask stores Kelvin, but the label shows Celsius.
-        double temp = flask.getTemperature() - PhysicalConstants.kelvinOffset;
+        double temp = flask.getTemperature() - PhysicalConstants.CELSIUS_OFFSET;
 
         // The int cast truncates toward zero rather than rounding, e.g. 25.678 gives 25.67 and
         // -3.456 gives -3.45. Beyond the int range the cast saturates.
@@ -266,10 +266,10 @@ public final class ThermalPropertiesWindow
      * @param chemistryEvent the event being dispatched.
      */
     
-    public final void onChemistryEvent(ChemistryEvent chemistryEvent) {
+    public final void solutionChanged(ChemistryEvent chemistryEvent) {
         // Uses the same Celsius conversion and truncation to two decimals as the constructor, so
         // the label reads the same either way.
-        double temp = flask.getTemperature() - PhysicalConstants.kelvinOffset;
+        double temp = flask.getTemperature() - PhysicalConstants.CELSIUS_OFFSET;
 	
         double convTemp = (double)(int)(temp*100);
         convTemp=convTemp / 100;
@@ -295,7 +295,7 @@ public final class ThermalPropertiesWindow
                 // Input is read as Celsius and converted to Kelvin, then clamped to the solution's
                 // boiling and freezing points. The freezing check runs last, so it wins if the two
                 // bounds cross.
-                d=d+PhysicalConstants.kelvinOffset;
+                d=d+PhysicalConstants.CELSIUS_OFFSET;
                 double solution_boil = BoilingPointModel.computeBoilingPoint(flask);
                 if(d > solution_boil)
                     d = solution_boil;

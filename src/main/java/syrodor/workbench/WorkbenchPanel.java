@@ -1,6 +1,6 @@
 package syrodor.workbench;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.solutionmodeler.SolventKind;
 import syrodor.international.Translator;
@@ -292,7 +292,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 	public final void addFlask(Solution solution,Object target) {
 		// Contents larger than the vessel are trimmed before the flask is built. A volume exactly
 		// equal to the capacity is kept as it is.
-		double solventCapacity = solution.getVessel().getCapacity();
+		double solventCapacity = solution.getSolvent().getCapacity();
 
 		// Reduce the contents if they do not fit into the vessel.
 		if (solution.getVolume() > solventCapacity) {
@@ -308,8 +308,8 @@ public final class WorkbenchPanel extends DesktopPanel {
 				// and the excess is then measured again against the lower volume.
 				solution.setSolventVolume(0.0);
 				liters_too_many = solution.getVolume() - solventCapacity;
-				for (int index=0; index<solution.getComponentCount(); index++) {
-					Component2 sold = solution.getComponent(index);
+				for (int index=0; index<solution.countSolutes(); index++) {
+					Component sold = solution.getSolute(index);
 					double volumeFraction = sold.getVolume() / solution.getVolume();
 					// The excess in liters times 1000 gives millilitres, and times density over
 					// molar mass gives an amount. Example: 0.03 L with density 2.0 and molar mass
@@ -340,7 +340,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		if (target instanceof Integer) {
 			titleString = new StringBuffer()
 				.append("An empty ")
-				.append(solution.getVessel().getName())
+				.append(solution.getSolvent().getName())
 				.append(" (ID")
 				.append(flask.getId())
 				.append(") is added to the workbench.")
@@ -360,14 +360,14 @@ public final class WorkbenchPanel extends DesktopPanel {
 		else if (target instanceof CabinetEntry) {
 			titleString = new StringBuffer()
 				.append("A ")
-				.append(solution.getVessel().getName())
+				.append(solution.getSolvent().getName())
 				.append(" (ID")
 				.append(flask.getId())
 				.append(") is added to the workbench.")
 				.append(" The contained solution is: ")
 				.append(TextFormat.stripSubSup(solution.getFormula()))
 				.append(" (")
-				.append(solution.getState())
+				.append(solution.describeComposition())
 				.append("; V=")
 				.append(preciseFormat.format(solution.getVolume()*1000.0))
 				.append(" mL, T=")
@@ -397,14 +397,14 @@ public final class WorkbenchPanel extends DesktopPanel {
 			// An external solution gets a title only; its data string stays empty.
 			titleString = new StringBuffer()
 				.append("An external solution has been added to the workbench. It is in a ")
-				.append(solution.getVessel().getName())
+				.append(solution.getSolvent().getName())
 				.append(" (ID")
 				.append(flask.getId())
 				.append(") and ")
 				.append("The contained solution is: ")
 				.append(TextFormat.stripSubSup(solution.getFormula()))
 				.append(" (")
-				.append(solution.getState())
+				.append(solution.describeComposition())
 				.append("; V=")
 				.append(preciseFormat.format(solution.getVolume()*1000.0))
 				.append(" mL, T=")
@@ -456,14 +456,14 @@ public final class WorkbenchPanel extends DesktopPanel {
 			solution = ( (GraphicalFlask) dComp).getSolution();
 			titleString = new StringBuffer()
 				.append("A ")
-				.append(solution.getVessel().getName())
+				.append(solution.getSolvent().getName())
 				.append(" (ID")
 				.append(dComp.getId())
 				.append(") is removed from the workbench.")
 				.append(" The contained solution is: ")
 				.append(TextFormat.stripSubSup(solution.getFormula()))
 				.append(" (")
-				.append(solution.getState())
+				.append(solution.describeComposition())
 				.append("; V=")
 				.append(preciseFormat.format(solution.getVolume()*1000.0))
 				.append(" mL, T=")
@@ -606,10 +606,10 @@ public final class WorkbenchPanel extends DesktopPanel {
 			thermalPropertiesAction.setEnabled(true);
 			filterSolidAction.setEnabled(true);
 			filterLiquidAction.setEnabled(true);
-			// Evaporate is enabled only in extended mode and when SolventKind.getCurrent() is not
+			// Evaporate is enabled only in extended mode and when SolventKind.getSolventKind() is not
 			// 2.
 			if (DocumentViewer.extendedMode &&
-				SolventKind.getCurrent() != 2)
+				SolventKind.getSolventKind() != 2)
 				evaporateAction.setEnabled(true);
 
 			// Update the DetailViewAction.
@@ -909,8 +909,8 @@ public final class WorkbenchPanel extends DesktopPanel {
 			// If either vessel has a special connection, the pairing is tested again with the
 			// roles reversed: source 4 with recipient 1, or source 3 with recipient 2. Only that
 			// second result counts.
-			if (s1.getSolution().getVessel().hasSpecialConnection() ||
-				s2.getSolution().getVessel().hasSpecialConnection()) {
+			if (s1.getSolution().getSolvent().isMassBased() ||
+				s2.getSolution().getSolvent().isMassBased()) {
 
 				canConnect = false;
 

@@ -67,7 +67,7 @@ public final static double getSolventDensity() {
     double solventDensity = 0;
 
     // find a better way to do this
-    ComponentList components = ChemistryContext.getCurrent();
+    ComponentList components = ChemistryContext.getComponentList();
     // Component 0 of the current context is treated as the solvent. Density is in g/mL.
     if (solventKind ==1) {
         // returned as g/mL
@@ -91,7 +91,7 @@ public final static double getSolventMolarMass() {
     double molarMass = 0;
 
     // find a better way to do this
-    ComponentList components = ChemistryContext.getCurrent();
+    ComponentList components = ChemistryContext.getComponentList();
     // Same lookup as density, in g/mol.
     if (solventKind ==1) {
         // returned as g/mol
@@ -114,7 +114,7 @@ public final static double getSolventMolarVolume() {
     double molarVolume = 0;
 
     // find a better way to do this
-    ComponentList components = ChemistryContext.getCurrent();
+    ComponentList components = ChemistryContext.getComponentList();
     // Same lookup as density, in cc/mol.
     if (solventKind ==1) {
         // returned as cc/mol

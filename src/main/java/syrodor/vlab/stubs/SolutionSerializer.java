@@ -1,11 +1,11 @@
 package syrodor.vlab.stubs;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.ChemistryContext;
 import syrodor.chemistry.ComponentList;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.Species;
-import syrodor.chemistry.Vessel;
+import syrodor.chemistry.ContentsFactory;
 import syrodor.storage.text.xml.XmlDocument;
 import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.TextNode;
@@ -61,7 +61,7 @@ public class SolutionSerializer {
         // vessel node
         Element vesNode = new Element("VESSEL");
         // VESSEL stores the solvent's numeric id. The read side turns it back into a vessel with
-        // Vessel.fromId.
+        // ContentsFactory.create.
         String vesValue = new Integer(sol.getSolvent().getId()).toString();
         vesNode.addChild(new TextNode(vesValue));
         rootElement.addChild(vesNode);
@@ -70,11 +70,11 @@ public class SolutionSerializer {
         Element listNode = new Element("SPECIES_LIST");
         rootElement.addChild(listNode);
         for (int i = 0; i < sol.getSpeciesCount(); i++) {
-            Component2 spec = sol.getSpecies(i);
+            Component spec = sol.getSpecies(i);
             Element specNode = new Element("SPECIES");
             specNode.setAttribute("id", (new Integer(spec.getSpecies().getId())).toString());
             // An undefined concentration is written as a missing attribute. On reading, that
-            // selects the one-argument Component2 constructor.
+            // selects the one-argument Component constructor.
             if (!(spec.hasUndefinedConcentration()))
                 specNode.setAttribute("concentration", (new Double(spec.getConcentration())).toString());
             listNode.addChild(specNode);
@@ -157,10 +157,10 @@ public class SolutionSerializer {
                 Species tmpcomp = complist.getById(Integer.valueOf(id).intValue());
                 if (tmpcomp != null) {
                     if (conc == null)
-                        specVec.addElement(new Component2(tmpcomp));
+                        specVec.addElement(new Component(tmpcomp));
                     else {
                         double concValue = (Double.valueOf(conc)).doubleValue();
-                        specVec.addElement(new Component2(tmpcomp, concValue));
+                        specVec.addElement(new Component(tmpcomp, concValue));
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class SolutionSerializer {
                                     (Double.valueOf(temp)).doubleValue(),
                                     (Double.valueOf(vol)).doubleValue(),
                                     specVec,
-                                    Vessel.fromId(Integer.valueOf(ves).intValue()));
+                                    ContentsFactory.create(Integer.valueOf(ves).intValue()));
         // Every deserialized solution comes back with its temperature fixed.
         sol.setTemperatureFixed(true);
         return sol;

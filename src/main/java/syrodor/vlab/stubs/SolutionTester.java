@@ -1,6 +1,6 @@
 package syrodor.vlab.stubs;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.util.Assertions;
 import syrodor.util.TextFormat;
@@ -68,7 +68,7 @@ public class SolutionTester {
 
             else if (property.equals("ph")) {
                 // truncate to 2 decimal places
-                double pH = -1.0 * Math.log(sol.getSpecies(1).getMolarity()) / Math.log(10.0);
+                double pH = -1.0 * Math.log(sol.getSpecies(1).getConcentration()) / Math.log(10.0);
                 // pH comes from the molarity of the species at index 1. Truncation works like
                 // this: 12.478 becomes 1247.8, which becomes 1247, which becomes 12.47. A negative
                 // pH truncates toward zero.
@@ -106,16 +106,16 @@ public class SolutionTester {
                 try {
                     int num = Integer.valueOf(ix);
                     if (num > -1 && num < sol.getSpeciesCount()) {
-                        double conc = sol.getSpecies(num).getMolarity();
+                        double conc = sol.getSpecies(num).getConcentration();
                         return (new Double(conc)).toString();
                     }
                 } catch (NumberFormatException nfe) {
                     // try by name now
                     for (int i=0;i<sol.getSpeciesCount();i++) {
-                        Component2 cp = sol.getSpecies(i);
+                        Component cp = sol.getSpecies(i);
                         // When two species strip to the same name, the first one wins.
                         if (TextFormat.stripSubSup(cp.getSpecies().getName()).equals(ix)) {
-                            double conc = cp.getMolarity();
+                            double conc = cp.getConcentration();
                             return (new Double(conc)).toString();
                         }
                     }

@@ -22,7 +22,7 @@ import syrodor.workbench.tools.BurnerControl;
 import syrodor.workbench.tools.ScaleWidget;
 import syrodor.chemistry.Contents;
 import syrodor.chemistry.Solution;
-import syrodor.chemistry.SpeciesCatalog;
+import syrodor.chemistry.ContentsFactory;
 
 import java.util.Vector;
 
@@ -345,7 +345,7 @@ public class VLabStub extends FrameLayer
 	{
 	    wp = (WorkbenchPanel) sel;
 	    wb = wp.getBench();
-	    Contents species = SpeciesCatalog.getSpecies(speciesIndex);
+	    Contents species = ContentsFactory.create(speciesIndex);
 
 	    Solution flask = new Solution(species.getName(), "", 298.15, 0.0, new Vector(), species);
 	    wb.addFlask(flask, new Integer(speciesIndex));
@@ -714,7 +714,7 @@ public class VLabStub extends FrameLayer
 		activeBench = vp.getBench();
 		// Only a flask whose solvent is liquid gets the burner. The refresh and reveal below run
 		// either way.
-		if (gf.getFlask().getSolvent().isLiquid())
+		if (gf.getFlask().getSolvent().isVolatile())
 		{
 		    activeBench.attachBurnerToFlask(bc, gf);
 		    bc.setFlask(gf);
@@ -751,7 +751,7 @@ public class VLabStub extends FrameLayer
 		activeBench = vp.getBench();
 		// Only a flask whose solvent is solid gets the scale. The refresh and reveal below run
 		// either way.
-		if (gf.getFlask().getSolvent().isSolid())
+		if (gf.getFlask().getSolvent().isStandalone())
 		{
 		    GraphicalFlask oldFlask = null;
 

@@ -92,18 +92,18 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 			}
 
 			if (value > 0 && !badNumber) {
-				if ((!source.getSolvent().isEmpty()
-						&& !target.getSolvent().isEmpty())
+				if ((!source.getSolvent().isMassBased()
+						&& !target.getSolvent().isMassBased())
 						|| source.getSolvent().getType() == 15
 						|| target.getSolvent().getType() == 15
 						|| source.getSolvent().getType() == 16) {
 
 					// Scaled by 1000, the same factor TransferChooserPanel.transfer divides back
 					// out.
-					double volumeMl = source.getSolvent().getAmount() * 1000;
+					double volumeMl = source.getSolvent().getCapacity() * 1000;
 
 					if (target.getSolvent().getType() == 15) {
-						volumeMl = target.getSolvent().getAmount() * 1000;
+						volumeMl = target.getSolvent().getCapacity() * 1000;
 					}
 
 					// Ceiling of log10 of the volume: 250 gives 3, 100 gives 2, 0.05 gives -1. A
@@ -126,7 +126,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 						// A negative amount moves from the target back to the source; see
 						// TransferChooserPanel.transfer.
 						int sign = 1;
-						if (target.getSolvent().isEmpty()) {
+						if (target.getSolvent().isMassBased()) {
 							sign = -1;
 						}
 						if (includeSampleLoss) {
@@ -134,7 +134,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 						}
 						// Random error scaled by the source amount, limited
 						// for values smaller than that amount.
-						double error = source.getSolvent().getAmount() * 1000;
+						double error = source.getSolvent().getCapacity() * 1000;
 						if (value < error) {
 							error = Math.min(value, error / 3);
 						}
@@ -228,13 +228,13 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 					// This branch keeps its own rule, which its messages describe as a pipet: only
 					// the full volume, written with two decimals.
 					Contents container = source.getSolvent();
-					if (!container.isEmpty()) {
+					if (!container.isMassBased()) {
 						container = target.getSolvent();
 					}
 
 					// maxDigit is the volume rounded down to a multiple of a power of five: 27 ml
 					// gives exponent 1, divisor 5, result 25; 100 ml gives divisor 25, result 100.
-					double maxVolumeMl = container.getVolume() * 1000;
+					double maxVolumeMl = container.getCapacity() * 1000;
 					double maxMagnitude = Math.log(maxVolumeMl);
 					double power = Math.log(5);
 					double maxExponent = Math.round(maxMagnitude / power) - 1;
@@ -275,7 +275,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 					}
 					else {
 						int sign = 1;
-						if (target.getSolvent().isEmpty()) {
+						if (target.getSolvent().isMassBased()) {
 							sign = -1;
 						}
 						if (includeSampleLoss) {
@@ -283,7 +283,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 						}
 
 						if (source.getSolvent().getType() != 16
-								|| !(target.getTotalVolume() > 0)
+								|| !(target.getVolume() > 0)
 								|| !includeSampleLoss) {
 							owner.transfer(value * sign);
 						}

@@ -1,6 +1,6 @@
 package syrodor.vlab.viewer;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.Species;
 import syrodor.international.Translator;
@@ -206,7 +206,7 @@ public class ConcentrationViewer extends ViewerPanel implements SelectionListene
             header.setVisible(true);
 
             for (int i = 0; i < solution.getSpeciesCount(); i++) {
-                Component2 comp = solution.getSpecies(i);
+                Component comp = solution.getSpecies(i);
 
                 if (!comp.getSpecies().getPhase().equals(phase)) {
                     continue;

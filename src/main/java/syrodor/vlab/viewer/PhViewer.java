@@ -1,6 +1,6 @@
 package syrodor.vlab.viewer;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.international.Translator;
 import syrodor.util.ImageRotator;
@@ -92,7 +92,7 @@ public class PhViewer extends ViewerPanel {
             && (pSolution.getVolume() > 0) && (isEnabled()))
             {
                 for (int i = 0; i < pSolution.getSpeciesCount(); i++) {
-                    Component2 comp = pSolution.getSpecies(i);
+                    Component comp = pSolution.getSpecies(i);
                     // If several components have id 1, the last one wins.
                     if (comp.getSpecies().getId() == 1) {
                         double concentration = comp.getConcentration();

@@ -114,7 +114,7 @@ public class PropertiesPanel extends ViewerPanel {
                 // log is the rounded-up power of ten of the solvent volume in mL, and the shown
                 // volume is rounded to that power. For example, a 25 mL solvent gives log 2, so
                 // 263.7 mL shows as "~300 mL".
-                double solvLiters = solution.getSolvent().getVolumeInLiters() * 1000;
+                double solvLiters = solution.getSolvent().getCapacity() * 1000;
                 double x = Math.log(solvLiters) / Math.log(10);
                 double log = Math.ceil(x);
 

@@ -1,6 +1,6 @@
 package syrodor.vlab.viewer;
 
-import syrodor.chemistry.SolutionComponent;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.Species;
 import syrodor.international.Translator;
@@ -100,7 +100,7 @@ public class SolutionBarGraph extends ViewerPanel
 			// Bars follow the solution's species order, minus the species skipped below.
 			for (int i = 0; i < s.getSpeciesCount(); i++)
 			{
-				SolutionComponent c = s.getSpecies(i);
+				Component c = s.getSpecies(i);
 
 				// Keys are Species objects, so a species is hidden only if it matches a key in the
 				// table. The map stays null until setInvisibleSpecies is called.
@@ -116,7 +116,7 @@ public class SolutionBarGraph extends ViewerPanel
 				double thisCutoff = cutoff;
 				// Values are plotted as log10, so 0.001 M gives a bar at -3. A units label that
 				// matches none of the three adds no entry for the species.
-				double thisValue = c.getMolarity();
+				double thisValue = c.getConcentration();
 
 				//	check for per-species threshold
 				if ( speciesCutoffs != null )
@@ -132,7 +132,7 @@ public class SolutionBarGraph extends ViewerPanel
 				//	if the value is really small, show the minimum value
 				//	can't use Double.MIN_VALUE because that's positive;
 				//	otherwise species below the cutoff are left out
-				if ( c.getMolarity() < thisCutoff )
+				if ( c.getConcentration() < thisCutoff )
 				{
 					// The flag is static in SpeciesViewer and shared by every bar graph. When it
 					// is off, the species gets no entry at all.

@@ -316,7 +316,7 @@ public class SpeciesViewer extends ViewerPanel
 		{
 		    //	get the species corresponding to the name
 		    Double cutoff = Double.valueOf( cutoffString );
-		    ComponentList comps = ChemistryContext.current();
+		    ComponentList comps = ChemistryContext.getComponentList();
 		    Enumeration cl;
 		    for ( cl = comps.elements(); cl.hasMoreElements(); )
 		    {
@@ -365,7 +365,7 @@ public class SpeciesViewer extends ViewerPanel
 		String name = list.substring( 0, where );
 
 		//	get the species corresponding to the name
-		ComponentList comps = ChemistryContext.current();
+		ComponentList comps = ChemistryContext.getComponentList();
 		Enumeration cl;
 		for ( cl = comps.elements(); cl.hasMoreElements(); )
 		{

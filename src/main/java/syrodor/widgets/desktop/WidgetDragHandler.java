@@ -136,7 +136,7 @@ public final class WidgetDragHandler
           parameters += dc.getComponentId() + ",";
           if(dc instanceof GraphicalFlask){
                GraphicalFlask flask=((GraphicalFlask)dc);
-               description+=flask.getFlask().getDescriptor().getName()+" (ID"+flask.getComponentId()+"),";
+               description+=flask.getFlask().getSolvent().getName()+" (ID"+flask.getComponentId()+"),";
           } 
           else if(dc instanceof BurnerControl) {
               description+= "Burner (ID"+dc.getComponentId()+"),";

@@ -1,6 +1,6 @@
 package syrodor.workbench.flasks;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.widgets.RectRegion;
 import syrodor.widgets.desktop.Anchor;
@@ -239,7 +239,7 @@ public final class FlaskGauge2 extends FlaskBase
 
         // Now for solutes
         int n;
-        Component2 solute;
+        Component solute;
         double moles=0.0;
         double grams=0.0;
         for (n=0;n<getModel().countSolutes();++n)

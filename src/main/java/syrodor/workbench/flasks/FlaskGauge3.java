@@ -1,6 +1,6 @@
 package syrodor.workbench.flasks;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.widgets.RectRegion;
 import syrodor.widgets.desktop.Anchor;
@@ -107,7 +107,7 @@ public final class FlaskGauge3 extends FlaskBase
 		double mass = 0;
 		for (int i = 0; i < getModel().countSolutes(); i++)
 		{
-			Component2 solute = getModel().getSolute(i);
+			Component solute = getModel().getSolute(i);
 			amt += solute.getAmount();
 			mass += solute.getMass();
 		}

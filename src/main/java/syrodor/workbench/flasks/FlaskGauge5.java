@@ -1,6 +1,6 @@
 package syrodor.workbench.flasks;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.widgets.RectRegion;
 import syrodor.widgets.desktop.Anchor;
@@ -117,7 +117,7 @@ public final class FlaskGauge5 extends FlaskBase
         // All solutes are drawn as one layer, so amount and mass are summed over every solute.
         for(int j = 0; j < getModel().countSolutes(); j++)
         {
-            Component2 solute = getModel().getSolute(j);
+            Component solute = getModel().getSolute(j);
             amount += solute.getAmount();
             mass += solute.getMass();
         }

@@ -1,6 +1,6 @@
 package syrodor.workbench.flasks;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.widgets.RectRegion;
 import syrodor.widgets.desktop.Anchor;
@@ -213,7 +213,7 @@ public final class FlaskGauge6 extends FlaskBase {
       // These are totals over all solutes. With no solutes mo stays 0 and no solute fill is drawn.
       double mo = 0, vii = 0;
       for (int i = 0; i < getModel().countSolutes(); i++) {
-         Component2 c = getModel().getSolute(i);
+         Component c = getModel().getSolute(i);
          mo += c.getAmount();
          vii += c.getVolume();
       }

@@ -1,6 +1,6 @@
 package syrodor.workbench.flasks;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.widgets.RectRegion;
 import syrodor.widgets.desktop.Anchor;
@@ -138,7 +138,7 @@ public final class FlaskGauge7 extends FlaskBase {
     // determine solutes' total amounts and masses
     double tsa = 0d, msm = 0d;
     for (int i = 0; i < getModel().countSolutes(); i++) {
-      Component2 solute = getModel().getSolute(i);
+      Component solute = getModel().getSolute(i);
       tsa += solute.getAmount();
       msm += solute.getMass();
     }

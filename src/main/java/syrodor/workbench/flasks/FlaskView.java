@@ -1,6 +1,6 @@
 package syrodor.workbench.flasks;
 
-import syrodor.chemistry.Component2;
+import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.widgets.RectRegion;
 import syrodor.widgets.desktop.Anchor;
@@ -124,7 +124,7 @@ public final void drawLevel(Graphics g) {
 
    // Draw the cloudy level according to the solute mass
    double vol = 0, sedi = 0;
-   Component2 sedCh;
+   Component sedCh;
    int countSedi = getModel().countSolutes();
    // vol only decides whether any solute has volume; the summed mass sets how high the cloud is
    // drawn.

@@ -216,7 +216,7 @@ import syrodor.workbench.tools.ScaleWidget;
    protected static final FlaskBase createView(Solution flaskModel) {
      FlaskBase view = null;
      // Kind 7, and any kind not listed, falls through to DefaultFlaskView.
-     switch (flaskModel.getSolvent().getKind()) {
+     switch (flaskModel.getSolvent().getType()) {
        case 1:
          view = new FlaskGauge5(flaskModel);
          break;
@@ -375,7 +375,7 @@ import syrodor.workbench.tools.ScaleWidget;
    /** Handler for flask change events.  We fire a change event
        to the parent canvas for external reporting.
     */
-   public final void onSolutionChanged(ChemistryEvent evt) {
+   public final void solutionChanged(ChemistryEvent evt) {
      // The timer is started lazily on the first change once a thermal model exists, and its delay
      // follows the highlight state as in highlight and unhighlight.
      if (getFlask().getThermalModel() != null) {
@@ -437,7 +437,7 @@ import syrodor.workbench.tools.ScaleWidget;
          Solution oflask = getFlask();
          String id1 = oburn.getComponentId();
          String id2 = getComponentId();
-         String name1 = oflask.getSolvent().getDisplayName();
+         String name1 = oflask.getSolvent().getName();
          String flaskDesc = oflask.getName();
          String compDesc = oflask.describeComposition();
          // The volume is scaled by 1000 and reported in mL. For example, 0.0025 prints as "2.5",
@@ -489,7 +489,7 @@ import syrodor.workbench.tools.ScaleWidget;
          Solution oflask = getFlask();
          String id1 = burner.getComponentId();
          String id2 = getComponentId();
-         String name1 = oflask.getSolvent().getDisplayName();
+         String name1 = oflask.getSolvent().getName();
          String flaskDesc = oflask.getName();
          String compDesc = oflask.describeComposition();
          double vol = 1000.0*oflask.getVolume();

@@ -358,13 +358,13 @@ public final class BurnerControl extends ToolBase {
 	}
 
 	/**
-	 * Only a GraphicalFlask whose vessel reports getState() true is accepted; every other
+	 * Only a GraphicalFlask whose vessel reports isVolatile() true is accepted; every other
 	 * component is refused.
 	 */
 	public final boolean acceptsChild(DesktopComponent component) {
 		if (component instanceof GraphicalFlask) {
 			GraphicalFlask graphicalFlask=(GraphicalFlask)component;
-			return graphicalFlask.getFlask().getVessel().getState();
+			return graphicalFlask.getFlask().getSolvent().isVolatile();
 		} else {
 			return false;
 		}

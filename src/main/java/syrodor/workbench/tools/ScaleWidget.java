@@ -297,7 +297,7 @@ public final class ScaleWidget extends ToolBase
       }
    }
 
-   public final void onChemistryChanged(ChemistryEvent e)
+   public final void solutionChanged(ChemistryEvent e)
    {
       // Mass events arriving with nothing connected are ignored. Otherwise a repaint happens only
       // when the mass actually differs.
