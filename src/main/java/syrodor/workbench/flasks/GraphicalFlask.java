@@ -220,7 +220,7 @@ import syrodor.workbench.tools.ScaleWidget;
    protected static final FlaskBase createView(Solution flaskModel) {
      FlaskBase view = null;
      // Kind 7, and any kind not listed, falls through to DefaultFlaskView.
-     switch (flaskModel.getSolvent().getKind()) {
+     switch (flaskModel.getSolvent().getType()) {
        case 1:
          view = new FlaskGauge5(flaskModel);
          break;
@@ -445,7 +445,7 @@ import syrodor.workbench.tools.ScaleWidget;
          Solution oflask = getFlask();
          String id1 = oburn.getComponentId();
          String id2 = getComponentId();
-         String name1 = oflask.getSolvent().getDisplayName();
+         String name1 = oflask.getSolvent().getName();
          String flaskDesc = oflask.getName();
          String compDesc = oflask.describeComposition();
          // The volume is scaled by 1000 and reported in mL. For example, 0.0025 prints as "2.5",
@@ -497,7 +497,7 @@ import syrodor.workbench.tools.ScaleWidget;
          Solution oflask = getFlask();
          String id1 = burner.getComponentId();
          String id2 = getComponentId();
-         String name1 = oflask.getSolvent().getDisplayName();
+         String name1 = oflask.getSolvent().getName();
          String flaskDesc = oflask.getName();
          String compDesc = oflask.describeComposition();
          double vol = 1000.0*oflask.getVolume();
