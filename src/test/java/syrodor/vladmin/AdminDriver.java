@@ -13,8 +13,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
+import syrodor.vladmin.widgets.Capplet;
 import syrodor.widgets.EditorRegistry;
 
 /**
@@ -55,6 +58,15 @@ final class AdminDriver {
          admin.open(path);
          return (ProblemFrame)admin.getDesktopPane().getAllFrames()[0];
       });
+   }
+
+   /** The sections of a problem window: General, Permissions, Species, Reactions, Stockroom. */
+   static Capplet[] sections(ProblemFrame frame) {
+      ListModel list = null;
+      for (JList l : find(frame, JList.class)) if (l.getModel().getElementAt(0) instanceof Capplet) list = l.getModel();
+      Capplet[] sections = new Capplet[list.getSize()];
+      for (int i = 0; i < sections.length; i++) sections[i] = (Capplet)list.getElementAt(i);
+      return sections;
    }
 
    static <T> T call(Callable<T> job) throws Exception {
