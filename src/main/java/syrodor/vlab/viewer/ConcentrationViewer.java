@@ -1,6 +1,5 @@
 package syrodor.vlab.viewer;
 
-import syrodor.chemistry.Component2;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.Species;
 import syrodor.international.Translator;
@@ -206,7 +205,7 @@ public class ConcentrationViewer extends ViewerPanel implements SelectionListene
             header.setVisible(true);
 
             for (int i = 0; i < solution.getSpeciesCount(); i++) {
-                Component2 comp = solution.getSpecies(i);
+                syrodor.chemistry.Component comp = solution.getSpecies(i);
 
                 if (!comp.getSpecies().getPhase().equals(phase)) {
                     continue;
