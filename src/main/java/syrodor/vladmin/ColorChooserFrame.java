@@ -99,9 +99,9 @@ final class ColorChooserFrame extends DocumentFrame
       // restore them.
       Integer oldValues[] = new Integer[3];
 
-      oldValues[0] = (Integer)ColorEditor.getColorModel(owner).get("hue");
-      oldValues[1] = (Integer)ColorEditor.getColorModel(owner).get("saturation");
-      oldValues[2] = (Integer)ColorEditor.getColorModel(owner).get("value");
+      oldValues[0] = ColorEditor.getColorModel(owner).getHue();
+      oldValues[1] = ColorEditor.getColorModel(owner).getSaturation();
+      oldValues[2] = ColorEditor.getColorModel(owner).getValue();
 
       Color selectedColor = colorChooser.getColor();
       // RGBtoHSB gives each part in 0..1. These are scaled to hue 0-360 and saturation/value
