@@ -19,6 +19,7 @@ import javax.swing.SwingUtilities;
 
 import syrodor.vladmin.widgets.Capplet;
 import syrodor.widgets.EditorRegistry;
+import syrodor.widgets.UndoHistory;
 
 /**
  * Starts VLAdmin as main does, on a copy of the shipped assignments and with its own preferences
@@ -41,6 +42,8 @@ final class AdminDriver {
          }
       }
       admin = call(() -> {
+         // As in a fresh program: earlier tests may have closed the window whose history was shared.
+         EditorRegistry.setHistory(new UndoHistory());
          VLAdmin a = new VLAdmin();
          a.setVisible(true);
          return a;
