@@ -17,7 +17,7 @@ public final class Realm
 	/**
 	 * Makes the driver from its class name, such as <code>syrodor.textRealm.TextRealm</code>.
 	 */
-	public Realm(String name, String driver) throws RealmException
+	Realm(String name, String driver) throws RealmException
 	{
 		this.name = name;
 		try {
@@ -31,7 +31,7 @@ public final class Realm
 	 * Has the driver read the filesystem file at <code>filesystem</code>; the realm is open once
 	 * that succeeds.
 	 */
-	public final void open(String filesystem) throws RealmException
+	final void open(String filesystem) throws RealmException
 	{
 		driver.open(this, filesystem);
 		open = true;
