@@ -56,10 +56,10 @@ public final class Stockroom extends FileTree {
             if (!folder.isFolder()) {
                 folder = folder.getParent();
             }
-            // The vessel is named as the stockroom names them: "250mL Erlenmeyer" as
-            // "250mLErlenmeyer".
-            FileEntry entry = new FileEntry(solution.getName(),
-                "solution/" + solution.getSolvent().getName().replaceAll(" ", ""));
+            // The vessel is named as the stockroom and its icons name them: "250mL Erlenmeyer"
+            // as "250mlErlenmeyer", "3L Carboy" as "3lCarboy".
+            FileEntry entry = new FileEntry(solution.getName(), "solution/"
+                + solution.getSolvent().getName().replaceAll(" ", "").replaceAll("(\\d+m?)L", "$1l"));
             entry.setDescription(solution.getFormula());
             entry.setContent(solution.clone());
             try {
