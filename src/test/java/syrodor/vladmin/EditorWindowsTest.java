@@ -202,7 +202,7 @@ public class EditorWindowsTest {
    }
 
    @Test
-   public void stockroomSolutionAndFileChange() throws Exception {
+   public void stockroomSolutionFileAndFolderChange() throws Exception {
       AdminDriver.run(() -> {
          openEntry("1M NaOH");
          JTable table = TablePanel.getTable(window(TablePanel.class));
@@ -211,6 +211,9 @@ public class EditorWindowsTest {
          openEntry("About the stockroom");
          TextPanel text = window(TextPanel.class);
          AdminDriver.find(text, TextPanel.TextEdit.class).get(0).insert("<p>Wear goggles.</p>", 0);
+         openEntry("Salts");
+         JTable folder = AdminDriver.find(window(ContentPanel.class), JTable.class).get(0);
+         type(folder, row(folder, "0.1M NaCl"), 1, "Sodium chloride");
       });
       ProblemModel saved = saveAndReload();
       Solution solution = (Solution)entry(saved, "Strong-bases", "1M NaOH").getContent();
@@ -218,6 +221,7 @@ public class EditorWindowsTest {
       assertEquals(2.0, solution.getSpeciesConcentrations().elementAt(1));
       DescriptionDocument page = (DescriptionDocument)entry(saved, null, "About the stockroom").getContent();
       assertTrue(page.getPlainText().startsWith("<p>Wear goggles.</p>"));
+      assertEquals("Sodium chloride", entry(saved, "Salts", "0.1M NaCl").getDescription());
    }
 
    @Test
