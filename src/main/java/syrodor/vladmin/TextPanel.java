@@ -36,12 +36,13 @@ public final class TextPanel extends DocumentFrame
 		textEdit = new TextEdit(this);
 		textEdit.addFocusListener(new OwnerFocusListener(textEdit, this));
 		textDocument.addUndoableEditListener(textEdit);
-		// Another window on the same text records its own edits once this one is closed.
+		// Once closed, the window records no more edits and no longer owns the text.
 		addInternalFrameListener(new InternalFrameAdapter()
 		{
 			public final void internalFrameClosed(InternalFrameEvent e)
 			{
 				textDocument.removeUndoableEditListener(textEdit);
+				if(textDocument.getProperty("owner") == textEdit) textDocument.putProperty("owner", null);
 			}
 		});
 		getContentPane().add(new JScrollPane(textEdit), BorderLayout.CENTER);
@@ -78,8 +79,14 @@ public final class TextPanel extends DocumentFrame
 			addCaretListener(this);
 		}
 
+		/**
+		 * Each window on the text hears every edit; only the one that owns the text, the last to
+		 * have had focus, records it.
+		 */
 		public final void undoableEditHappened(UndoableEditEvent event)
 		{
+			Object owner = getDocument().getProperty("owner");
+			if(owner != null && owner != this) return;
 			final UndoableEdit edit = event.getEdit();
 			EditorRegistry.getHistory().add(new ReversibleAction(edit.getPresentationName())
 			{
