@@ -220,6 +220,7 @@ public final class DocumentViewer extends JPanel {
         revalidate();
         repaint();
         progress.complete();
+        progress.setText("");
     }
 
     /**
