@@ -721,7 +721,7 @@ public class VLabStub extends FrameLayer
 		}
 
 		activeBench.refresh();
-		activeBench.revealFlask(gf);
+		activeBench.moveToTop(gf);
 	    }
 	}
     }
@@ -768,7 +768,7 @@ public class VLabStub extends FrameLayer
 		}
 
 		activeBench.refresh();
-		activeBench.revealFlask(gf);
+		activeBench.moveToTop(gf);
 	    }
 	}
     }
@@ -810,7 +810,7 @@ public class VLabStub extends FrameLayer
 		}
 
 		activeBench.refresh();
-		activeBench.revealFlask(bf);
+		activeBench.moveToTop(bf);
 	    }
 	}
     }
