@@ -168,16 +168,19 @@ public class DesktopPanel extends JPanel implements EditableComponent {
     selectComponents(v, true, false);
   }
 
+  /**
+   * The whole new selection is passed on, so that a subclass sees every selected component.
+   */
   public final void addToSelection(DesktopComponent c) {
-    Vector v = new Vector();
-    v.addElement(c);
-    selectComponents(v, false, false);
+    Vector v = (Vector) selection.clone();
+    if (!v.contains(c)) v.addElement(c);
+    selectComponents(v, true, false);
   }
 
   public final void toggleSelection(DesktopComponent c) {
-    Vector v = new Vector();
-    v.addElement(c);
-    selectComponents(v, false, true);
+    Vector v = (Vector) selection.clone();
+    if (!v.removeElement(c)) v.addElement(c);
+    selectComponents(v, true, false);
   }
 
   public final void clearSelection() {

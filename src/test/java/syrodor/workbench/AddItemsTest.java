@@ -12,6 +12,7 @@ import syrodor.workbench.tools.ScaleWidget;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -48,7 +49,11 @@ public class AddItemsTest {
                 assertTrue(bench.last() instanceof ScaleWidget);
 
                 // Every item paints, selected ones too.
-                panel.selectAllAction.actionPerformed(null);
+                Vector all = new Vector();
+                for (int i = 0; i < panel.getDesktopComponentCount(); i++) {
+                    all.addElement(panel.getDesktopComponent(i));
+                }
+                panel.selectComponents(all);
                 BufferedImage image = new BufferedImage(850, 550, BufferedImage.TYPE_INT_RGB);
                 panel.paint(image.getGraphics());
                 assertEquals(vessels.length + 2, panel.getSelection().size());

@@ -146,9 +146,11 @@ public final class Bench {
     /** Drags with the left button from one point to another, in steps. */
     public void drag(int x1, int y1, int x2, int y2) {
         mouse(MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
-        for (int i = 1; i <= 4; i++) {
-            mouse(MouseEvent.MOUSE_DRAGGED, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4,
-                InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
+        // The drop target is found before each step moves the items, so the pointer rests at
+        // the end for one more event.
+        for (int i = 1; i <= 5; i++) {
+            mouse(MouseEvent.MOUSE_DRAGGED, x1 + (x2 - x1) * Math.min(i, 4) / 4,
+                y1 + (y2 - y1) * Math.min(i, 4) / 4, InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
         }
         mouse(MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
     }

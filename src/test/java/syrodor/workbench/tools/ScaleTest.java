@@ -31,7 +31,8 @@ public class ScaleTest {
                 // The flask's bottom rests on the scale.
                 assertEquals(scale.getY(),
                     salt.getY() + salt.getFlaskView().getY() + salt.getFlaskView().getHeight2(), 1);
-                double mass = salt.getFlask().getMass();
+                // The flask's reading is the solution and its empty vessel.
+                double mass = salt.getFlask().getMass() + salt.getFlask().getSolvent().getMass();
                 assertEquals(mass, ScaleWidget.getWeight(scale) - ScaleWidget.getTareOffset(scale),
                     0.01 * mass);
 
