@@ -161,4 +161,10 @@ public final class Bench {
         int[] to = pointOn(target);
         drag(from[0], from[1], to[0], to[1]);
     }
+
+    /** Drops one flask on the other and pours the amount with the lab's transfer bar. */
+    public void pour(GraphicalFlask from, GraphicalFlask to, double mL) {
+        drop(from, to);
+        viewer.getTransferBars().transfer(mL);
+    }
 }

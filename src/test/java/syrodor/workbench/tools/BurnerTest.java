@@ -29,8 +29,7 @@ public class BurnerTest {
                     b.panel.addEmptyFlask1Action.actionPerformed(null);
                     beaker = (GraphicalFlask) b.last();
                     b.place(beaker, 300, 60);
-                    b.drop(water, beaker);
-                    b.viewer.getTransferBars().transfer(100);
+                    b.pour(water, beaker, 100);
                     b.panel.addBurnerAction.actionPerformed(null);
                     burner = (BurnerControl) b.last();
                     b.place(burner, 500, 250);
