@@ -274,11 +274,15 @@ public class DesktopPanel extends JPanel implements EditableComponent {
     return !selection.isEmpty();
   }
 
-  /** Puts copies of the selected components on the clipboard. */
+  /**
+   * Puts copies of the selected components on the clipboard. Only a component whose clone keeps
+   * its class is copied; the others clone to a plain component that draws nothing.
+   */
   public final void copy() {
     Vector copies = new Vector();
     for (int i = 0; i < selection.size(); i++) {
-      copies.addElement(((DesktopComponent) selection.elementAt(i)).clone());
+      Object copy = ((DesktopComponent) selection.elementAt(i)).clone();
+      if (copy.getClass() == selection.elementAt(i).getClass()) copies.addElement(copy);
     }
     EditorRegistry.getEditActions().setValue(copies);
   }

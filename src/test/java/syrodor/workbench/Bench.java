@@ -9,10 +9,13 @@ import syrodor.workbench.flasks.GraphicalFlask;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 /**
@@ -30,7 +33,7 @@ public final class Bench {
         frame.getContentPane().add(new VLabStub(new String[0], true));
         frame.setSize(850, 550);
         frame.setVisible(true);
-        viewer = find(frame, DocumentViewer.class);
+        viewer = find(frame, DocumentViewer.class, null);
         tab = (WorkbenchTab) viewer.getWorkspace().getSelectedTab();
         panel = tab.getBench();
     }
@@ -84,12 +87,20 @@ public final class Bench {
         });
     }
 
-    public static <T> T find(Container container, Class<T> type) {
+    /**
+     * The first component of the type below the container whose text, for buttons and menu
+     * items, is the given one; null text takes any.
+     */
+    public static <T> T find(Container container, Class<T> type, String text) {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) return type.cast(children[i]);
-            if (children[i] instanceof Container) {
-                T found = find((Container) children[i], type);
+            Component c = children[i];
+            if (type.isInstance(c) && (text == null
+                    || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, text);
                 if (found != null) return found;
             }
         }
@@ -166,5 +177,28 @@ public final class Bench {
     public void pour(GraphicalFlask from, GraphicalFlask to, double mL) {
         drop(from, to);
         viewer.getTransferBars().transfer(mL);
+    }
+
+    /** The item of the context menu that a right click on the bench item opens. */
+    public AbstractButton item(DesktopComponent at, String text) {
+        int[] p = pointOn(at);
+        mouse(MouseEvent.MOUSE_PRESSED, p[0], p[1], InputEvent.BUTTON3_MASK, MouseEvent.BUTTON3);
+        mouse(MouseEvent.MOUSE_RELEASED, p[0], p[1], InputEvent.BUTTON3_MASK, MouseEvent.BUTTON3);
+        // The menu is in the window's layered pane, or in a window of its own where it does not
+        // fit.
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            JPopupMenu popup = find(windows[i], JPopupMenu.class, null);
+            if (popup != null && popup.isVisible()) {
+                popup.setVisible(false);
+                return find(popup, AbstractButton.class, text);
+            }
+        }
+        throw new AssertionError("no menu");
+    }
+
+    /** Chooses the item of the bench item's context menu. */
+    public void menu(DesktopComponent at, String text) {
+        item(at, text).doClick();
     }
 }

@@ -8,15 +8,9 @@ import syrodor.chemistry.Solution;
 import syrodor.vlab.DocumentViewer;
 import syrodor.workbench.flasks.GraphicalFlask;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -43,14 +37,14 @@ public class ContextMenuTest {
                 assertTrue(solidMoles(mixture) > 0);
 
                 // Rename, in its window.
-                menu(beaker, "Rename");
+                b.menu(beaker, "Rename");
                 text(RenameWindow.class, "Silver chloride");
                 button(RenameWindow.class, "Ok");
                 assertEquals("Silver chloride", mixture.getName());
                 assertEquals("Silver chloride", beaker.getLevelIndicator().getText());
 
                 // Thermal properties: 50 degrees, insulated.
-                menu(beaker, "Thermal Properties...");
+                b.menu(beaker, "Thermal Properties...");
                 text(ThermalPropertiesWindow.class, "50");
                 button(ThermalPropertiesWindow.class, "Insulated from surroundings");
                 button(ThermalPropertiesWindow.class, "Ok");
@@ -59,10 +53,10 @@ public class ContextMenuTest {
 
                 // Filtering off the liquid keeps the precipitate; filtering off the solid then
                 // leaves nothing.
-                menu(beaker, "Filter - Remove liquid");
+                b.menu(beaker, "Filter - Remove liquid");
                 assertTrue(mixture.getVolume() < 0.001);
                 assertTrue(solidMoles(mixture) > 0);
-                menu(beaker, "Filter - Remove solid");
+                b.menu(beaker, "Filter - Remove solid");
                 assertEquals(0.0, solidMoles(mixture), 0.0);
 
                 // Evaporation is offered in the extended mode only.
@@ -70,12 +64,12 @@ public class ContextMenuTest {
                 b.pour(silver, dish, 20);
                 b.place(silver, 20, 20);
                 b.pour(salt, dish, 20);
-                assertFalse(item(dish, "Evaporate to dryness").isEnabled());
+                assertFalse(b.item(dish, "Evaporate to dryness").isEnabled());
                 DocumentViewer.extendedMode = true;
                 try {
                     // The tools follow the mode when the flask is selected again.
                     b.click(beaker, 0);
-                    menu(dish, "Evaporate to dryness");
+                    b.menu(dish, "Evaporate to dryness");
                 } finally {
                     DocumentViewer.extendedMode = false;
                 }
@@ -87,7 +81,7 @@ public class ContextMenuTest {
                 GraphicalFlask volumetric = (GraphicalFlask) b.last();
                 b.place(volumetric, 600, 40);
                 int width = volumetric.getWidth2();
-                menu(volumetric, "Detail View");
+                b.menu(volumetric, "Detail View");
                 assertTrue(volumetric.isDetailViewShown());
                 assertTrue(volumetric.getWidth2() > width);
             }
@@ -111,54 +105,15 @@ public class ContextMenuTest {
         return moles;
     }
 
-    /** The item of the flask's context menu, opened by a right click on the flask. */
-    private AbstractButton item(GraphicalFlask flask, String text) {
-        int[] p = b.pointOn(flask);
-        b.mouse(MouseEvent.MOUSE_PRESSED, p[0], p[1], InputEvent.BUTTON3_MASK, MouseEvent.BUTTON3);
-        b.mouse(MouseEvent.MOUSE_RELEASED, p[0], p[1], InputEvent.BUTTON3_MASK, MouseEvent.BUTTON3);
-        // The menu is in the window's layered pane, or in a window of its own where it does
-        // not fit.
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-            JPopupMenu popup = find(windows[i], JPopupMenu.class, null);
-            if (popup != null && popup.isVisible()) {
-                popup.setVisible(false);
-                return find(popup, AbstractButton.class, text);
-            }
-        }
-        throw new AssertionError("no menu");
-    }
-
-    private void menu(GraphicalFlask flask, String text) {
-        item(flask, text).doClick();
-    }
-
     private void text(Class window, String text) {
-        find(dialog(window), JTextField.class, null).setText(text);
+        Bench.find(dialog(window), JTextField.class, null).setText(text);
     }
 
     private void button(Class window, String text) {
-        find(dialog(window), AbstractButton.class, text).doClick();
+        Bench.find(dialog(window), AbstractButton.class, text).doClick();
     }
 
     private Container dialog(Class window) {
-        return (Container) find(b.viewer.getInternalFrame().getLayeredPane(), window, null);
-    }
-
-    private static <T> T find(Container container, Class<T> type, String text) {
-        Component[] children = container instanceof JPopupMenu || !(container instanceof AbstractButton)
-            ? container.getComponents() : new Component[0];
-        for (int i = 0; i < children.length; i++) {
-            Component c = children[i];
-            if (type.isInstance(c) && (text == null
-                    || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (Container) Bench.find(b.viewer.getInternalFrame().getLayeredPane(), window, null);
     }
 }
