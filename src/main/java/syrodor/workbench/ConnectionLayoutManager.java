@@ -37,7 +37,7 @@ public final class ConnectionLayoutManager implements ConnectionListener {
      */
 
     public ConnectionLayoutManager(WorkbenchPanel panel) {
-        // A panel is required before onFlaskMoved; layoutConnection dereferences it without a null
+        // A panel is required before connectionAdded; layoutConnection dereferences it without a null
         // check.
         this.panel = panel;
     }

@@ -927,8 +927,8 @@ public final class WorkbenchPanel extends DesktopPanel {
 			}
 		}
 		
-		// These view rules override every test above. A FlaskView (Erlenmeyer) recipient accepts only a
-		// FlaskGauge3 source, and a FlaskGauge3 recipient is always refused.
+		// These view rules override every test above. An Erlenmeyer (FlaskView) recipient accepts
+		// only a FlaskGauge3 source, and a FlaskGauge3 recipient is always refused.
 		if (s2.getFlaskView() instanceof FlaskView &&
 			s1.getFlaskView() instanceof FlaskGauge3 == false) {
 			canConnect = false;
