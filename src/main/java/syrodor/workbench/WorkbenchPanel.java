@@ -940,6 +940,17 @@ public final class WorkbenchPanel extends DesktopPanel {
 		return canConnect;
 	}
 
+	/**
+	 * Brings the flask into view: when the zoomed bench shows only part of it, the bench is
+	 * fitted to its items.
+	 */
+	public final void revealFlask(GraphicalFlask flask) {
+		if (!new java.awt.Rectangle(0, 0, (int) (getWidth() / getScale()),
+				(int) (getHeight() / getScale())).contains(flask.getBounds())) {
+			fit();
+		}
+	}
+
 	/** Returns the contents of the currently selected flask. */
 	public final Solution getSelectedContents() {
 		// Initialize the solution.

@@ -721,7 +721,7 @@ public class VLabStub extends FrameLayer
 		}
 
 		activeBench.refresh();
-		activeBench.moveToTop(gf);
+		activeBench.revealFlask(gf);
 	    }
 	}
     }
@@ -768,7 +768,7 @@ public class VLabStub extends FrameLayer
 		}
 
 		activeBench.refresh();
-		activeBench.moveToTop(gf);
+		activeBench.revealFlask(gf);
 	    }
 	}
     }
@@ -810,7 +810,7 @@ public class VLabStub extends FrameLayer
 		}
 
 		activeBench.refresh();
-		activeBench.moveToTop(bf);
+		activeBench.revealFlask(bf);
 	    }
 	}
     }
