@@ -391,6 +391,8 @@ public class DesktopPanel extends JPanel implements EditableComponent {
   /** Multiplies the drawing scale, and the mouse positions with it. */
   public final void zoom(double factor) {
     scale *= factor;
+    // Zooming in and back out lands on exactly 1 again.
+    if (Math.abs(scale - 1.0) < 1e-9) scale = 1.0;
     repaint();
   }
 
