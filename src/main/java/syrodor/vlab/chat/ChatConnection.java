@@ -3,6 +3,7 @@ package syrodor.vlab.chat;
 import syrodor.chat.ChatRoom;
 import syrodor.chat.ChatSource;
 import syrodor.chat.event.RoomEvent;
+import syrodor.chat.event.RoomEventHandler;
 import syrodor.vlab.DocumentViewer;
 import syrodor.widgets.ToolAction;
 
@@ -13,6 +14,7 @@ import java.awt.event.ActionEvent;
  * disconnecting and handlers for the events of the connection.
  */
 public final class ChatConnection
+    implements RoomEventHandler
 {
     /** ToolAction used to connect to a ChatServer. */
     public ToolAction connectAction =
@@ -22,7 +24,7 @@ public final class ChatConnection
             // through sendMessage.
             public final void actionPerformed (ActionEvent event)
             {
-                frame.getInternalFrame().showDialog(
+                frame.getInternalFrame().showFrame(
                     new ConnectDialog(
                         frame,
                         ChatConnection.this
@@ -42,11 +44,11 @@ public final class ChatConnection
             }
         };
 
-    /** Current ChatServer host address. */
-    private String serverHost = "chat.example";
+    /** Current ChatServer host address (system property syrodor.chat.host). */
+    private String serverHost = System.getProperty("syrodor.chat.host", "chat.example");
 
-    /** Current ChatServer port. */
-    private int serverPort = 6667;
+    /** Current ChatServer port (system property syrodor.chat.port). */
+    private int serverPort = Integer.getInteger("syrodor.chat.port", 6667).intValue();
 
     /** Current ChatSource interface. */
     private ChatSource connection = null;
