@@ -95,9 +95,10 @@ public final class ChatRoom {
         else if (command.equals("/msg")) {
             space = args.indexOf(' ');
             String to = space < 0 ? args : args.substring(0, space);
-            String line = "PRIVMSG " + to + " :" + args.substring(to.length()).trim();
+            String body = args.substring(to.length()).trim();
+            String line = "PRIVMSG " + to + " :" + body;
             source.send(line);
-            source.room(to).addMessage(new UserMessage(line, getNick(), args.substring(to.length()).trim()));
+            source.room(to).addMessage(new UserMessage(line, getNick(), body));
         }
         else if (command.equals("/nick")) source.send("NICK " + args);
         else if (command.equals("/quit")) source.send("QUIT :" + args);
