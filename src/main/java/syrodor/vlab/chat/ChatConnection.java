@@ -155,7 +155,7 @@ public final class ChatConnection
 
                 if ( window.getChannel() == channel )
                 {
-                    frame.getWorkspace().removeTab(window);
+                    frame.getWorkspace().closeTab(window);
 
                     return;
                 }
