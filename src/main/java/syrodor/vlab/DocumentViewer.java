@@ -7,6 +7,7 @@ import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.XmlDocument;
 import syrodor.storage.text.xml.XmlParser;
 import syrodor.textRealm.TextKnowledgebase;
+import syrodor.vlab.chat.ChatConnection;
 import syrodor.vlab.menu.MenuBar;
 import syrodor.vlab.problems.LoadHomeworkDialog;
 import syrodor.vlab.stockroom.Stockroom;
@@ -18,6 +19,7 @@ import syrodor.vlab.viewer.ViewerPanel;
 import syrodor.vlab.workspace.Workspace;
 import syrodor.widgets.ManagedInternalFrame;
 import syrodor.widgets.MessageDialog;
+import syrodor.widgets.NamedMenu;
 import syrodor.widgets.ProgressPanel;
 import syrodor.widgets.ToolAction;
 
@@ -83,6 +85,7 @@ public final class DocumentViewer extends JPanel {
     private TransferChooserPanel transferBars;
     private FileActions fileActions;
     private MenuBar menuBar = null;
+    private ChatConnection chat = new ChatConnection(this);
 
     /**
      * Builds the laboratory in the given frame and loads the assignment at the given path.
@@ -215,7 +218,10 @@ public final class DocumentViewer extends JPanel {
         }
         menuBar = new MenuBar(this);
         menuBar.addMenu(viewers);
-        // The chat (issue of its own) adds its connect and disconnect actions here.
+        NamedMenu chatMenu = new NamedMenu(Translator.getMenuText("&Chat"));
+        chatMenu.addAction(chat.connectAction);
+        chatMenu.addAction(chat.disconnectAction);
+        menuBar.addMenu(chatMenu);
         add(menuBar, BorderLayout.NORTH);
         revalidate();
         repaint();

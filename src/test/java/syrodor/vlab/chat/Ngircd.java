@@ -1,4 +1,4 @@
-package syrodor.chat;
+package syrodor.vlab.chat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * Test helper: runs Debian's ngircd with the lab's ngircd.conf on a free loopback port, and
  * gives a second client (a plain socket) to talk with the lab.
  */
-public final class Ngircd {
+final class Ngircd {
     public final int port;
     private final File conf;
     private final Process process;
