@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import syrodor.chat.messages.ActionMessage;
+import syrodor.chat.messages.ErrorMessage;
+import syrodor.chat.messages.LeaveMessage;
 import syrodor.chat.messages.UserMessage;
 import syrodor.chat.widgets.MemberPanel;
 import syrodor.chat.widgets.MessagePanel;
@@ -179,6 +181,51 @@ public class ChatConnectionTest {
             assertNull(find(viewer.getInternalFrame().getLayeredPane(), ConnectDialog.class, null));
             assertNull(window("SERVER"));
             assertTrue(item("Connect to Chat Server...").isEnabled());
+        });
+    }
+    @Test
+    public void typedCommandsAndOtherUsersNickAndQuit() throws Exception {
+        connectAndJoin();
+        final Vector members = window("#lab").getChannel().getMembers();
+        Ngircd.Peer bob = server.new Peer("bob");
+        bob.send("JOIN #lab");
+        Ngircd.await(() -> members.contains("bob"));
+        type("#lab", "/me smiles");
+        assertTrue(bob.expect("PRIVMSG #lab").endsWith(":\001ACTION smiles\001"));
+        type("#lab", "/msg bob psst");
+        assertTrue(bob.expect("PRIVMSG bob").endsWith(":psst"));
+        type("#lab", "/nick alice2");
+        bob.send("NICK robert");
+        Ngircd.await(() -> members.contains("alice2") && members.contains("robert"));
+        bob.send("QUIT :bye");
+        Ngircd.await(() -> !members.contains("robert"));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("alice2", window("#lab").getChannel().getNick());
+            assertFalse(members.contains("alice"));
+            assertTrue(window("#lab").getChannel().getMessages().lastElement() instanceof LeaveMessage);
+            assertEquals("psst", ((UserMessage) window("bob").getChannel().getMessages().lastElement()).getBody());
+        });
+    }
+
+    @Test
+    public void takenNicknameLeavesConnectOnAndRetriesOnSameConnection() throws Exception {
+        Ngircd.Peer bob = server.new Peer("bob");
+        connect("bob");
+        Ngircd.await(() -> window("SERVER").getChannel().getMessages().lastElement() instanceof ErrorMessage);
+        SwingUtilities.invokeAndWait(() -> assertTrue(item("Connect to Chat Server...").isEnabled()));
+        connect("alice");
+        Ngircd.await(() -> !item("Connect to Chat Server...").isEnabled());
+        bob.close();
+    }
+
+    @Test
+    public void refusedConnectionIsShownAndConnectStaysOn() throws Exception {
+        server.stop();
+        connect("alice");
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(window("SERVER").getChannel().getMessages().lastElement() instanceof ErrorMessage);
+            assertTrue(item("Connect to Chat Server...").isEnabled());
+            assertFalse(item("Disconnect from Chat Server").isEnabled());
         });
     }
 }

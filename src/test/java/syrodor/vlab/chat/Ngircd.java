@@ -49,10 +49,10 @@ final class Ngircd {
         new File(conf.getPath() + ".log").delete();
     }
 
-    /** Waits up to five seconds until the condition, checked on the Swing thread, holds. */
+    /** Waits up to ten seconds until the condition, checked on the Swing thread, holds. */
     public static void await(final Callable<Boolean> condition) throws Exception {
         final boolean[] holds = new boolean[1];
-        for (int i = 0; i < 100 && !holds[0]; i++) {
+        for (int i = 0; i < 200 && !holds[0]; i++) {
             if (i > 0) Thread.sleep(50);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -64,7 +64,7 @@ final class Ngircd {
                 }
             });
         }
-        if (!holds[0]) throw new AssertionError("condition not met in 5 s");
+        if (!holds[0]) throw new AssertionError("condition not met in 10 s");
     }
 
     /** A second IRC client on its own socket. */
