@@ -226,6 +226,7 @@ public final class DocumentViewer extends JPanel {
         revalidate();
         repaint();
         progress.complete();
+        progress.setText("");
     }
 
     /**
