@@ -175,6 +175,19 @@ public class ChatConnectionTest {
     }
 
     @Test
+    public void closingChannelTabPartsItAndItCanBeJoinedAgain() throws Exception {
+        connectAndJoin();
+        Ngircd.Peer bob = server.new Peer("bob");
+        bob.send("JOIN #lab");
+        Ngircd.await(() -> window("#lab").getChannel().getMembers().contains("bob"));
+        SwingUtilities.invokeAndWait(() -> viewer.getWorkspace().closeTab(window("#lab")));
+        assertTrue(bob.expect(" PART ").contains("alice"));
+        type("SERVER", "/join #lab");
+        Ngircd.await(() -> window("#lab") != null && window("#lab").getChannel().getMembers().contains("bob"));
+        bob.close();
+    }
+
+    @Test
     public void emptyNicknameClosesDialogWithoutConnecting() throws Exception {
         connect("");
         SwingUtilities.invokeAndWait(() -> {
