@@ -8,7 +8,6 @@ import syrodor.realm.filesystem.views.FileNode;
 import syrodor.realm.filesystem.views.FileTree;
 import syrodor.vladmin.widgets.Capplet;
 import syrodor.widgets.ActionButton;
-import syrodor.widgets.EditorRegistry;
 import syrodor.widgets.ImageLoader;
 import syrodor.widgets.ReversibleAction;
 import syrodor.widgets.SeparatorLine;
