@@ -168,16 +168,19 @@ public class DesktopPanel extends JPanel implements EditableComponent {
     selectComponents(v, true, false);
   }
 
+  /**
+   * The whole new selection is passed on, so that a subclass sees every selected component.
+   */
   public final void addToSelection(DesktopComponent c) {
-    Vector v = new Vector();
-    v.addElement(c);
-    selectComponents(v, false, false);
+    Vector v = (Vector) selection.clone();
+    if (!v.contains(c)) v.addElement(c);
+    selectComponents(v, true, false);
   }
 
   public final void toggleSelection(DesktopComponent c) {
-    Vector v = new Vector();
-    v.addElement(c);
-    selectComponents(v, false, true);
+    Vector v = (Vector) selection.clone();
+    if (!v.removeElement(c)) v.addElement(c);
+    selectComponents(v, true, false);
   }
 
   public final void clearSelection() {
@@ -271,11 +274,15 @@ public class DesktopPanel extends JPanel implements EditableComponent {
     return !selection.isEmpty();
   }
 
-  /** Puts copies of the selected components on the clipboard. */
+  /**
+   * Puts copies of the selected components on the clipboard. Only a component whose clone keeps
+   * its class is copied; the others clone to a plain component that draws nothing.
+   */
   public final void copy() {
     Vector copies = new Vector();
     for (int i = 0; i < selection.size(); i++) {
-      copies.addElement(((DesktopComponent) selection.elementAt(i)).clone());
+      Object copy = ((DesktopComponent) selection.elementAt(i)).clone();
+      if (copy.getClass() == selection.elementAt(i).getClass()) copies.addElement(copy);
     }
     EditorRegistry.getEditActions().setValue(copies);
   }
@@ -384,6 +391,8 @@ public class DesktopPanel extends JPanel implements EditableComponent {
   /** Multiplies the drawing scale, and the mouse positions with it. */
   public final void zoom(double factor) {
     scale *= factor;
+    // Zooming in and back out lands on exactly 1 again.
+    if (Math.abs(scale - 1.0) < 1e-9) scale = 1.0;
     repaint();
   }
 
