@@ -67,11 +67,17 @@ public class SolutionTester {
                 return sol.getSolvent().getName();
 
             else if (property.equals("ph")) {
-                // truncate to 2 decimal places
-                double pH = -1.0 * Math.log(sol.getSpecies(1).getConcentration()) / Math.log(10.0);
-                // pH comes from the molarity of the species at index 1. Truncation works like
-                // this: 12.478 becomes 1247.8, which becomes 1247, which becomes 12.47. A negative
-                // pH truncates toward zero.
+                // pH comes from the concentration of the hydrogen ion, the species with id 1, as
+                // the pH meter reads it; a solution without it has none.
+                Component hydrogen = null;
+                for (int i = 0; i < sol.getSpeciesCount(); i++)
+                    if (sol.getSpecies(i).getSpecies().getId() == 1)
+                        hydrogen = sol.getSpecies(i);
+                if (hydrogen == null)
+                    return null;
+                double pH = -1.0 * Math.log(hydrogen.getConcentration()) / Math.log(10.0);
+                // truncate to 2 decimal places. Truncation works like this: 12.478 becomes 1247.8,
+                // which becomes 1247, which becomes 12.47. A negative pH truncates toward zero.
                 pH = (int) ((pH * 100.0)) / 100.0;
                 return (new Double(pH)).toString();
             }

@@ -45,7 +45,7 @@ public class VLabStub extends FrameLayer
     private DocumentViewer labView;
 
     /**
-     * Stays false for any problem specification other than "assignments/Default.xml".
+     * True for "assignments/Default.xml" only.
      */
     private boolean editable = false;
 
@@ -115,8 +115,7 @@ public class VLabStub extends FrameLayer
 	if (problemSpecification == null)
 	    problemSpecification = "assignments/Default.xml";
 
-	if (! problemSpecification.equals("assignments/Default.xml"))
-	    editable = false;
+	editable = problemSpecification.equals("assignments/Default.xml");
 
 	/* First, display the assignment spec */
 
@@ -266,6 +265,10 @@ public class VLabStub extends FrameLayer
 	    }
 
 	    activeBench.addFlask(prototype, this);
+
+	    // The new flask, the bench's last component, comes selected, as getSelectedSolution
+	    // reads it.
+	    activeBench.select(activeBench.getDesktopComponent(activeBench.getDesktopComponentCount() - 1));
 	}
     }
 
@@ -404,11 +407,9 @@ public class VLabStub extends FrameLayer
 
 	    if ( (item) != null)
 	    {
-		// removeComponents takes a list, so the single item is wrapped in a Vector.
-		Vector itemList = new Vector();
-
-		itemList.add(item);
-		wb.removeComponents( itemList );
+		// The item is removed as the bench's delete removes it: selected, then deleted.
+		wb.select(item);
+		wb.delete();
 		wb.refresh();
 	    }
 	}
@@ -563,8 +564,8 @@ public class VLabStub extends FrameLayer
 
 		try
 		{
-		    // amount_mL is drawn from flask a and added to flask b.
-		    bf.getFlask().mix(af.getFlask(), amount_mL);
+		    // amount_mL is drawn from flask a and added to flask b; mix takes litres.
+		    bf.getFlask().mix(af.getFlask(), amount_mL / 1000);
 		}
 		catch(Exception exc)	{ }
 	    }
