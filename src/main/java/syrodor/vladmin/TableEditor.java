@@ -65,13 +65,11 @@ public final class TableEditor extends DocumentFrame
 				if(text.equals(old)) return;
 				Object v = (old == null) ? "" : settings.get(old);
 				if(old != null) settings.remove(old);
-				if(text.length() > 0) settings.put(text, v);
+				if(text.length() > 0) settings.put(text, typed(text, v.toString()));
 			}
 			else if(row < keys.size())
 			{
-				// A setting that holds a Boolean, such as "enabled", keeps its type.
-				Object old = settings.get(keys.elementAt(row));
-				settings.put(keys.elementAt(row), (old instanceof Boolean) ? Boolean.valueOf(text) : (Object) text);
+				settings.put(keys.elementAt(row), typed(keys.elementAt(row), text));
 			}
 		}
 	};
@@ -112,6 +110,15 @@ public final class TableEditor extends DocumentFrame
 		keys = new Vector(settings.keySet());
 		Collections.sort(keys);
 		tableModel.fireTableDataChanged();
+	}
+
+	/**
+	 * "enabled" holds a Boolean, as the problem file's loader makes it; every other setting holds
+	 * its text.
+	 */
+	private static Object typed(Object name, String text)
+	{
+		return "enabled".equals(name) ? (Object) Boolean.valueOf(text) : text;
 	}
 
 	static final JTable getTable(TableEditor editor)
@@ -224,8 +231,7 @@ public final class TableEditor extends DocumentFrame
 			{
 				NameValue nv = (NameValue) clip.elementAt(i);
 				names[i] = nv.getName();
-				Object old = editor.settings.get(names[i]);
-				values[i] = (old instanceof Boolean) ? Boolean.valueOf(nv.getValue()) : (Object) nv.getValue();
+				values[i] = typed(names[i], nv.getValue());
 			}
 			record("Paste settings", names, values);
 		}
