@@ -21,6 +21,7 @@ import syrodor.realm.filesystem.CabinetEntry;
 import syrodor.realm.filesystem.Directory;
 import syrodor.vladmin.widgets.Capplet;
 import syrodor.vladmin.widgets.KeyBoundList;
+import syrodor.widgets.EditActions;
 import syrodor.widgets.EditorRegistry;
 
 /**
@@ -118,11 +119,20 @@ public class EditorWindowsTest {
          AdminDriver.button(panel, "Previous").doClick();
          assertEquals(1, ListPanel.getIndex(panel));
          assertEquals(5, table.getRowCount());
+         // Cut and Paste move a species with its coefficient.
+         EditActions edit = EditorRegistry.getEditActions();
+         edit.setTarget((ListPanel.ListOwner)table);
+         table.setRowSelectionInterval(0, 0);
+         assertTrue(edit.cutAction.isEnabled());
+         edit.cutAction.actionPerformed(null);
+         assertEquals(3, reaction.getSpecies().size());
+         edit.pasteAction.actionPerformed(null);
+         assertEquals(4, reaction.getSpecies().size());
       });
       ProblemFile saved = saveAndReload().getFile(1);
       assertEquals(4, saved.getSpecies().size());
-      assertEquals(-2.0, saved.getSpeciesCoefficients().elementAt(0));
-      assertEquals(model.getSource(0).getName(), ((ProblemSource)saved.getSpecies().elementAt(3)).getName());
+      assertEquals(model.getSource(0).getName(), ((ProblemSource)saved.getSpecies().elementAt(2)).getName());
+      assertEquals(-2.0, saved.getSpeciesCoefficients().elementAt(3));
    }
 
    @Test
@@ -138,6 +148,14 @@ public class EditorWindowsTest {
          type(table, row(table, "name"), 1, "Thermometer (K)");
          type(table, table.getRowCount() - 1, 0, "units");
          type(table, row(table, "units"), 1, "K");
+         // Cut takes the setting out; Undo puts it back.
+         EditActions edit = EditorRegistry.getEditActions();
+         edit.setTarget((ListHolder.ListEdit)table);
+         table.setRowSelectionInterval(row(table, "units"), row(table, "units"));
+         edit.cutAction.actionPerformed(null);
+         assertEquals(null, model.getSetting(1).get("units"));
+         AdminDriver.undo();
+         assertEquals("K", model.getSetting(1).get("units"));
       });
       SettingsProperties saved = saveAndReload().getSetting(1);
       assertEquals("Thermometer (K)", saved.get("name"));
