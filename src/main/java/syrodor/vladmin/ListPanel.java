@@ -111,7 +111,8 @@ public final class ListPanel extends CloseableDialog
 
 		public final void elementChanged(VectorEvent ve)
 		{
-			tableModel.fireTableDataChanged();
+			// Only that row is redrawn, so the table keeps its selection.
+			tableModel.fireTableRowsUpdated(ve.getIndex(), ve.getIndex());
 		}
 	};
 
