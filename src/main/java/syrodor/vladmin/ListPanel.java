@@ -11,6 +11,7 @@ import syrodor.widgets.event.SelectionListener;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
@@ -44,6 +45,11 @@ public final class ListPanel extends CloseableDialog
 	 * change add nothing more.
 	 */
 	private boolean					changing = false;
+	/**
+	 * The text each coefficient was typed as. The cell shows it again, so that the recorded text
+	 * edits of the cell replay on the same text when they are undone after the edit has ended.
+	 */
+	private Hashtable				texts = new Hashtable();
 
 	private AbstractTableModel tableModel = new AbstractTableModel()
 	{
@@ -67,7 +73,9 @@ public final class ListPanel extends CloseableDialog
 		{
 			if(column == 0) return Boolean.valueOf(row < items.size());
 			if(row >= items.size()) return null;
-			return (column == 1) ? items.elementAt(row) : values.elementAt(row);
+			if(column == 1) return items.elementAt(row);
+			Object text = texts.get(values.elementAt(row));
+			return (text != null) ? text : values.elementAt(row);
 		}
 
 		public final boolean isCellEditable(int row, int column)
@@ -88,7 +96,9 @@ public final class ListPanel extends CloseableDialog
 				// A coefficient that is not a number is refused and the old one stays.
 				try
 				{
-					values.setElementAt(Double.valueOf(value.toString().trim()), row);
+					Double coefficient = Double.valueOf(value.toString().trim());
+					texts.put(coefficient, value.toString());
+					values.setElementAt(coefficient, row);
 				}
 				catch(NumberFormatException e)
 				{

@@ -86,7 +86,7 @@ public class EditorWindowsTest {
       AdminDriver.run(() -> {
          JTable table = ListPanel.getTable(panel);
          table.editCellAt(0, 2);
-         ((JTextField)table.getEditorComponent()).setText("-2.0");
+         ((JTextField)table.getEditorComponent()).setText("-2");
          panel.commitEdits();
          assertEquals(-2.0, reaction.getSpeciesCoefficients().elementAt(0));
          // The coefficient's text edit is undone and redone.
