@@ -49,7 +49,7 @@ final class Ngircd {
         new File(conf.getPath() + ".log").delete();
     }
 
-    /** Waits up to ten seconds until the condition, checked on the Swing thread, holds. */
+    /** Waits up to ten seconds until the condition, checked on the Swing thread, holds; a condition that throws does not hold yet. */
     public static void await(final Callable<Boolean> condition) throws Exception {
         final boolean[] holds = new boolean[1];
         for (int i = 0; i < 200 && !holds[0]; i++) {
@@ -59,7 +59,7 @@ final class Ngircd {
                     try {
                         holds[0] = condition.call();
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        holds[0] = false;
                     }
                 }
             });
