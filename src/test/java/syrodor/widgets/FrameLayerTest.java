@@ -3,6 +3,7 @@ package syrodor.widgets;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Rectangle;
+import java.awt.Robot;
 
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -27,11 +28,13 @@ public class FrameLayerTest {
             window.setContentPane(layer);
             window.setSize(640, 480);
             window.setVisible(true);
+            new Robot().waitForIdle();
             window.validate();
             assertEquals(new Rectangle(0, 0, layer.getWidth(), layer.getHeight()), frame.getBounds());
             assertEquals(new Rectangle(10, 10, 50, 40), other.getBounds());
 
             window.setSize(800, 500);
+            new Robot().waitForIdle();
             window.validate();
             assertEquals(new Rectangle(0, 0, layer.getWidth(), layer.getHeight()), frame.getBounds());
             assertEquals(800 - window.getInsets().left - window.getInsets().right, frame.getWidth());
