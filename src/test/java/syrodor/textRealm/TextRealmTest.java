@@ -1,0 +1,41 @@
+package syrodor.textRealm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import syrodor.chemistry.Component;
+import syrodor.chemistry.Solution;
+import syrodor.realm.DefaultAssignment;
+import syrodor.realm.Realm;
+import syrodor.realm.RealmManager;
+import syrodor.realm.filesystem.CabinetEntry;
+
+import org.junit.Test;
+
+public class TextRealmTest {
+
+    @Test
+    public void findsTheDefaultStockroomsSodiumHydroxide() throws Exception {
+        Realm realm = DefaultAssignment.openRealm();
+        assertEquals(realm, RealmManager.getRealm("default"));
+        assertNull(RealmManager.getRealm("none"));
+
+        CabinetEntry entry = realm.getTextRealm().findEntry("/stockroom/Strong-bases/1M NaOH");
+        assertEquals("solution/100mlBottle", entry.getType());
+        assertEquals("/stockroom/Strong-bases/1M NaOH", entry.getPath());
+        assertEquals(realm, entry.getRealm());
+
+        Solution naoh = (Solution) entry.getContent();
+        assertEquals("1M NaOH", naoh.getName());
+        assertEquals(0.1, naoh.getVolume(), 0.001);
+        assertEquals("100mL Bottle", naoh.getSolvent().getName());
+        double sodium = 0, hydrogen = 1;
+        for (int i = 0; i < naoh.getSpeciesCount(); i++) {
+            Component c = naoh.getSpecies(i);
+            if (c.getSpecies().getId() == 3) sodium = c.getConcentration();
+            if (c.getSpecies().getId() == 1) hydrogen = c.getConcentration();
+        }
+        assertEquals(1.0, sodium, 1e-6);
+        assertEquals(14.0, -Math.log10(hydrogen), 0.2);
+    }
+}
