@@ -2,13 +2,16 @@ package syrodor.textRealm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import syrodor.chemistry.Component;
 import syrodor.chemistry.Solution;
 import syrodor.realm.DefaultAssignment;
 import syrodor.realm.Realm;
+import syrodor.realm.RealmException;
 import syrodor.realm.RealmManager;
 import syrodor.realm.filesystem.CabinetEntry;
+import syrodor.realm.filesystem.FileEntry;
 
 import org.junit.Test;
 
@@ -37,5 +40,25 @@ public class TextRealmTest {
         }
         assertEquals(1.0, sodium, 1e-6);
         assertEquals(14.0, -Math.log10(hydrogen), 0.2);
+    }
+
+    @Test
+    public void refusesWhatItCannotOpenOrFind() throws Exception {
+        TextRealm realm = DefaultAssignment.openRealm().getTextRealm();
+        assertNull(realm.findEntry("/stockroom/Strong-bases/2M KOH"));
+        assertNull(realm.findEntry("/stockroom/Distilled Water/x"));
+        String[][] bad = { { "syrodor.textRealm.NoDriver", "assignments/default/filesystem.xml" },
+                           { "syrodor.textRealm.TextRealm", "assignments/none/filesystem.xml" } };
+        for (int i = 0; i < bad.length; i++) {
+            try {
+                RealmManager.openRealm("bad", bad[i][0], bad[i][1]);
+                fail(bad[i][0] + " opened " + bad[i][1]);
+            } catch (RealmException e) { }
+        }
+        assertNull(RealmManager.getRealm("bad"));
+        try {
+            new FileEntry("loose", "file").getRealm();
+            fail("an entry outside any realm has a realm");
+        } catch (RealmException e) { }
     }
 }
