@@ -44,7 +44,7 @@ public class StockroomTest {
                 stockroom.storeAction.actionPerformed(null);
                 CabinetEntry stored = RealmManager.getRealm("default").getTextRealm()
                     .findEntry("/stockroom/Strong-bases/My NaOH");
-                assertEquals("solution/100mlBottle", stored.getType());
+                assertEquals("solution/250mlErlenmeyer", stored.getType());
                 assertEquals(0.1, ((syrodor.chemistry.Solution) stored.getContent()).getVolume(), 1e-6);
                 select(stockroom, "My NaOH");
             }

@@ -42,14 +42,14 @@ public class TransferTest {
                 Lab.find(bar.getPanel(0), JButton.class, "Pour").doClick();
                 assertEquals(0.010, poured.getVolume(), 1e-6);
 
-                // Significant figures: 25 mL from a 100 mL bottle has one digit too many.
+                // Significant figures: 25 mL is finer than a 250 mL flask measures.
                 bar.selectPanel(2);
                 Lab.find(bar.getPanel(2), JTextField.class, null).setText("25");
                 Lab.find(bar.getPanel(2), JButton.class, "Pour").doClick();
                 assertEquals(0.010, poured.getVolume(), 1e-6);
                 MessageDialog refusal = lab.inDialogs(MessageDialog.class, null);
                 assertNotNull(Lab.find(refusal, JLabel.class,
-                    "Watch those significant digits! Perhaps you meant 100?"));
+                    "Watch those significant digits! Perhaps you meant 1000?"));
 
                 // Realistic: the longer Pour is held, the more flows.
                 bar.selectPanel(1);
@@ -59,8 +59,9 @@ public class TransferTest {
                 double shortHold = poured.getVolume() - 0.010;
                 hold(pour, 1500);
                 double longHold = poured.getVolume() - 0.010 - shortHold;
-                assertTrue(shortHold > 0.0005 && shortHold < 0.002);
-                assertTrue(longHold > 0.005);
+                // A short hold pours the least the flask measures, a hundredth of it (2.5 mL).
+                assertTrue(shortHold > 0.0022 && shortHold < 0.0028);
+                assertTrue(longHold > 0.02);
             }
         });
     }
