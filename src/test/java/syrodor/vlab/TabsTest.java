@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import syrodor.vlab.workspace.RenameTabDialog;
 import syrodor.vlab.workspace.Workspace;
+import syrodor.widgets.tabpane.TabButton;
 import syrodor.widgets.themes.PresentationTheme;
 
 import javax.swing.JButton;
@@ -38,6 +39,7 @@ public class TabsTest {
                 rename(lab, file, "Titration");
                 assertEquals("Titration", workspace.getTab(0).getTitle());
                 assertNotNull(Lab.find(view, JMenuItem.class, "Titration"));
+                assertNotNull(Lab.find(lab.viewer, TabButton.class, "Titration"));
                 rename(lab, file, "");
                 assertEquals("Titration", workspace.getTab(0).getTitle());
 

@@ -7,28 +7,29 @@ package syrodor.vlab.workspace.event;
 public class WorkspaceListenerAdapter
 {
   /**
-   * Handles internal tab open notifications.
+   * Handles a change of the selected tab (the event's tab, or null for none).
    */
   public void handleOpened(WorkspaceNotifyEvent evt)
   {
   }
 
   /**
-   * Handles internal tab close notifications.
+   * Handles a tab added to the workspace.
    */
   public void handleClosed(WorkspaceNotifyEvent evt)
   {
   }
 
   /**
-   * Handles internal tab select notifications.
+   * Handles a tab taken out of the workspace.
    */
   public void handleChanged(WorkspaceNotifyEvent evt)
   {
   }
 
   /**
-   * Handles internal tab removal notifications.
+   * Handles a change that calls for the list of tabs to be rebuilt: a tab renamed
+   * or moved.
    */
   public void handleRemoved(WorkspaceNotifyEvent evt)
   {
