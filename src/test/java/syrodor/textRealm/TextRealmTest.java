@@ -21,14 +21,14 @@ public class TextRealmTest {
         assertNull(RealmManager.getRealm("none"));
 
         CabinetEntry entry = realm.getTextRealm().findEntry("/stockroom/Strong-bases/1M NaOH");
-        assertEquals("solution/100mlBottle", entry.getType());
+        assertEquals("solution/250mlErlenmeyer", entry.getType());
         assertEquals("/stockroom/Strong-bases/1M NaOH", entry.getPath());
         assertEquals(realm, entry.getRealm());
 
         Solution naoh = (Solution) entry.getContent();
         assertEquals("1M NaOH", naoh.getName());
         assertEquals(0.1, naoh.getVolume(), 0.001);
-        assertEquals("100mL Bottle", naoh.getSolvent().getName());
+        assertEquals("250mL Erlenmeyer", naoh.getSolvent().getName());
         double sodium = 0, hydrogen = 1;
         for (int i = 0; i < naoh.getSpeciesCount(); i++) {
             Component c = naoh.getSpecies(i);
