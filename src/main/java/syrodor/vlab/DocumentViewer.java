@@ -27,7 +27,6 @@ import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
-import java.util.Properties;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -186,7 +185,7 @@ public final class DocumentViewer extends JPanel {
                 Element element = (Element)en.nextElement();
                 ViewerPanel viewer = (ViewerPanel)create(element);
                 if (viewer != null) {
-                    viewer.applyProperties(properties(element));
+                    viewer.applyProperties(element.getAttributes());
                     viewers.addViewer(viewer);
                 }
             }
@@ -199,7 +198,7 @@ public final class DocumentViewer extends JPanel {
                 Element element = (Element)en.nextElement();
                 TransferPanel model = (TransferPanel)create(element);
                 if (model != null) {
-                    model.configure(properties(element));
+                    model.configure(element.getAttributes());
                     transferBars.addPanel(model);
                 }
             }
@@ -254,13 +253,6 @@ public final class DocumentViewer extends JPanel {
             e.printStackTrace();
             return null;
         }
-    }
-
-    /** The element's attributes, as the viewers and transfer models read them. */
-    private static Properties properties(Element element) {
-        Properties p = new Properties();
-        p.putAll(element.getAttributes());
-        return p;
     }
 
     // ACCESSORS
