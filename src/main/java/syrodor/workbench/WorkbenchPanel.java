@@ -1035,8 +1035,9 @@ public final class WorkbenchPanel extends DesktopPanel {
 					null &&
 					recipientFlask !=
 					null) {
-					// Remove the burner from the source.
-					attachBurnerToFlask(null,sourceFlask);
+					// Remove the burner from the source. Its link is broken directly, since
+					// attachBurnerToFlask would clear the source and the recipient just set.
+					connections.removeConnections(sourceFlask.getBurner());
 					// Add the connection between the source and recipient flask.
 					connections.connectTransfer();
 
@@ -1147,8 +1148,9 @@ public final class WorkbenchPanel extends DesktopPanel {
 					// Move the recipient to the top.
 					moveToTop(recipientFlask);
 
-					// Remove the burner from the source.
-					attachBurnerToFlask(null,sourceFlask);
+					// Remove the burner from the source. Its link is broken directly, since
+					// attachBurnerToFlask would clear the source and the recipient just set.
+					connections.removeConnections(sourceFlask.getBurner());
 					// Add the connection between the source and recipient flask.
 					connections.connectTransfer();
 				}
