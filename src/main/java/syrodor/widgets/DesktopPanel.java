@@ -303,7 +303,7 @@ public class DesktopPanel extends JPanel implements EditableComponent {
   /** Adds copies of the clipboard's components, a little below and right, and selects them. */
   public final void paste() {
     Vector copies = (Vector) EditorRegistry.getEditActions().getValue();
-    Vector pasted = new Vector();
+    final Vector pasted = new Vector();
     for (int i = 0; i < copies.size(); i++) {
       DesktopComponent dc = (DesktopComponent) ((DesktopComponent) copies.elementAt(i)).clone();
       dc.setLocation(new java.awt.Point(dc.getX() + 2 * getMargin(), dc.getY() + 2 * getMargin()));
@@ -311,6 +311,15 @@ public class DesktopPanel extends JPanel implements EditableComponent {
       pasted.addElement(dc);
     }
     selectComponents(pasted);
+    EditorRegistry.getHistory().add(new ReversibleAction("Add Components") {
+      public void undo() {
+        takeAway(pasted);
+      }
+
+      public void redo() {
+        putBack(pasted, new Vector());
+      }
+    });
   }
 
   public final boolean canDelete() {
@@ -318,8 +327,43 @@ public class DesktopPanel extends JPanel implements EditableComponent {
   }
 
   public final void delete() {
+    final Vector removed = (Vector) selection.clone();
+    final Vector links = getLinks(removed);
+    takeAway(removed);
+    EditorRegistry.getHistory().add(new ReversibleAction("Remove Components") {
+      public void undo() {
+        putBack(removed, links);
+      }
+
+      public void redo() {
+        takeAway(removed);
+      }
+    });
+  }
+
+  /** Selects the components and takes them off the desktop, as Delete does. */
+  private void takeAway(Vector dComps) {
+    selectComponents(dComps);
     clearFlaskReferences();
-    onComponentsRemoved((Vector) selection.clone());
+    onComponentsRemoved(dComps);
+  }
+
+  /** Adds the components again, makes their links again and selects them. */
+  private void putBack(Vector dComps, Vector links) {
+    for (int i = 0; i < dComps.size(); i++) {
+      addComponent((DesktopComponent) dComps.elementAt(i));
+    }
+    restoreLinks(links);
+    selectComponents(dComps);
+  }
+
+  /** Returns the links of the given components that restoreLinks makes again; none here. */
+  protected Vector getLinks(Vector dComps) {
+    return new Vector();
+  }
+
+  /** Makes the links that getLinks returned again. */
+  protected void restoreLinks(Vector links) {
   }
 
   // Mouse, drag and paint

@@ -533,6 +533,44 @@ public final class WorkbenchPanel extends DesktopPanel {
 	}
 
 	/**
+	 * Returns, in pairs, each flask and the burner or scale it stands on where either of them is
+	 * among the given components, so that undoing their removal stands the flask there again.
+	 */
+	protected final Vector getLinks(Vector components) {
+		Vector links = new Vector();
+		for (int i=0; i<getDesktopComponentCount(); i++) {
+			if (getDesktopComponent(i) instanceof GraphicalFlask) {
+				GraphicalFlask flask = (GraphicalFlask) getDesktopComponent(i);
+				// A flask keeps its scale when the scale is removed; only the scale forgets it.
+				ScaleWidget scale = flask.getAltTool();
+				if (scale != null && scale.getConnected() != flask)
+					scale = null;
+				AbstractWorkbenchItem[] tools = { flask.getBurner(), scale };
+				for (int t=0; t<tools.length; t++) {
+					if (tools[t] != null &&
+						(components.contains(flask) || components.contains(tools[t]))) {
+						links.addElement(flask);
+						links.addElement(tools[t]);
+					}
+				}
+			}
+		}
+		return links;
+	}
+
+	/**
+	 * Stands each flask of the pairs from getLinks on its burner or scale again, as a drop does.
+	 */
+	protected final void restoreLinks(Vector links) {
+		for (int i=0; i<links.size(); i+=2) {
+			GraphicalFlask flask = (GraphicalFlask) links.elementAt(i);
+			// The scale a flask still names would make attaching it again change nothing.
+			flask.setAltTool(null);
+			transferTracker.transfer(flask,(AbstractWorkbenchItem) links.elementAt(i+1));
+		}
+	}
+
+	/**
 	 * Notifies the parent workbench window.
 	 */
 	public final void notifyWorkbench() {

@@ -1,7 +1,7 @@
 package syrodor.vlab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import syrodor.chemistry.Solution;
@@ -42,10 +42,20 @@ public class EditTest {
                 assertEquals(1, bench.getDesktopComponentCount());
                 click(edit, actions.pasteAction.getName());
                 assertEquals(2, bench.getDesktopComponentCount());
+                Object copy = bench.getDesktopComponent(1);
                 click(edit, actions.deleteAction.getName());
                 assertEquals(1, bench.getDesktopComponentCount());
-                // Nothing on the bench is undoable.
-                assertFalse(Lab.find(edit, JMenuItem.class, "Undo").isEnabled());
+                // Undo brings the deleted copy back and Redo deletes it again; undoing the paste
+                // before it takes the pasted copy away.
+                click(edit, "Undo");
+                assertSame(copy, bench.getDesktopComponent(1));
+                click(edit, "Redo");
+                assertEquals(1, bench.getDesktopComponentCount());
+                click(edit, "Undo");
+                click(edit, "Undo");
+                assertEquals(1, bench.getDesktopComponentCount());
+                click(edit, "Redo");
+                assertSame(copy, bench.getDesktopComponent(1));
 
                 bench.select(flask);
                 click(edit, "Rename");

@@ -3,12 +3,14 @@ package syrodor.workbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import syrodor.widgets.EditActions;
 import syrodor.widgets.EditorRegistry;
 import syrodor.widgets.desktop.DesktopComponent;
 import syrodor.workbench.flasks.GraphicalFlask;
+import syrodor.workbench.tools.BurnerControl;
 
 import java.awt.event.InputEvent;
 import java.util.Vector;
@@ -69,11 +71,16 @@ public class SelectDragEditTest {
                 assertEquals(4, panel.getDesktopComponentCount());
 
                 // The tool bar's delete removes the selection.
+                bench.drop(b, c);
                 bench.click(b, 0);
                 panel.deleteAction.actionPerformed(null);
                 assertEquals(3, panel.getDesktopComponentCount());
                 assertFalse(panel.getSelection().contains(b));
                 assertFalse(panel.deleteAction.isEnabled());
+                // Undo brings it back on its burner.
+                EditorRegistry.getHistory().undoAction.actionPerformed(null);
+                assertSame(c, ((GraphicalFlask) b).getBurner());
+                assertSame(b, ((BurnerControl) c).getFlask());
             }
         });
     }
