@@ -98,6 +98,8 @@ public class SolutionTest {
         assertEquals(0.0, silver.getSolventVolume(), 0.0);
         assertEquals(0.0, find(silver, 6).getMoles(), 0.0);
         assertEquals(0.005, silver.getSolute(0).getMoles(), 1e-9);
+        // The dry residue weighs what 0.005 mol of AgCl weighs.
+        assertEquals(0.005 * 143.32, silver.getMass(), 1e-6);
     }
 
     @Test

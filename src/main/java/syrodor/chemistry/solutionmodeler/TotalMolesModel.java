@@ -59,12 +59,12 @@ public static final double computeTotalMoles(Solution solution) {
         // accumulate mols of solvent
         totalMoles += molesSolvent;
 
-        // solute moles
+        // solute grams
         for(int i = 0; i < solution.getSpeciesCount(); i++) {
             // loop body
             Component component = (Component) solution.getSpecies(i);
 
-            totalMoles += component.getMoles();
+            totalMoles += component.getMass();
         }
     }
     return totalMoles;
