@@ -62,8 +62,10 @@ public final class ListHolder extends DocumentFrame
 				Object old = (row < keys.size()) ? keys.elementAt(row) : null;
 				if(text.equals(old)) return;
 				Object v = (old == null) ? "" : settings.get(old);
-				if(old != null) settings.remove(old);
+				// A renamed setting keeps its row.
+				if((old != null) && (text.length() > 0) && !keys.contains(text)) keys.setElementAt(text, row);
 				if(text.length() > 0) settings.put(text, typed(text, v.toString()));
+				if(old != null) settings.remove(old);
 			}
 			else if(row < keys.size())
 			{
@@ -104,10 +106,17 @@ public final class ListHolder extends DocumentFrame
 		return false;
 	}
 
+	/**
+	 * Rows keep their places, so that Undo replays a cell's text edits on the same setting; new
+	 * settings come last.
+	 */
 	private void refresh()
 	{
-		keys = new Vector(settings.keySet());
-		Collections.sort(keys);
+		Vector added = new Vector(settings.keySet());
+		added.removeAll(keys);
+		keys.retainAll(settings.keySet());
+		Collections.sort(added);
+		keys.addAll(added);
 		tableModel.fireTableDataChanged();
 	}
 

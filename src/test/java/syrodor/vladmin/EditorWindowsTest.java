@@ -148,6 +148,12 @@ public class EditorWindowsTest {
          type(table, row(table, "name"), 1, "Thermometer (K)");
          type(table, table.getRowCount() - 1, 0, "units");
          type(table, row(table, "units"), 1, "K");
+         // A new setting keeps its row, so Undo of its typed name takes out that setting alone.
+         type(table, table.getRowCount() - 1, 0, "colour");
+         AdminDriver.undo();
+         table.getCellEditor().stopCellEditing();
+         assertEquals(null, model.getSetting(1).get("colour"));
+         assertEquals("Thermometer (K)", model.getSetting(1).get("name"));
          // Cut takes the setting out; Undo puts it back.
          EditActions edit = EditorRegistry.getEditActions();
          edit.setTarget((ListHolder.ListEdit)table);
