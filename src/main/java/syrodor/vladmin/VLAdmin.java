@@ -113,7 +113,9 @@ public final class VLAdmin extends JFrame
 			if(helpFrame == null || helpFrame.isClosed()) {
 				HtmlDocument page = new HtmlDocument("docs/Toc.htm");
 				helpFrame = new ManagedInternalFrame(page.getTitle(), true, true, true, true);
-				helpFrame.getContentPane().add(new ParentComponent(page).displayComponent);
+				ParentComponent view = new ParentComponent(page);
+				view.loadDocument(page);
+				helpFrame.getContentPane().add(view.displayComponent);
 				helpFrame.setSize(500, 400);
 				desktop.add(helpFrame, javax.swing.JLayeredPane.DEFAULT_LAYER);
 				helpFrame.setVisible(true);

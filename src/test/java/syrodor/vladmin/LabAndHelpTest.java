@@ -34,6 +34,8 @@ public class LabAndHelpTest {
          return null;
       });
       assertEquals(1, AdminDriver.find(help, ParentComponent.class).size());
+      // The contents page is shown, not an empty view.
+      assertTrue(AdminDriver.find(help, ParentComponent.class).get(0).getDocument().getLength() > 0);
       assertTrue(help.getTitle().length() > 0);
       d.close();
    }
