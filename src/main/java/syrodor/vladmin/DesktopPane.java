@@ -123,8 +123,10 @@ public final class DesktopPane extends FrameLayer {
          DocumentFrame frame = (DocumentFrame)event.getSource();
          // Only gaining selection is handled, because a deselection is always followed by another
          // selection or a close. The edit target is reset so that no component of the previous
-         // frame keeps receiving edits.
-         if (event.getPropertyName().equals("selected") && event.getNewValue().equals(Boolean.TRUE)) {
+         // frame keeps receiving edits. A click in the frame that is already selected selects it
+         // again, and leaves its target alone.
+         if (event.getPropertyName().equals("selected") && event.getNewValue().equals(Boolean.TRUE)
+               && frame != this.desktop.selectedFrame) {
             this.desktop.selectedFrame = frame;
             EditorRegistry.setHistory(frame.getUndoManager());
             EditorRegistry.getEditActions().setTarget((EditableComponent)null);

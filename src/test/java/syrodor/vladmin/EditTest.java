@@ -68,6 +68,9 @@ public class EditTest {
          ViewerPanel viewers = AdminDriver.find(sections[1], ViewerPanel.class).get(0);
          AdminDriver.find(viewers, javax.swing.JList.class).get(0).setSelectedIndex(1);
          edit.setTarget(viewers);
+         // A click in the window that already has the selection leaves the list the target.
+         frame.setSelected(true);
+         assertEquals(viewers, edit.getTarget());
          SettingsProperties viewer = m.getSetting(1);
          edit.cutAction.actionPerformed(null);
          AdminDriver.undo();
