@@ -15,6 +15,7 @@ import syrodor.widgets.ThemedLabel;
 import syrodor.widgets.ToolAction;
 import syrodor.widgets.event.PayloadEvent;
 import syrodor.widgets.event.SelectionListener;
+import syrodor.widgets.tree.RendererAwareTreeEditor;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -31,12 +32,13 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
 
 /**
  * The stockroom section of a problem: the tree of folders, solutions and files under the problem's
- * filesystem root. Entries are added from the Add drop-down, renamed in place and deleted, each
- * undoably; a double click opens the entry's editor.
+ * filesystem root. Entries are added from the Add drop-down and deleted, each undoably, and renamed
+ * in place; a double click opens the entry's editor.
  */
 final class ProblemTablePanel extends Capplet implements syrodor.widgets.EditableComponent {
 
@@ -87,6 +89,8 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
       this.problem = problem;
       this.frame = frame;
       tree = new FileTree(new FileNode(problem.getRoot()));
+      // The tree's own editor refuses every edit, so Rename edits names with a plain one.
+      tree.setCellEditor(new RendererAwareTreeEditor(tree, (DefaultTreeCellRenderer)tree.getCellRenderer()));
       tree.addMouseListener(new ProblemTablePanel$1(this));
       tree.addFocusListener(new ProblemTablePanel$6(this));
       tree.addTreeSelectionListener(new TreeSelectionListener() {

@@ -238,6 +238,12 @@ public class EditorWindowsTest {
          openEntry("Salts");
          JTable folder = AdminDriver.find(window(ContentPanel.class), JTable.class).get(0);
          type(folder, row(folder, "0.1M NaCl"), 1, "Sodium chloride");
+         // Rename edits the selected entry's name in place.
+         openEntry("Distilled Water");
+         AdminDriver.button(sections[4], "Rename").doClick();
+         JTree tree = ProblemTablePanel.getTree((ProblemTablePanel)sections[4]);
+         AdminDriver.find(tree, JTextField.class).get(0).setText("Water");
+         tree.stopEditing();
       });
       ProblemModel saved = saveAndReload();
       Solution solution = (Solution)entry(saved, "Strong-bases", "1M NaOH").getContent();
@@ -246,6 +252,7 @@ public class EditorWindowsTest {
       DescriptionDocument page = (DescriptionDocument)entry(saved, null, "About the stockroom").getContent();
       assertTrue(page.getPlainText().startsWith("<p>Wear goggles.</p>"));
       assertEquals("Sodium chloride", entry(saved, "Salts", "0.1M NaCl").getDescription());
+      assertEquals("Water", entry(saved, null, "Water").getName());
    }
 
    @Test
