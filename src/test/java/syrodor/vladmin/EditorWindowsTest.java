@@ -148,6 +148,12 @@ public class EditorWindowsTest {
          type(table, row(table, "name"), 1, "Thermometer (K)");
          type(table, table.getRowCount() - 1, 0, "units");
          type(table, row(table, "units"), 1, "K");
+         // A new setting keeps its row, so Undo of its typed name takes out that setting alone.
+         type(table, table.getRowCount() - 1, 0, "colour");
+         AdminDriver.undo();
+         table.getCellEditor().stopCellEditing();
+         assertEquals(null, model.getSetting(1).get("colour"));
+         assertEquals("Thermometer (K)", model.getSetting(1).get("name"));
          // Cut takes the setting out; Undo puts it back.
          EditActions edit = EditorRegistry.getEditActions();
          edit.setTarget((ListHolder.ListEdit)table);
@@ -232,6 +238,12 @@ public class EditorWindowsTest {
          openEntry("Salts");
          JTable folder = AdminDriver.find(window(ContentPanel.class), JTable.class).get(0);
          type(folder, row(folder, "0.1M NaCl"), 1, "Sodium chloride");
+         // Rename edits the selected entry's name in place.
+         openEntry("Distilled Water");
+         AdminDriver.button(sections[4], "Rename").doClick();
+         JTree tree = ProblemTablePanel.getTree((ProblemTablePanel)sections[4]);
+         AdminDriver.find(tree, JTextField.class).get(0).setText("Water");
+         tree.stopEditing();
       });
       ProblemModel saved = saveAndReload();
       Solution solution = (Solution)entry(saved, "Strong-bases", "1M NaOH").getContent();
@@ -240,6 +252,7 @@ public class EditorWindowsTest {
       DescriptionDocument page = (DescriptionDocument)entry(saved, null, "About the stockroom").getContent();
       assertTrue(page.getPlainText().startsWith("<p>Wear goggles.</p>"));
       assertEquals("Sodium chloride", entry(saved, "Salts", "0.1M NaCl").getDescription());
+      assertEquals("Water", entry(saved, null, "Water").getName());
    }
 
    @Test
