@@ -190,6 +190,10 @@ public final class DocumentViewer extends JPanel {
                 }
             }
         }
+        // The viewers size their fields from their own width, so they are laid out before the
+        // menu is first shown.
+        viewers.getPopupMenu().setSize(viewers.getPopupMenu().getPreferredSize());
+        viewers.getPopupMenu().doLayout();
 
         transferBars.clearPanels();
         Element models = firstElement(root, "TRANSFERBAR");

@@ -34,7 +34,8 @@ public class ViewersTest {
                 for (int i = 0; i < viewers.getViewerCount(); i++) {
                     assertSame(solution, viewers.getViewer(i).getSolution());
                 }
-                assertNotNull(Lab.find(viewers.getViewer(0), JLabel.class, "1M NaOH"));
+                // The name shows before the menu has ever been opened.
+                assertTrue(Lab.find(viewers.getViewer(0), JLabel.class, "1M NaOH").getPreferredSize().width > 0);
                 assertNotNull(Lab.find(viewers.getViewer(0), JLabel.class, "100.0 mL"));
                 // The species table lists the aqueous species: H+, OH- and Na+.
                 JTable table = Lab.find(viewers.getViewer(3), JTable.class, null);
