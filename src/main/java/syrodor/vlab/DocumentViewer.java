@@ -15,6 +15,7 @@ import syrodor.vlab.stockroom.StockroomExplorer;
 import syrodor.vlab.transfer.TransferChooserPanel;
 import syrodor.vlab.transfer.TransferPanel;
 import syrodor.vlab.viewer.SolutionInfoMenu;
+import syrodor.vlab.viewer.SpeciesViewer;
 import syrodor.vlab.viewer.ViewerPanel;
 import syrodor.vlab.workspace.Workspace;
 import syrodor.widgets.ManagedInternalFrame;
@@ -24,6 +25,7 @@ import syrodor.widgets.ProgressPanel;
 import syrodor.widgets.ToolAction;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
@@ -186,6 +188,12 @@ public final class DocumentViewer extends JPanel {
                 ViewerPanel viewer = (ViewerPanel)create(element);
                 if (viewer != null) {
                     viewer.applyProperties(element.getAttributes());
+                    // The species graph and table take the height they are given; the menu
+                    // gives them none beyond what the viewer asks for.
+                    if (viewer instanceof SpeciesViewer) {
+                        Dimension size = viewer.getPreferredSize();
+                        viewer.setPreferredSize(new Dimension(size.width, size.height + 160));
+                    }
                     viewers.addViewer(viewer);
                 }
             }

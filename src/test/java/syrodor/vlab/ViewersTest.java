@@ -40,6 +40,10 @@ public class ViewersTest {
                 // The species table lists the aqueous species: H+, OH- and Na+.
                 JTable table = Lab.find(viewers.getViewer(3), JTable.class, null);
                 assertEquals(3, table.getRowCount());
+                // and the opened menu has room to show them.
+                viewers.getPopupMenu().show(lab.viewer, 0, 0);
+                assertTrue(table.getParent().getHeight() >= 3 * table.getRowHeight());
+                viewers.getPopupMenu().setVisible(false);
 
                 bench.clearSelection();
                 assertNull(viewers.getViewer(0).getSolution());
