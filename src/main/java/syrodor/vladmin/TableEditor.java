@@ -2,95 +2,25 @@ package syrodor.vladmin;
 
 import syrodor.widgets.EditableComponent;
 import syrodor.widgets.EditorRegistry;
-import syrodor.widgets.ReversibleAction;
-import syrodor.widgets.event.SelectionListener;
 
 import java.awt.BorderLayout;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.util.Collections;
-import java.util.Vector;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.AbstractTableModel;
 
 /**
  * <code>TableEditor</code> edits one transfer-bar model's settings as a table of names and values.
  * A name typed into the empty last row adds a setting; an emptied name removes one.
  */
-public final class TableEditor extends DocumentFrame
+public final class TableEditor extends SettingsFrame
 {
-	private static final String[]	columnNames = {"Name", "Value"};
-
-	private Settings				settings;
-	private Vector					keys = new Vector();
-
-	private AbstractTableModel tableModel = new AbstractTableModel()
-	{
-		public final int getRowCount()
-		{
-			return keys.size() + 1;
-		}
-
-		public final int getColumnCount()
-		{
-			return columnNames.length;
-		}
-
-		public final String getColumnName(int column)
-		{
-			return columnNames[column];
-		}
-
-		public final Object getValueAt(int row, int column)
-		{
-			if(row >= keys.size()) return "";
-			return (column == 0) ? keys.elementAt(row) : settings.get(keys.elementAt(row)).toString();
-		}
-
-		public final boolean isCellEditable(int row, int column)
-		{
-			return (column == 0) || (row < keys.size());
-		}
-
-		public final void setValueAt(Object value, int row, int column)
-		{
-			String text = value.toString().trim();
-			if(column == 0)
-			{
-				Object old = (row < keys.size()) ? keys.elementAt(row) : null;
-				if(text.equals(old)) return;
-				Object v = (old == null) ? "" : settings.get(old);
-				// A renamed setting keeps its row.
-				if((old != null) && (text.length() > 0) && !keys.contains(text)) keys.setElementAt(text, row);
-				if(text.length() > 0) settings.put(text, typed(text, v.toString()));
-				if(old != null) settings.remove(old);
-			}
-			else if(row < keys.size())
-			{
-				settings.put(keys.elementAt(row), typed(keys.elementAt(row), text));
-			}
-		}
-	};
-
 	private SelectionPanel table = new SelectionPanel(this);
 
 	public TableEditor(VLAdmin admin, ProblemModel model, Settings settings)
 	{
-		super(admin, model);
-		this.settings = settings;
-		setTitle("Transfer bar: " + settings.getProperty("name", ""));
-		settings.addListener(new PropertyChangeListener()
-		{
-			public final void propertyChange(PropertyChangeEvent e)
-			{
-				refresh();
-			}
-		});
-		refresh();
+		super(admin, model, settings, "Transfer bar: " + settings.getProperty("name", ""));
 
 		table.setDefaultRenderer(Object.class, new SelectionCellRenderer(this));
 		table.setDefaultEditor(Object.class, new CellEditor(this));
@@ -99,93 +29,20 @@ public final class TableEditor extends DocumentFrame
 		setSize(300, 220);
 	}
 
-	/**
-	 * Closing the editor leaves nothing to save: its edits are already in the problem.
-	 */
-	public final boolean isModified()
-	{
-		return false;
-	}
-
-	/**
-	 * Rows keep their places, so that Undo replays a cell's text edits on the same setting; new
-	 * settings come last.
-	 */
-	private void refresh()
-	{
-		Vector added = new Vector(settings.keySet());
-		added.removeAll(keys);
-		keys.retainAll(settings.keySet());
-		Collections.sort(added);
-		keys.addAll(added);
-		tableModel.fireTableDataChanged();
-	}
-
-	/**
-	 * "enabled" holds a Boolean, as the problem file's loader makes it; every other setting holds
-	 * its text.
-	 */
-	private static Object typed(Object name, String text)
-	{
-		return "enabled".equals(name) ? (Object) Boolean.valueOf(text) : text;
-	}
-
 	static final JTable getTable(TableEditor editor)
 	{
 		return editor.table;
 	}
 
 	/**
-	 * Undo entry that sets or removes settings; a null value stands for an absent setting.
-	 */
-	private final class SettingsEdit extends ReversibleAction
-	{
-		private final Object[]	names;
-		private final Object[]	oldValues;
-		private final Object[]	newValues;
-
-		SettingsEdit(String title, Object[] names, Object[] newValues)
-		{
-			super(title);
-			this.names = names;
-			this.newValues = newValues;
-			oldValues = new Object[names.length];
-			for(int i = 0; i < names.length; i++) oldValues[i] = settings.get(names[i]);
-		}
-
-		private void apply(Object[] values)
-		{
-			for(int i = 0; i < names.length; i++)
-			{
-				if(values[i] == null) settings.remove(names[i]);
-				else settings.put(names[i], values[i]);
-			}
-		}
-
-		public final void undo()
-		{
-			apply(oldValues);
-		}
-
-		public final void redo()
-		{
-			apply(newValues);
-		}
-	}
-
-	/**
 	 * The table, which forwards its selection to its listeners. It is the target of Cut, Copy,
 	 * Paste and Delete, which move settings as <code>NameValue</code>s.
 	 */
-	static final class SelectionPanel extends JTable implements EditableComponent
+	static final class SelectionPanel extends SettingsTable implements EditableComponent
 	{
-		private Vector			listeners = new Vector();
-		private final TableEditor	editor;
-
 		SelectionPanel(TableEditor editor)
 		{
-			super(editor.tableModel);
-			this.editor = editor;
+			super(editor);
 			addFocusListener(new FocusAdapter()
 			{
 				public final void focusGained(FocusEvent event)
@@ -193,103 +50,6 @@ public final class TableEditor extends DocumentFrame
 					EditorRegistry.getEditActions().setTarget(SelectionPanel.this);
 				}
 			});
-		}
-
-		/**
-		 * @return the selected settings as <code>NameValue</code>s, or null when none is selected.
-		 */
-		public final Object getSource()
-		{
-			Vector v = new Vector();
-			int[] rows = getSelectedRows();
-			for(int i = 0; i < rows.length; i++)
-			{
-				if(rows[i] < editor.keys.size())
-				{
-					Object name = editor.keys.elementAt(rows[i]);
-					v.addElement(new NameValue(name.toString(), editor.settings.get(name).toString()));
-				}
-			}
-			return v.isEmpty() ? null : v;
-		}
-
-		public final void addChangeListener(SelectionListener listener)
-		{
-			listeners.addElement(listener);
-		}
-
-		public final void removeChangeListener(SelectionListener listener)
-		{
-			listeners.removeElement(listener);
-		}
-
-		public final boolean canPaste()
-		{
-			Object clip = EditorRegistry.getEditActions().getValue();
-			return (clip instanceof Vector) && !((Vector) clip).isEmpty()
-				&& (((Vector) clip).elementAt(0) instanceof NameValue);
-		}
-
-		public final void paste()
-		{
-			if(isEditing()) getCellEditor().stopCellEditing();
-			Vector clip = (Vector) EditorRegistry.getEditActions().getValue();
-			Object[] names = new Object[clip.size()];
-			Object[] values = new Object[clip.size()];
-			for(int i = 0; i < names.length; i++)
-			{
-				NameValue nv = (NameValue) clip.elementAt(i);
-				names[i] = nv.getName();
-				values[i] = typed(names[i], nv.getValue());
-			}
-			record("Paste settings", names, values);
-		}
-
-		public final boolean canCut()
-		{
-			return getSource() != null;
-		}
-
-		public final void cut()
-		{
-			copy();
-			delete();
-		}
-
-		public final boolean canCopy()
-		{
-			return getSource() != null;
-		}
-
-		public final void copy()
-		{
-			EditorRegistry.getEditActions().setValue(getSource());
-		}
-
-		public final boolean canDelete()
-		{
-			return getSource() != null;
-		}
-
-		public final void delete()
-		{
-			if(isEditing()) getCellEditor().stopCellEditing();
-			Vector v = (Vector) getSource();
-			Object[] names = new Object[v.size()];
-			for(int i = 0; i < names.length; i++) names[i] = ((NameValue) v.elementAt(i)).getName();
-			record("Delete settings", names, new Object[names.length]);
-		}
-
-		static final Vector getListeners(SelectionPanel panel)
-		{
-			return panel.listeners;
-		}
-
-		private void record(String title, Object[] names, Object[] values)
-		{
-			SettingsEdit edit = editor.new SettingsEdit(title, names, values);
-			edit.redo();
-			EditorRegistry.getHistory().add(edit);
 		}
 	}
 }
