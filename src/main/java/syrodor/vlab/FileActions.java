@@ -89,10 +89,10 @@ public final class FileActions {
                 fs.getDocument().addChild(writeNode(fsRoot, target.substring(0, target.lastIndexOf('/') + 1)));
                 write(target, XmlWriter.write(fs, true));
             }
-            // Only the root element is written: the writer adds the declaration itself.
-            XmlDocument out = new XmlDocument();
-            out.getDocument().addChild(root);
-            write(path, XmlWriter.write(out, true));
+            // Only the root element is written, after the declaration that the writer adds; the
+            // root stays in the lab's document for the next save.
+            write(path, XmlWriter.write(new XmlDocument(), true) + "\r\n"
+                + XmlWriter.writeNode(root, "", true));
             viewer.setFilePath(path);
         } catch (Exception e) {
             e.printStackTrace();
