@@ -120,6 +120,10 @@ public final class DocumentViewer extends JPanel {
         add(bottom, BorderLayout.SOUTH);
 
         loadDocument(path);
+        // A first load that fails builds no menus; File > Open must still be there.
+        if (menuBar == null) {
+            buildMenuBar();
+        }
     }
 
     /**
@@ -224,6 +228,12 @@ public final class DocumentViewer extends JPanel {
         }
 
         // The menus list the viewers and the transfer models, so they are built anew.
+        buildMenuBar();
+        progress.complete();
+        progress.setText("");
+    }
+
+    private void buildMenuBar() {
         if (menuBar != null) {
             remove(menuBar);
         }
@@ -236,8 +246,6 @@ public final class DocumentViewer extends JPanel {
         add(menuBar, BorderLayout.NORTH);
         revalidate();
         repaint();
-        progress.complete();
-        progress.setText("");
     }
 
     /**
