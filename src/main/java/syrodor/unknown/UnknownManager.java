@@ -65,9 +65,9 @@ public final class UnknownManager {
         }
       }
 
-      if (data != null) {
-        unknownValue = findCachedUnknown(name);
-      }
+      // a value that the data gives stands; otherwise the cached value stays
+      UnknownValue given = (data != null) ? findCachedUnknown(name) : null;
+      if (given != null) unknownValue = given;
 
       if (unknownValue == null) {
         unknownValue = new UnknownValue(spec);		  // throw in spec first and generate a new value

@@ -25,4 +25,18 @@ public class UnknownManagerTest {
         UnknownManager.setData(null);
         UnknownManager.clearCache();
     }
+
+    @Test
+    public void afterSetDataANameOutsideTheDataKeepsItsValue() {
+        UnknownManager.setData(null);
+        UnknownManager.clearCache();
+        String before = UnknownManager.getUnknownValue("mass,double,2.0,3.0,u");
+        UnknownManager.setData("u, volume, 0.25");
+        assertEquals(before, UnknownManager.getUnknownValue("mass,double,2.0,3.0,u"));
+        String made = UnknownManager.getUnknownValue("count,double,0.0,1.0,u");
+        assertEquals(made, UnknownManager.getUnknownValue("count,double,0.0,1.0,u"));
+        assertEquals("0.25", UnknownManager.getUnknownValue("volume"));
+        UnknownManager.setData(null);
+        UnknownManager.clearCache();
+    }
 }
