@@ -62,7 +62,7 @@ public final class MemberPanel extends javax.swing.JPanel implements RoomListene
   g.setColor(java.awt.Color.darkGray);
   for (int i = 0; i < members.size(); i++) {
 	// check if we've reached the end of this row
-	if ((columnRight + columnWidth) > maxDisplayWidth && columnRight != (insets.left + columnWidth)) {
+	if ((columnRight + columnWidth) > maxDisplayWidth && columnRight != (insets.left + columnWidth + 8)) {
 	 // When the next column would pass the right edge, names move down a row and restart at the
 	 // same offset as the first.
 	 rowDown += rowHeight;
