@@ -280,11 +280,11 @@ public final class MessagePanel extends javax.swing.JPanel implements RoomListen
     
     /**
      * This must match drawPrefix: three colon widths, one space and the one-pixel offset. For
-     * example, 3*3 + 4 + 1 = 14. It measures with getFont(), whereas paintComponent draws in the
-     * system text font.
+     * example, 3*3 + 4 + 1 = 14. It measures with the system text font, the same font that
+     * paintComponent draws in.
      */
     protected final int getPrefixWidth() {
-        java.awt.FontMetrics fm = getFontMetrics(getFont());
+        java.awt.FontMetrics fm = getFontMetrics(javax.swing.plaf.metal.MetalLookAndFeel.getSystemTextFont());
         String colon = ":";
         String space = " ";
         return 3*fm.stringWidth(colon) + fm.stringWidth(space) + 1;
