@@ -93,11 +93,11 @@ public final static double computeFreezingPoint(Solution solution) {
             waterMass = solventVolume;
 
         } else if (SolventBoundary.getBoundary() == 1) {
-            // A finite boundary uses the moles of species 0 as the solvent amount. If that species
+            // A finite boundary uses the mass of species 0 as the solvent amount. If that species
             // is null, waterMass stays 0.
             Component component = solution.getSpecies(0);
             if (component != null) {
-                waterMass = component.getMoles();
+                waterMass = component.getMass();
             }
         }
 
@@ -134,9 +134,9 @@ public static final void configure(ObservableProperties properties) {
     // read mode
     final String mode = properties.getProperty("model");
 
-    if ( mode.equalsIgnoreCase("nominal") ) {
+    if ( "nominal".equalsIgnoreCase(mode) ) {
         FreezingPointModel.mode = 0;
-    } else if ( mode.equalsIgnoreCase("evaluated") ) {
+    } else if ( "evaluated".equalsIgnoreCase(mode) ) {
         FreezingPointModel.mode = 1;
     }
 
