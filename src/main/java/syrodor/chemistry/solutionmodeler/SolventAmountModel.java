@@ -193,6 +193,9 @@ public final static void setSolventMode(int solventMode) {
 public static final void configure(ObservableProperties properties) {
     // read mode
     final String mode = properties.getProperty("model");
+    if (mode == null) {
+        return;
+    }
     // "replacing" maps to the same mode as "default". An unknown name keeps the current mode.
     if ( mode.equalsIgnoreCase("default") ) {
 
