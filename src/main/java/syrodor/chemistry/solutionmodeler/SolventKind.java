@@ -41,11 +41,11 @@ public final static void setSolventKind(int solventKind) {
 public static final void configure(ObservableProperties properties) {
     // set solvent model
     final String mode = properties.getProperty("model");
-    if ( mode.equalsIgnoreCase("water") || mode.equalsIgnoreCase("aqueous") ) {
+    if ( "water".equalsIgnoreCase(mode) || "aqueous".equalsIgnoreCase(mode) ) {
         solventKind = 0;
-    } else  if ( mode.equalsIgnoreCase("nonWater") || mode.equalsIgnoreCase("nonAqueous") ) {
+    } else  if ( "nonWater".equalsIgnoreCase(mode) || "nonAqueous".equalsIgnoreCase(mode) ) {
         solventKind = 1;
-    } else  if ( mode.equalsIgnoreCase("noSolvent") || mode.equalsIgnoreCase("undefined") ) {
+    } else  if ( "noSolvent".equalsIgnoreCase(mode) || "undefined".equalsIgnoreCase(mode) ) {
         solventKind = 2;
     }
 }
@@ -55,7 +55,7 @@ public final static int getSolventKind() {
     // set solvent model
     int kind = solventKind;
     // Under an infinite boundary, kind 2 is reported as 1. The density, molar mass and molar
-    // volume getters test the stored field, not this mapped value.
+    // volume getters use this mapped value.
     if ( (kind == 2) && (SolventBoundary.getBoundary() == 0) ) {
         kind = 1;
     }
@@ -69,7 +69,7 @@ public final static double getSolventDensity() {
     // find a better way to do this
     ComponentList components = ChemistryContext.getComponentList();
     // Component 0 of the current context is treated as the solvent. Density is in g/mL.
-    if (solventKind ==1) {
+    if (getSolventKind() ==1) {
         // returned as g/mL
         solventDensity = components.get(0).getDensity();
 
@@ -93,7 +93,7 @@ public final static double getSolventMolarMass() {
     // find a better way to do this
     ComponentList components = ChemistryContext.getComponentList();
     // Same lookup as density, in g/mol.
-    if (solventKind ==1) {
+    if (getSolventKind() ==1) {
         // returned as g/mol
         molarMass = components.get(0).getMolarMass();
 
@@ -116,7 +116,7 @@ public final static double getSolventMolarVolume() {
     // find a better way to do this
     ComponentList components = ChemistryContext.getComponentList();
     // Same lookup as density, in cc/mol.
-    if (solventKind ==1) {
+    if (getSolventKind() ==1) {
         // returned as cc/mol
         molarVolume = components.get(0).getMolarVolume();
 
