@@ -3,6 +3,8 @@ package syrodor.storage.text;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.net.URL;
@@ -57,8 +59,13 @@ public final class TextLoader
                 }
             } else {
                 // Read file URLs directly from disk
-                if (baseUrl.getProtocol() == "file") {
-                    retVal = readFile(new URL(baseUrl, source).toString().substring(6));
+                if ("file".equals(baseUrl.getProtocol())) {
+                    try {
+                        retVal = readFile(new File(new URL(baseUrl, source).toURI()).getPath());
+                    } catch (Exception e) {
+                        // Fall through to the URL and absolute path attempts below.
+                        retVal = null;
+                    }
                 }
             }
             // Relative sources are resolved against baseUrl, so a source with a leading slash
@@ -74,13 +81,21 @@ public final class TextLoader
             if (source.toLowerCase().startsWith("http://")) {
                 retVal = readUrl(new URL(source));
             } else {
-                retVal = readFile(source);
+                try {
+                    retVal = readFile(source);
+                } catch (FileNotFoundException e) {
+                    retVal = null;
+                }
                 
                 // We are either on Windows or UNIX, so try the alternative
                 // path reading to the one we had initially (if any)
                 if (retVal == null) {
                     source = source.replace('/', '\\');
-                    retVal = readFile(source);
+                    try {
+                        retVal = readFile(source);
+                    } catch (FileNotFoundException e) {
+                        retVal = null;
+                    }
                 }
                 // Try again...
                 if (retVal == null) {
@@ -129,8 +144,9 @@ public final class TextLoader
 	protected static final String readUrl(URL u) throws Exception
     {
         String retString = null;
+        InputStream uis = null;
         try {
-            InputStream uis = u.openStream();
+            uis = u.openStream();
             BufferedInputStream bis;
             bis = new BufferedInputStream(uis);
             // The whole resource is collected in 4096-byte chunks before decoding.
@@ -155,6 +171,14 @@ public final class TextLoader
             // Any failure, including a missing resource, is printed and becomes null, so readText
             // moves on to its next source.
             System.out.println(u.toString()+" not retrieved");
+        } finally {
+            if (uis != null) {
+                try {
+                    uis.close();
+                } catch (Exception e) {
+                    // Already closed or unclosable; nothing more to do.
+                }
+            }
         }
         return retString;
     }
