@@ -180,7 +180,7 @@ public final class XmlParser {
 						// The '?' of "?>" was already appended. It is dropped along with one space
 						// before it.
 						name.setLength(name.length() - 1);
-						if (chars[1] == ' ') name.setLength(name.length() - 1);
+						if (chars[1] == ' ' && name.length() > 0) name.setLength(name.length() - 1);
 						if (name.length() > 0) current.addChild(new ProcessingInstructionNode(name.toString()));
 						name = null;
 					}
@@ -212,7 +212,7 @@ public final class XmlParser {
 						name.setLength(name.length() - 2);
 						// Drops the "--" and one space before it, matching the spaces the writer
 						// adds.
-						if (chars[0] == ' ') name.setLength(name.length() - 1);
+						if (chars[0] == ' ' && name.length() > 0) name.setLength(name.length() - 1);
 						if (name.length() > 0) current.addChild(new CommentNode(name.toString()));
 						name = null;
 					}
@@ -248,6 +248,7 @@ public final class XmlParser {
 				if (c == '>') {
 					state = $TEXT;
 					if (name == null) throw new ParseException(lines, "Empty end-tag!");
+					if (chars[2] == ' ') name.setLength(name.length() - 1);
 					if (!name.toString().equals(current.getName())) throw new ParseException(lines, "Unmatched tags!");
 					current = (Element)current.getParent();
 					name = null;
@@ -259,6 +260,7 @@ public final class XmlParser {
 			default: break;
 			}
 		}
+		if (state != $TEXT || current != d.getDocument()) throw new ParseException(lines, "Unexpected end of document!");
 		return d;
 	}
 	

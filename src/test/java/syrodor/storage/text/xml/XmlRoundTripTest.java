@@ -33,4 +33,10 @@ public class XmlRoundTripTest {
         Element note = (Element) root2.getElementsByName("NOTE").nextElement();
         assertEquals("a & b", note.getText());
     }
+
+    @Test
+    public void readsAnEmptyCommentAndAnEndTagWithASpace() throws Exception {
+        Element root = XmlParser.parse("<LIST><!-- --><ITEM>a</ITEM ></LIST>\n").getRootElement();
+        assertEquals("a", ((Element) root.getElementsByName("ITEM").nextElement()).getText());
+    }
 }
