@@ -107,7 +107,7 @@ public final class UnknownValue {
         minimum = maximum; maximum = tmp;
       }
       if (minimum == maximum) {
-        maximum *= 1.00001;
+        maximum += Math.max(Math.abs(maximum) * 0.00001, Math.ulp(maximum));
       }
     }
     if (st.hasMoreTokens ()) distribution = st.nextToken();
