@@ -41,7 +41,7 @@ public final class CaseInsensitiveSorter {
 	  String compareValue;
            // choose the pivot index and clamp it to the range
 	  int index;
-	 		double tmp = Math.random() * (i-k+1);  
+	 		double tmp = i + Math.random() * (k-i+1);  
 	 		tmp -=  (double) 0.5;
 	 		tmp = Math.round(tmp);
 	 		index = (int)tmp;
