@@ -41,8 +41,9 @@ public final class ObservableVector extends Vector {
 
     public final synchronized boolean removeElement(Object o) {
         int index = super.indexOf(o);
-        boolean result = super.removeElement(o);
+        boolean result = index >= 0;
         if (result) {
+            super.removeElementAt(index);
             fireElementRemoved(o, index);
         }
         return result;
