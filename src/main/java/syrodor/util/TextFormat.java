@@ -68,14 +68,14 @@ public final class TextFormat {
   public final static String formatScientific(double value, int originalDigits) {
 
     // Compute the exponent part of the number.  We do this by
-    // computing the base 10 log of the number and taking its floor.
-    double ln = Math.log(value);
+    // computing the base 10 log of the number's magnitude and taking its floor.
+    double ln = Math.log(Math.abs(value));
     double ln10 = Math.log(10);
     int exponent = (int) Math.floor(ln / ln10);
 
     // Compute the digit part of the number and round it.
     int digits = originalDigits;
-    digits = (int)Math.rint (value * Math.pow(10, -exponent + digits - 1));
+    digits = (int)Math.rint (Math.abs(value) * Math.pow(10, -exponent + digits - 1));
 
     // Compute the highest and lowest numbers that still round
     // to this digit value using the requested precision.
@@ -104,7 +104,8 @@ public final class TextFormat {
     if (neat_digits.equals("0")) return "~0";
 
     String neat_exponent = Integer.toString(exponent);
-    StringBuffer result = new StringBuffer(neat_digits.substring(0, 1));
+    StringBuffer result = new StringBuffer(value < 0 ? "-" : "");
+    result.append(neat_digits.substring(0, 1));
     result.append(".");
     result.append(neat_digits.substring(1));
     result.append("e");
