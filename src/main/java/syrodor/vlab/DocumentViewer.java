@@ -29,6 +29,7 @@ import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -158,10 +159,14 @@ public final class DocumentViewer extends JPanel {
                     .load(resolve(kb.getAttribute("species")), resolve(kb.getAttribute("reactions")));
             } catch (Exception e) {
                 e.printStackTrace();
+                internalFrame.showFrame(new MessageDialog(Translator.translate("Could not open")
+                    + " " + kb.getAttribute("species") + ", " + kb.getAttribute("reactions"),
+                    Translator.translate("Loading Error")), true);
             }
         }
         progress.step();
 
+        Vector failedRealms = new Vector();
         for (Enumeration en = root.getElementsByName("REALM"); en.hasMoreElements(); ) {
             Element realm = (Element)en.nextElement();
             try {
@@ -169,6 +174,9 @@ public final class DocumentViewer extends JPanel {
                     resolve(realm.getAttribute("filesystem")));
             } catch (Exception e) {
                 e.printStackTrace();
+                failedRealms.addElement(realm.getAttribute("name"));
+                internalFrame.showFrame(new MessageDialog(Translator.translate("Could not open")
+                    + " " + realm.getAttribute("name"), Translator.translate("Loading Error")), true);
             }
         }
         progress.step();
@@ -179,6 +187,9 @@ public final class DocumentViewer extends JPanel {
         if (mounts != null) {
             for (Enumeration en = mounts.getElementsByName("MOUNT"); en.hasMoreElements(); ) {
                 Element mount = (Element)en.nextElement();
+                if (failedRealms.contains(mount.getAttribute("realm"))) {
+                    continue;
+                }
                 stockroom.addEntryFromRealm(mount.getAttribute("realm"),
                     mount.getAttribute("path"), mount.getText());
             }
