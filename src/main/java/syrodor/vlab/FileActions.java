@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.JFileChooser;
 
@@ -59,6 +60,7 @@ public final class FileActions {
         if (document == null || path == null) {
             return;
         }
+        Vector undo = new Vector();
         try {
             Element root = document.getRootElement();
             path = path.replace('\\', '/');
@@ -73,6 +75,8 @@ public final class FileActions {
             }
             for (Enumeration en = root.getElementsByName("KNOWLEDGEBASE"); en.hasMoreElements(); ) {
                 Element kb = (Element)en.nextElement();
+                remember(undo, kb, "species");
+                remember(undo, kb, "reactions");
                 copy(kb, "species", dataFolder, path);
                 copy(kb, "reactions", dataFolder, path);
             }
@@ -80,6 +84,7 @@ public final class FileActions {
                 Element realm = (Element)en.nextElement();
                 String target = viewer.resolve(realm.getAttribute("filesystem"));
                 if (dataFolder != null) {
+                    remember(undo, realm, "filesystem");
                     realm.setAttribute("filesystem", dataFolder + "filesystem.xml");
                     target = resolve(dataFolder + "filesystem.xml", path);
                 }
@@ -95,6 +100,10 @@ public final class FileActions {
                 + XmlWriter.writeNode(root, "", true));
             viewer.setFilePath(path);
         } catch (Exception e) {
+            for (int i = undo.size() - 1; i >= 0; i--) {
+                Object[] old = (Object[])undo.elementAt(i);
+                ((Element)old[0]).setAttribute((String)old[1], (String)old[2]);
+            }
             e.printStackTrace();
             viewer.getInternalFrame().showFrame(new MessageDialog(
                 Translator.translate("Could not save") + " " + path,
@@ -112,6 +121,13 @@ public final class FileActions {
         String name = dataFolder + source.substring(source.replace('\\', '/').lastIndexOf('/') + 1);
         write(resolve(name, path), TextLoader.readText(viewer.resolve(source)));
         kb.setAttribute(attribute, name);
+    }
+
+    /** Keeps the present value of an attribute, so that it can be set back. */
+    private static void remember(Vector undo, Element element, String attribute) {
+        if (element.getAttribute(attribute) != null) {
+            undo.addElement(new Object[] {element, attribute, element.getAttribute(attribute)});
+        }
     }
 
     /** A path relative to the folder of the assignment at the given path. */
