@@ -32,7 +32,7 @@ final class ProblemCellRenderer extends DefaultTreeCellRenderer {
         } else if (value instanceof RepositoryNode) {
             // Differentiate local repositories from remote repositories.
             String url = ((RepositoryNode)value).getUrl();
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 setIcon(remoteIcon);
             } else {
                 setIcon(localIcon);
