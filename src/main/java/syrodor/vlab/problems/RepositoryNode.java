@@ -32,7 +32,7 @@ public final class RepositoryNode extends DefaultMutableTreeNode {
         super(name, true);
 
         // Resolve the absolute (as opposed to relative) URI of this repository.
-        if (!url.startsWith("http://")) {
+        if (!url.matches("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
             // Find the node serving as the first ancestral container.
             TreeNode ancestor = parent;
             // The node is not yet attached when constructed, so the walk starts from the parent
