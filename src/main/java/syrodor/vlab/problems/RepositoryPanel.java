@@ -126,7 +126,7 @@ public class RepositoryPanel extends JPanel {
 
                     // Construct the document URI if it is a relative URI.
                     url = node.getUrl();
-                    if (!(url.startsWith("http://"))) {
+                    if (!(url.startsWith("http://")) && !(url.startsWith("https://"))) {
                         // Find the repository node associated with this leaf.
                         TreeNode cursor = node.getParent();
                         // Only a RepositoryNode ancestor supplies a base. Problems loaded straight
