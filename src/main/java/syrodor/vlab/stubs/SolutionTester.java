@@ -154,17 +154,17 @@ public class SolutionTester {
         // 3. call check property on the mixture
 
         if (sol1 != null && sol2 != null) {
-            // If takeVolume throws, sol1 keeps the whole deserialized solution. A null result is
+            // If takeVolume throws, the check fails. A null result is
             // caught by the check below.
             if (desiredVolume != null)
             try {
                 sol1 = sol1.takeVolume(desiredVolume.doubleValue());
-            } catch (Exception e) { /* pass */ }
+            } catch (Exception e) { return success; }
 
             if (fromSolutionVolume != null)
                 try {
                     sol2 = sol2.takeVolume(fromSolutionVolume.doubleValue());
-                } catch (Exception e) { /* pass */ }
+                } catch (Exception e) { return success; }
 
             if (sol1 != null && sol2 != null) {
                 try {
