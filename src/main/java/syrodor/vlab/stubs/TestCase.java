@@ -77,14 +77,18 @@ public class TestCase extends JFrame {
         final String realm = "default";
         final String path = "/stockroom/Strong-bases/1M NaOH";
         // invokeAndWait queues behind both loads above, so they finish before loadSolution runs.
-        // Its exceptions are ignored, and the tests go on regardless.
+        // If it fails, the error is reported and the tests stop.
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public final void run() {
                     tstub.loadSolution(realm, path);
                 }
             });
-        } catch (Exception e) { /* done */ }
+        } catch (Exception e) {
+            System.out.println("ERROR: loadSolution(realm, path) failed: " + e);
+            e.printStackTrace();
+            return;
+        }
 
         System.out.println("Test3: getSelectedSolution()");
         System.out.println("--------------------------------");
