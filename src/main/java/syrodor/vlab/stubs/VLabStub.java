@@ -558,7 +558,7 @@ public class VLabStub extends FrameLayer
 
 		activeBench = vp.getBench();
 		// Source and recipient are marked on the bench before mixing, and the mix only happens
-		// when the selected tab is a workbench. Failures inside mix are ignored.
+		// when the selected tab is a workbench. Failures inside mix are printed, not thrown.
 		activeBench.setSourceFlask(af);
 		activeBench.setRecipientFlask(bf);
 
@@ -567,7 +567,7 @@ public class VLabStub extends FrameLayer
 		    // amount_mL is drawn from flask a and added to flask b; mix takes litres.
 		    bf.getFlask().mix(af.getFlask(), amount_mL / 1000);
 		}
-		catch(Exception exc)	{ }
+		catch(Exception exc)	{ exc.printStackTrace(); }
 	    }
 	}
     }
@@ -586,7 +586,7 @@ public class VLabStub extends FrameLayer
 	    {
 		flask.getFlask().setTemperatureAndEquilibrate(newTemperature);
 	    }
-	    catch (Exception exc) { }
+	    catch (Exception exc) { exc.printStackTrace(); }
 	}
     }
 
