@@ -637,9 +637,11 @@ public class RealisticTransferModel extends TransferPanel {
          Dimension size = barPanel.getSize();
          int xOffset = 0;
 
-         double fillAmount = source.getSolvent().getFillAmount();
+         Contents contents = target.getSolvent().isMassBased() ?
+            target.getSolvent() : source.getSolvent();
+         double fillAmount = contents.getFillAmount();
          
-         thresholdMs = source.getSolvent().getMinValue() * 1000;
+         thresholdMs = contents.getMinValue() * 1000;
 
          // The fraction of the duration past fillAmount runs through the inverse of the paint
          // mapping, so the amount matches the scale value under the progress bar. Holds shorter
