@@ -50,6 +50,11 @@ public class TransferTest {
                 MessageDialog refusal = lab.inDialogs(MessageDialog.class, null);
                 assertNotNull(Lab.find(refusal, JLabel.class,
                     "Watch those significant digits! Perhaps you meant 1000?"));
+                // The unit stays out of the suggestion, and 260 is cut to 200, not 2000.
+                Lab.find(bar.getPanel(2), JTextField.class, null).setText("260 mL");
+                Lab.find(bar.getPanel(2), JButton.class, "Pour").doClick();
+                assertNotNull(lab.inDialogs(JLabel.class,
+                    "Watch those significant digits! Perhaps you meant 200?"));
 
                 // Realistic: the longer Pour is held, the more flows.
                 bar.selectPanel(1);

@@ -25,7 +25,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 	 * @param includeSampleLoss if true, the direction of the transfer is reversed.
 	 */
 	public final void moveAmount(boolean includeSampleLoss) {
-		// The raw text is kept so a suggested amount can be built from exactly what was typed.
+		// The raw text, less any unit, is kept so a suggested amount can be built from what was typed.
 		String rawAmount = amountField.getText().toLowerCase().trim();
 		String amount = rawAmount;
 
@@ -33,6 +33,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 			// A trailing unit is dropped; lowercasing above makes "mL" and "ML" match as well.
 			if (amount.endsWith("ml")) {
 				amount = amount.substring(0, amount.length() - 2).trim();
+				rawAmount = amount;
 			}
 
 			// Parse the number by hand, tracking the exponent of the last
@@ -166,7 +167,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 							}
 							amount = rawAmount.substring(0, rawAmount.length()
 									- zeros);
-							for (int i = maxExponent; i > 0; i--) {
+							for (int i = maxExponent - Math.max(exponent, 0); i > 0; i--) {
 								amount += "0";
 							}
 						}
