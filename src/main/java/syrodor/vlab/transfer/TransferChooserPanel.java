@@ -7,6 +7,7 @@ import syrodor.util.Assertions;
 import syrodor.vlab.DocumentViewer;
 import syrodor.widgets.EditorRegistry;
 import syrodor.widgets.ManagedInternalFrame;
+import syrodor.widgets.MessageDialog;
 import syrodor.widgets.ThemedLabel;
 import syrodor.workbench.event.MixtureChangeEvent;
 import syrodor.workbench.event.MixtureListener;
@@ -168,6 +169,10 @@ public final class TransferChooserPanel extends JPanel implements MixtureListene
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			if (window != null) {
+				window.showFrame(new MessageDialog(e.getMessage() != null ? e.getMessage() : e.toString(),
+						Translator.translate("Error")), true);
+			}
 		}
 
 		if (window != null) {
