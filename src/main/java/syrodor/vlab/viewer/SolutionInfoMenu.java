@@ -66,10 +66,16 @@ public final class SolutionInfoMenu extends Menu
 			if ( getComponent( i ) == v )
 			{
 				// The separator after the viewer is removed first, so index i still points to the
-				// viewer. The last viewer has no separator after it, so the one before it stays.
+				// viewer. The last viewer has no separator after it, so the one before it is removed.
 				if ( (i+1) < getComponentCount() &&
 					getComponent( i+1 ) instanceof MenuSeparator )
 					remove( i+1 );
+				else if ( i > 0 && getComponent( i-1 ) instanceof MenuSeparator )
+				{
+					remove( i );
+					remove( i-1 );
+					return;
+				}
 
 				remove( i );
 				return;
