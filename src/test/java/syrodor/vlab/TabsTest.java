@@ -56,6 +56,22 @@ public class TabsTest {
         });
     }
 
+    @Test
+    public void aTabSelectedAgainFollowsTheWindowSize() throws Exception {
+        Lab.run(new String[0], new Lab.Job() {
+            public void run(Lab lab) {
+                Workspace workspace = lab.viewer.getWorkspace();
+                workspace.addTab(true);
+                workspace.selectTab(0);
+                lab.frame.setSize(1000, 700);
+                lab.frame.validate();
+                // The tab is as wide as the title strip above it.
+                assertEquals(workspace.getTab(0).getParent().getComponent(0).getWidth(),
+                    workspace.getTab(0).getWidth());
+            }
+        });
+    }
+
     private static void rename(Lab lab, JMenu file, String title) {
         Lab.find(file, JMenuItem.class, "Rename Tab...").doClick();
         RenameTabDialog dialog = lab.inDialogs(RenameTabDialog.class, null);

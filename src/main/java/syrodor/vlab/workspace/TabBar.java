@@ -73,11 +73,13 @@ final class TabBar extends JPanel implements ContentHolder {
     // A tab is added only once; later switches just toggle visibility.
     if (activeTab.getParent() != this) {
       add(activeTab, BorderLayout.CENTER);
+    } else {
+      ((BorderLayout) getLayout()).addLayoutComponent(activeTab, BorderLayout.CENTER);
     }
     activeTab.setVisible(true);
     if (oldTab != null) {
-      // BorderLayout sizes only the last component added to CENTER. A tab that was already a child
-      // is not re-added, so it takes the outgoing tab's size.
+      // BorderLayout sizes only the last component set at CENTER. A tab that was already a child
+      // is set at CENTER again, and takes the outgoing tab's size until the next layout.
       activeTab.setSize(oldTab.getSize());
       oldTab.setVisible(false);
     }
