@@ -85,7 +85,7 @@ public final class DescriptionDocument extends PlainDocument implements Document
 		description += "      Content goes here.\n" ;
 		description += "    </font></td>\n";
 		description += "  </tr>\n";
-		description += "</table\n";
+		description += "</table>\n";
 		description += "</body>\n";
 		description += "</html>\n";
 		return new DescriptionDocument( description );
