@@ -34,7 +34,8 @@ final class ListCellUndoAction extends ReversibleAction
 			(!ListPanel.getTable(owner).isEditing()))
 		{
 			ListPanel.getTable(owner).editCellAt(row, column);
-			ListPanel.getTable(owner).setRowSelectionInterval(row, row);
+			if(row >= 0)
+				ListPanel.getTable(owner).setRowSelectionInterval(row, row);
 		}
 
 		// Any exception from the edit is ignored, so the history step still completes.
@@ -54,7 +55,8 @@ final class ListCellUndoAction extends ReversibleAction
 			(!ListPanel.getTable(owner).isEditing()))
 		{
 			ListPanel.getTable(owner).editCellAt(row, column);
-			ListPanel.getTable(owner).setRowSelectionInterval(row, row);
+			if(row >= 0)
+				ListPanel.getTable(owner).setRowSelectionInterval(row, row);
 		}
 
 		try
