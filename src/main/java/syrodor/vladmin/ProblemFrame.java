@@ -1,5 +1,6 @@
 package syrodor.vladmin;
 
+import syrodor.realm.filesystem.views.FileNode;
 import syrodor.vladmin.event.ValueEvent;
 import syrodor.vladmin.event.WidgetEventAdapter;
 import syrodor.vladmin.widgets.CappletPane;
@@ -30,7 +31,8 @@ public final class ProblemFrame extends DocumentFrame {
         tabs.addCapplet(new PermissionsPanel(model, this));
         tabs.addCapplet(new ProblemDetailsPanel(model, this));
         tabs.addCapplet(new ReactionsPanel(model, this));
-        tabs.addCapplet(new ProblemTablePanel(model, this));
+        final ProblemTablePanel stockroom = new ProblemTablePanel(model, this);
+        tabs.addCapplet(stockroom);
         // Add the tab panel to the frame.
         tabs.selectIndex(0);
         setContentPane(tabs);
@@ -62,7 +64,10 @@ public final class ProblemFrame extends DocumentFrame {
                         }
                     }
                 }
-                // Stop listening to this frame.
+                // Stop listening to the model, whose listeners are this frame's and its capplets',
+                // to its stockroom entries, and to this frame.
+                model.removeListeners();
+                ((FileNode)ProblemTablePanel.getTree(stockroom).getModel().getRoot()).setTree(null);
                 ProblemFrame.this.removeInternalFrameListener(this);
             }
         });

@@ -175,6 +175,13 @@ public final class ProblemModel extends Document2 {
         listeners.removeElement(listener);
     }
     
+    /**
+     * Unregisters every GUI event listener, once the problem's window has closed.
+     */
+    final void removeListeners() {
+        listeners.removeAllElements();
+    }
+    
     // The set of problem property accessors and mutators. All property 
     // changes are posted to all of the active listeners once the change has
     // succeeded in updating its internal reference.
