@@ -265,7 +265,10 @@ extends ListenerPanel implements ListSelectionListener
 			          {
 			             rowIndex = getTable(ProblemListPanel.this).getRowCount() - 1;
 			          }
-			          getTable(ProblemListPanel.this).setRowSelectionInterval(rowIndex, rowIndex);
+			          if (rowIndex >= 0)
+			          {
+			             getTable(ProblemListPanel.this).setRowSelectionInterval(rowIndex, rowIndex);
+			          }
 			       }
                             };
       // These bindings go in the table's focused input map, so they apply while the table itself
