@@ -569,6 +569,7 @@ public final class ProblemModel extends Document2 {
         // value must be non-null, because attachListeners walks it at once. The tracker is
         // attached to every entry of the new tree.
         Directory oldRoot = this.root;
+        if (oldRoot != null) detachListeners(oldRoot);
         this.root = value;
         attachListeners(root);
         modified = true;
