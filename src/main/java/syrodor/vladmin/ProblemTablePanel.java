@@ -286,7 +286,13 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
 
       private void put(boolean in) {
          if (in) {
+            // Renaming is not undoable, so another entry may have taken this name meanwhile; the
+            // entry then comes back under a free name, as uniqueName gives a new one.
+            String name = entry.getName();
             try {
+               for (int i = 2; folder.getChild(entry.getName()) != null; i++) {
+                  entry.setName(name + " " + i);
+               }
                folder.addChild(entry);
             } catch (DuplicateNameException e) {
                return;

@@ -170,6 +170,21 @@ public class EditorWindowsTest {
    }
 
    @Test
+   public void aNameTypedAgainInTheNewRowKeepsThatSetting() throws Exception {
+      ListHolder holder = AdminDriver.call(() -> {
+         ViewerPanel viewers = AdminDriver.find(sections[1], ViewerPanel.class).get(0);
+         AdminDriver.find(viewers, KeyBoundList.class).get(0).setSelectedIndex(1);
+         AdminDriver.button(viewers, "Modify").doClick();
+         return window(ListHolder.class);
+      });
+      AdminDriver.run(() -> {
+         JTable table = ListHolder.getTable(holder);
+         type(table, table.getRowCount() - 1, 0, "name");
+         assertEquals("Thermometer", model.getSetting(1).get("name"));
+      });
+   }
+
+   @Test
    public void transferBarSettingChanges() throws Exception {
       TableEditor editor = AdminDriver.call(() -> {
          TransferbarPanel bars = AdminDriver.find(sections[1], TransferbarPanel.class).get(0);
@@ -208,15 +223,19 @@ public class EditorWindowsTest {
       assertEquals(Integer.valueOf(100), saved.getValue());
    }
 
-   /** Opens the stockroom entry of that name as a double-click in the stockroom section does. */
-   private void openEntry(String name) {
-      ProblemTablePanel panel = (ProblemTablePanel)sections[4];
-      JTree tree = ProblemTablePanel.getTree(panel);
+   /** Selects the stockroom entry of that name in the stockroom section. */
+   private void select(String name) {
+      JTree tree = ProblemTablePanel.getTree((ProblemTablePanel)sections[4]);
       for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
       for (int i = 0; i < tree.getRowCount(); i++) {
          if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name)) tree.setSelectionRow(i);
       }
-      panel.openSelectedRow();
+   }
+
+   /** Opens the stockroom entry of that name as a double-click in the stockroom section does. */
+   private void openEntry(String name) {
+      select(name);
+      ((ProblemTablePanel)sections[4]).openSelectedRow();
    }
 
    /** The saved entry, under the problem's one top folder and there under folder, if given. */
@@ -253,6 +272,21 @@ public class EditorWindowsTest {
       assertTrue(page.getPlainText().startsWith("<p>Wear goggles.</p>"));
       assertEquals("Sodium chloride", entry(saved, "Salts", "0.1M NaCl").getDescription());
       assertEquals("Water", entry(saved, null, "Water").getName());
+   }
+
+   @Test
+   public void anUndoneDeleteComesBackThoughARenameTookItsName() throws Exception {
+      AdminDriver.run(() -> {
+         select("Distilled Water");
+         ((ProblemTablePanel)sections[4]).delete();
+         select("About the stockroom");
+         AdminDriver.button(sections[4], "Rename").doClick();
+         JTree tree = ProblemTablePanel.getTree((ProblemTablePanel)sections[4]);
+         AdminDriver.find(tree, JTextField.class).get(0).setText("Distilled Water");
+         tree.stopEditing();
+         AdminDriver.undo();
+      });
+      assertTrue(entry(model, null, "Distilled Water 2").getContent() instanceof Solution);
    }
 
    @Test
