@@ -437,7 +437,8 @@ final class ReactionsPanel
       }
       
       if(copySources) {
-        newSources = new Vector();
+        if(newSources == null)
+          newSources = new Vector();
         for(int j = 0; j < sources.size(); ++j) {
           ProblemSource s = (ProblemSource) sources.elementAt(j);
           boolean found = false;
