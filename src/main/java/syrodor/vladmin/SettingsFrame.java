@@ -59,7 +59,7 @@ abstract class SettingsFrame extends DocumentFrame
 			if(column == 0)
 			{
 				Object old = (row < keys.size()) ? keys.elementAt(row) : null;
-				if(text.equals(old)) return;
+				if(text.equals(old) || ((old == null) && keys.contains(text))) return;
 				Object v = (old == null) ? "" : settings.get(old);
 				// A renamed setting keeps its row.
 				if((old != null) && (text.length() > 0) && !keys.contains(text)) keys.setElementAt(text, row);
