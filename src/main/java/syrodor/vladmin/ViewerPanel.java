@@ -168,6 +168,10 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 		// stays unselected.
 		if (viewers.getSettingCount() > 0)
 			viewerListView.setSelectedIndex(0);
+		else {
+			modifyAction.setEnabled(false);
+			deleteAction.setEnabled(false);
+		}
 
 		cons.gridy = 2;
 		cons.fill = GridBagConstraints.HORIZONTAL;
