@@ -104,7 +104,7 @@ final class VirtualLabFileHandler extends FormatHandler
 		String species  = null;
 		String reactions = null;
 		e = root.getElementsByName("SOLUTION_VIEWERS");
-		element = (Element)e.nextElement();
+		element = e.hasMoreElements() ? (Element)e.nextElement() : null;
 		if (element != null) {
 			e = element.getElementsByName("VIEWER");
 			while (e.hasMoreElements()) {
@@ -119,7 +119,7 @@ final class VirtualLabFileHandler extends FormatHandler
 		}
 		// Get Knowledgebase
 		e = root.getElementsByName("KNOWLEDGEBASE");
-		element = (Element)e.nextElement();
+		element = e.hasMoreElements() ? (Element)e.nextElement() : null;
 		if (element != null) {
 			ObservableProperties op = element.getAttributes();
 			species  = (String)op.get("species");
@@ -177,6 +177,7 @@ final class VirtualLabFileHandler extends FormatHandler
 					Element sref = (Element)srefs.nextElement();
 					Integer id	= Integer.valueOf(sref.getAttribute("id"));
 					Double amount = Double.valueOf(sref.getAttribute("coefficient"));
+					if (S2t.get(id) == null) continue;
 					sv.addElement(S2t.get(id));
 					cv.addElement(amount);
 				}
@@ -188,7 +189,7 @@ final class VirtualLabFileHandler extends FormatHandler
 		}
 		// Get Realm
 		e = root.getElementsByName("REALM");
-		element = (Element)e.nextElement();
+		element = e.hasMoreElements() ? (Element)e.nextElement() : null;
 		String realmName = null;
 		if (element != null) {
 			ObservableProperties p = element.getAttributes();
@@ -252,7 +253,7 @@ final class VirtualLabFileHandler extends FormatHandler
 		}
 		// Load Transferbar
 		e = root.getElementsByName("TRANSFERBAR");
-		element = (Element)e.nextElement();
+		element = e.hasMoreElements() ? (Element)e.nextElement() : null;
 		if (element != null) {
 			e = element.getElementsByName("MODEL");
 			while (e.hasMoreElements()) {
@@ -409,8 +410,11 @@ final class VirtualLabFileHandler extends FormatHandler
 
 			// write data to document path
 			FileWriter doc_writer = new FileWriter(document.getPath());
-			doc_writer.write(content, 0, content.length());
-			doc_writer.close();
+			try {
+				doc_writer.write(content, 0, content.length());
+			} finally {
+				doc_writer.close();
+			}
 
 			// create dir if necessary
 			File dir = new File(path);
@@ -479,8 +483,11 @@ final class VirtualLabFileHandler extends FormatHandler
 			el_doc.getDocument().addChild(el_species);
 			content = XmlWriter.write(el_doc, true);
 			FileWriter species_writer = new FileWriter(path + "/species.xml");
-			species_writer.write(content, 0, content.length());
-			species_writer.close();
+			try {
+				species_writer.write(content, 0, content.length());
+			} finally {
+				species_writer.close();
+			}
 
 			// write reactions
 			Element el_reactions = new Element("REACTIONS");
@@ -510,8 +517,11 @@ final class VirtualLabFileHandler extends FormatHandler
 			el_doc.getDocument().addChild(el_reactions);
 			content = XmlWriter.write(el_doc);
 			FileWriter ref_writer = new FileWriter(path + "/reactions.xml");
-			ref_writer.write(content, 0, content.length());
-			ref_writer.close();
+			try {
+				ref_writer.write(content, 0, content.length());
+			} finally {
+				ref_writer.close();
+			}
 
 			// build filesystem, descending recursively.
 			Hashtable documentElement = new Hashtable();
@@ -531,8 +541,11 @@ final class VirtualLabFileHandler extends FormatHandler
 				documentElement2.setAttribute("href", documentPath);
 				writer = new FileWriter(path + "/" + documentPath);
 				content = document2.getPlainText();
-				writer.write(content, 0, content.length());
-				writer.close();
+				try {
+					writer.write(content, 0, content.length());
+				} finally {
+					writer.close();
+				}
 				// This is the data directory with a trailing slash, the same form of base path
 				// that load passes to the DescriptionDocument constructor.
 				document2.setTitle(path+"/");
@@ -543,8 +556,11 @@ final class VirtualLabFileHandler extends FormatHandler
 			el_doc.getDocument().addChild(fsRoot);
 			content = XmlWriter.write(el_doc);
 			writer = new FileWriter(path + "/filesystem.xml");
-			writer.write(content, 0, content.length());
-			writer.close();
+			try {
+				writer.write(content, 0, content.length());
+			} finally {
+				writer.close();
+			}
 
 			// mark as unmodified.
 			problem.setModified(false);
@@ -658,7 +674,7 @@ final class VirtualLabFileHandler extends FormatHandler
 				Enumeration dir = node.children();
 				while(dir.hasMoreElements()) {
 					Element child = writeNode((CabinetEntry)dir.nextElement(), sourceIndex, documentElement);
-					retval.addChild(child);
+					if (child != null) retval.addChild(child);
 				}
 			} catch (ChildAccessException ex) {
 				// skip this directory
