@@ -192,7 +192,7 @@ public final class EditableTextArea
 
 	public final boolean canCopy() {
 
-		if (isEditable() && getSource() != null) {
+		if (getSource() != null) {
 
 			return true;
 		}
