@@ -19,7 +19,13 @@ public final class EmptyInternalFrameUI
     /**
     * Invisible north pane, never to be seen.
     */
-    protected final static JComponent emptyPane = new JComponent() {
+    protected final static JComponent emptyPane = createEmptyPane();
+
+    /**
+    * Create an invisible north pane.
+    */
+    private static JComponent createEmptyPane() {
+        return new JComponent() {
         /**
         * Nothing to be seen.
         */
@@ -70,7 +76,8 @@ public final class EmptyInternalFrameUI
          */
         protected final void paintChildren(Graphics g) {
         }
-    };
+        };
+    }
 
     /**
     * Create L&F delegate.
@@ -96,7 +103,7 @@ public final class EmptyInternalFrameUI
         // init object
         super.createNorthPane(w);
         // The super call still runs so the delegate initializes its title pane, but every frame
-        // using this UI gets the one shared static empty pane instead.
-        return emptyPane;
+        // using this UI gets its own empty pane instead.
+        return createEmptyPane();
     }
 }
