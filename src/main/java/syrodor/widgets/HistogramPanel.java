@@ -198,10 +198,7 @@ public final class HistogramPanel extends javax.swing.JPanel {
 		// less gives 1.
 		if (dmax > 50) {
 
-			while (dmax > jmax * 50) {
-
-				jmax += 1;
-			}
+			jmax = (int) Math.ceil(dmax / 50);
 		}
 		scale = jmax;
 
@@ -624,7 +621,7 @@ public final class HistogramPanel extends javax.swing.JPanel {
 
 				// compute height
 
-				int i = Math.round(Math.abs(y - minValue * scale) * pixelsPerUnit / scale);
+				int i = (int) Math.round(Math.abs(value - minValue * scale) * pixelsPerUnit / scale);
 				int j = bottom - i;
 
 				// no hit above the bar
