@@ -61,11 +61,10 @@ public final class HtmlDocument {
 
     public HtmlDocument(final String path,
             final ParentComponent pvc) {
-        // The path is stored before anything is read, so it is kept even when loading or title
-        // parsing fails.
+        // The path is stored before anything is read, so it is kept even when loading fails.
         this.path = path;
-        // Any failure is caught here, including an unreadable file or a title that cannot be cut
-        // out. Fields not yet assigned stay null.
+        // Any failure is caught here, such as an unreadable file. Fields not yet assigned stay
+        // null.
         try {
             // Read the whole document as text.
             content = TextLoader.readText(path);
@@ -79,10 +78,9 @@ public final class HtmlDocument {
             // The search starts after the opening tag, so only the first closing tag after it
             // counts.
             int end = chunk.indexOf("</title>", start);
-            // This is set before the title is cut out, so a failed substring still leaves the
-            // location at the origin.
             location = new Point(0, 0);
-            title = content.substring(start, end).trim();
+            // A page without both title tags gets an empty title.
+            title = (start >= 7 && end >= 0) ? content.substring(start, end).trim() : "";
         } catch (Exception ex) {
             // Failures are reported only when a component was given. With null, the document is
             // left partly unset without notice.
