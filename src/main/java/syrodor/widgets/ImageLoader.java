@@ -2,6 +2,7 @@ package syrodor.widgets;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.File;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -51,11 +52,11 @@ public final class ImageLoader {
           }
         }
       }
-      else if (baseUrl.getProtocol() == "file") {
+      else if ("file".equals(baseUrl.getProtocol())) {
         // Try as a file name.
         try {
-          // Drops the six-character "file:/" prefix so the resolved URL is passed as a file name.
-          image = toolkit.getImage(new URL(baseUrl, spec).toString().substring(6));
+          // Converts the resolved URL to a local file name.
+          image = toolkit.getImage(new File(new URL(baseUrl, spec).toURI()).getPath());
         } catch (Exception e) {
           e.printStackTrace();
         }
