@@ -170,10 +170,10 @@ public class ManagedInternalFrame
         p.y = (mainSize.height - popupSize.height) / 2;
 
         // account for the frame being larger than its layered pane
-        p.x -= (mainSize.width - controlSize.width);
+        p.x -= (mainSize.width - controlSize.width) / 2;
         // Example: frame 800x600, layered pane 790x570, popup 200x100. Centring gives x=300,
-        // y=250; subtracting the 10x30 difference gives 290,220.
-        p.y -= (mainSize.height - controlSize.height);
+        // y=250; subtracting half the 10x30 difference gives 295,235.
+        p.y -= (mainSize.height - controlSize.height) / 2;
 
         // never place the frame at a negative position
         if (p.x < 0 || p.y < 0) {
@@ -265,6 +265,15 @@ public class ManagedInternalFrame
             
             // make wrapper panel to stop clicks to parent and to own menu
             ClickGuardPanel p = getFrameWrapper(f);
+            if (!(f instanceof ManagedInternalFrame)) {
+                final JInternalFrame child = f;
+                f.addInternalFrameListener(new InternalFrameAdapter() {
+                    public void internalFrameClosed(InternalFrameEvent e) {
+                        child.removeInternalFrameListener(this);
+                        removeChildFrame(child);
+                    }
+                });
+            }
 
             // move
             centerInParent(f);
@@ -323,21 +332,21 @@ public class ManagedInternalFrame
     }
 
     /**
-     * Remove the frame from its parent before closing it.
+     * Close the frame, then remove it from its parent.
      */
     public final void setClosed(boolean b) {
 
         // avoid exceptions and notifications
         if (b != isClosed() && b) {
 
-            // remove from parent and call
-            removeFromParent();
-
             try {
                 // This runs only when an open frame is being closed. The parent detaches the frame
-                // before closing, so a swallowed veto can leave the frame open but already removed
-                // from its parent.
+                // only after the close succeeds, so a swallowed veto leaves the frame open and
+                // still attached to its parent.
                 super.setClosed(b);
+
+                // remove from parent and call
+                removeFromParent();
             } catch (Exception e) {
                 // suck it up
             }
@@ -466,11 +475,13 @@ public class ManagedInternalFrame
 
         } else {
 
-            // assume glass pane
-            panel = (GlassPane)this.getGlassPane();
+            // only an installed input blocking glass pane needs hiding
             setCursorEverywhere(java.awt.Cursor.getDefaultCursor());
-            panel.setEnabled(false);
-            panel.setVisible(false);
+            if (this.getGlassPane() instanceof GlassPane) {
+                panel = (GlassPane)this.getGlassPane();
+                panel.setEnabled(false);
+                panel.setVisible(false);
+            }
         }
     }
 
@@ -494,11 +505,13 @@ public class ManagedInternalFrame
             panel.setEnabled(true);
             panel.setVisible(true);
         } else {
-            // assume glass pane
-            panel = (GlassPane)this.getGlassPane();
+            // only an installed input blocking glass pane needs hiding
             setCursorEverywhere(java.awt.Cursor.getDefaultCursor());
-            panel.setEnabled(false);
-            panel.setVisible(false);
+            if (this.getGlassPane() instanceof GlassPane) {
+                panel = (GlassPane)this.getGlassPane();
+                panel.setEnabled(false);
+                panel.setVisible(false);
+            }
         }
     }
 
