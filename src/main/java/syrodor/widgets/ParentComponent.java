@@ -171,9 +171,16 @@ public class ParentComponent extends JEditorPane {
         String path = ((HtmlDocument)history.elementAt(position)).getPath();
         String target = link;
         try {
-            target = new URI(path.replace('\\', '/')).resolve(link).toString();
+            URI base = path.indexOf("://") > 0 ? new URI(path) : new File(path).toURI();
+            URI resolved = base.resolve(link);
+            target = resolved.toString();
+            if ("file".equals(resolved.getScheme())) {
+                String fragment = resolved.getRawFragment();
+                target = new File(new URI(resolved.getScheme(), resolved.getSchemeSpecificPart(),
+                        null)).getPath() + (fragment == null ? "" : "#" + fragment);
+            }
         } catch (Exception ex) {
-            // A path that is not a valid URI leaves the link as it is written.
+            // A link that cannot be resolved is read as it is written.
         }
         int hash = target.indexOf('#');
         HtmlDocument document = new HtmlDocument(hash < 0 ? target : target.substring(0, hash),
