@@ -26,7 +26,9 @@ public class RendererCloningTree
         if (r != null) {
             r = (CloneableTreeCellRenderer)r.clone();
             setCellRenderer(r);
-            e.setRenderer(r);
+            if (e != null) {
+                e.setRenderer(r);
+            }
         }
         
         setSelectionPaths(p);
