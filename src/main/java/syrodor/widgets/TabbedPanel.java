@@ -160,7 +160,7 @@ public final class TabbedPanel
             tabBar.revalidate();
 
             // check current and adjust
-            if (selectedComponent.equals(component)) {
+            if (selectedComponent != null && selectedComponent.equals(component)) {
 
                 // remove selection
                 int select = -1;
