@@ -9,6 +9,7 @@ import syrodor.vlab.DocumentViewer;
 import syrodor.workbench.flasks.GraphicalFlask;
 
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -84,6 +85,21 @@ public class ContextMenuTest {
                 b.menu(volumetric, "Detail View");
                 assertTrue(volumetric.isDetailViewShown());
                 assertTrue(volumetric.getWidth2() > width);
+            }
+        });
+    }
+
+    @Test
+    public void aNameWithALessThanSignIsShownOnItsFlask() throws Exception {
+        Bench.run(new Bench.Job() {
+            public void run(Bench bench) {
+                b = bench;
+                GraphicalFlask salt = b.retrieve("0.1M NaCl");
+                b.menu(salt, "Rename");
+                text(RenameWindow.class, "pH < 7");
+                button(RenameWindow.class, "Ok");
+                assertEquals("pH < 7", salt.getLevelIndicator().getText());
+                b.panel.paint(new BufferedImage(850, 550, BufferedImage.TYPE_INT_RGB).getGraphics());
             }
         });
     }

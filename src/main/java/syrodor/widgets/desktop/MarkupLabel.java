@@ -65,17 +65,19 @@ public final class MarkupLabel extends DesktopComponent {
 				g.drawString(sub, xPos, getHeight2() - margin - 3);
 				xPos += g.getFontMetrics().stringWidth(sub);
 				l = i;
-			} else if (text.substring(l, (l + 5)).toLowerCase().equals("<sub>")) {
+			} else if (text.regionMatches(true, l, "<sub>", 0, 5)) {
 				l = l + 5;
 				i = text.indexOf("</sub>", l);
+				if (i == -1) { i = text.length(); }
 				sub = text.substring(l, i);
 				g.setFont(subSupFont);
 				g.drawString(sub, xPos, getHeight2() - margin);
 				xPos += g.getFontMetrics().stringWidth(sub);
 				l = i + 6;
-			} else if (text.substring(l, (l + 5)).toLowerCase().equals("<sup>")) {
+			} else if (text.regionMatches(true, l, "<sup>", 0, 5)) {
 				l = l + 5;
 				i = text.indexOf("</sup>", l);
+				if (i == -1) { i = text.length(); }
 				sub = text.substring(l, i);
 				g.setFont(subSupFont);
 				g.drawString(sub, xPos, getHeight2() - margin - 6);
@@ -83,7 +85,7 @@ public final class MarkupLabel extends DesktopComponent {
 				l = i + 6;
 			} else {
 				// Any other tag is skipped up to its '>' and draws nothing.
-				l = text.indexOf(">", l) + 1;
+				l = (text.indexOf(">", l) == -1) ? text.length() : text.indexOf(">", l) + 1;
 			}
 			i = text.indexOf("<", l);
 		}
@@ -122,20 +124,22 @@ public final class MarkupLabel extends DesktopComponent {
 					sub = text.substring(l, i);
 					xPos += fm.stringWidth(text.substring(l, i));
 					l = i;
-				} else if (text.substring(l, (l + 5)).equals("<sub>")) {
+				} else if (text.regionMatches(true, l, "<sub>", 0, 5)) {
 					l = l + 5;
 					i = text.indexOf("</sub>", l);
+					if (i == -1) { i = text.length(); }
 					sub = text.substring(l, i);
 					xPos += fm2.stringWidth(text.substring(l, i));
 					l = i + 6;
-				} else if (text.substring(l, (l + 5)).equals("<sup>")) {
+				} else if (text.regionMatches(true, l, "<sup>", 0, 5)) {
 					l = l + 5;
 					i = text.indexOf("</sup>", l);
+					if (i == -1) { i = text.length(); }
 					sub = text.substring(l, i);
 					xPos += fm2.stringWidth(text.substring(l, i));
 					l = i + 6;
 				} else {
-					l = text.indexOf(">", l) + 1;
+					l = (text.indexOf(">", l) == -1) ? text.length() : text.indexOf(">", l) + 1;
 				}
 				i = text.indexOf("<", l);
 			}
