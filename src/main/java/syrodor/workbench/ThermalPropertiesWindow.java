@@ -256,6 +256,11 @@ public final class ThermalPropertiesWindow
                 removeInternalFrameListener(this);
             }
         });
+        addInternalFrameListener(new InternalFrameAdapter() {
+            public final void internalFrameClosed(InternalFrameEvent i) {
+                flask.removeListener(ThermalPropertiesWindow.this);
+            }
+        });
     }
 
     /**
