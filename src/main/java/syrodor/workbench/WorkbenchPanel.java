@@ -308,9 +308,10 @@ public final class WorkbenchPanel extends DesktopPanel {
 				// and the excess is then measured again against the lower volume.
 				solution.setSolventVolume(0.0);
 				liters_too_many = solution.getVolume() - solventCapacity;
+				double totalVolume = solution.getVolume();
 				for (int index=0; index<solution.countSolutes(); index++) {
 					Component sold = solution.getSolute(index);
-					double volumeFraction = sold.getVolume() / solution.getVolume();
+					double volumeFraction = sold.getVolume() / totalVolume;
 					// The excess in liters times 1000 gives millilitres, and times density over
 					// molar mass gives an amount. Example: 0.03 L with density 2.0 and molar mass
 					// 60 gives 30 × 2.0 / 60 = 1.0. Each component then loses its volume fraction
@@ -967,12 +968,13 @@ public final class WorkbenchPanel extends DesktopPanel {
 		
 		// These view rules override every test above. An Erlenmeyer (FlaskView) recipient accepts
 		// only a FlaskGauge3 source, and a FlaskGauge3 recipient is always refused.
-		if (s2.getFlaskView() instanceof FlaskView &&
+		if (canConnect &&
+			s2.getFlaskView() instanceof FlaskView &&
 			s1.getFlaskView() instanceof FlaskGauge3 == false) {
 			canConnect = false;
 		}
 				
-		if (s2.getFlaskView() instanceof FlaskGauge3)
+		if (canConnect && s2.getFlaskView() instanceof FlaskGauge3)
 			canConnect = false;			
 
 		return canConnect;

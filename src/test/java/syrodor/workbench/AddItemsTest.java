@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import syrodor.chemistry.ChemistryContext;
+import syrodor.chemistry.Component;
+import syrodor.chemistry.ContentsFactory;
+import syrodor.chemistry.Solution;
+import syrodor.chemistry.Species;
 import syrodor.widgets.ToolAction;
 import syrodor.workbench.flasks.GraphicalFlask;
 import syrodor.workbench.tools.BurnerControl;
@@ -57,6 +62,27 @@ public class AddItemsTest {
                 BufferedImage image = new BufferedImage(850, 550, BufferedImage.TYPE_INT_RGB);
                 panel.paint(image.getGraphics());
                 assertEquals(vessels.length + 2, panel.getSelection().size());
+            }
+        });
+    }
+
+    @Test
+    public void anOverfullSolutionIsTrimmedToTheVesselEvenlyOverItsSolids() throws Exception {
+        Bench.run(new Bench.Job() {
+            public void run(Bench bench) {
+                // 0.1 L of water and two solids of 0.4 L each, for a 0.6 L beaker.
+                Vector species = new Vector();
+                species.addElement(new Component(ChemistryContext.getComponentList().getById(0)));
+                for (int id = 98; id <= 99; id++) {
+                    species.addElement(new Component(
+                        new Species(id, "S" + id, "s", 0, 100.0, 1.0, 0, 0, 0, 0, 0, 0, 0), 40.0));
+                }
+                // Cloned, as the stockroom hands its solutions over.
+                Solution solution = (Solution) new Solution("Solids", "", 298.15, 0.1, species,
+                    ContentsFactory.create(1)).clone();
+                bench.panel.addFlask(solution, Integer.valueOf(1));
+                assertEquals(0.6, solution.getVolume(), 1e-9);
+                assertEquals(0.3, solution.getSolute(1).getVolume(), 1e-9);
             }
         });
     }
