@@ -130,7 +130,7 @@ public final class BuretteView2 extends FlaskBase
 
          state.add(new Rectangle(40, 47, 17, 6));
 
-         state.add(new Rectangle(43, 53, 14, 4));
+         state.add(new Rectangle(43, 53, 8, 4));
 
          state.add(new Rectangle(43, 57, 4, 4));
       }
@@ -493,6 +493,7 @@ public final void drawLevel(Graphics g)
               // Above 0.01 this adds up to 35 diagonal rows, scaled over the part of the capacity
               // above 0.01.
               int dropY = (int)Math.round((volume-0.01)/(solventCapacity-0.01)*35);
+              if (dropY > 35) dropY = 35;
               for (int i=0; i<dropY; i++)
              {
                g.drawLine(39-i, 44-i, 51-i, 44-i);
