@@ -75,12 +75,12 @@ public final class FlaskGauge3 extends FlaskBase
 			state.add(new Rectangle(2, 3, 25, 7));
 			state.add(new Rectangle(0, 10, 31, 4));
 			state.add(new Rectangle(3, 14, 34, 6));
-			state.add(new Rectangle(4, 20, 35, 5));
+			state.add(new Rectangle(4, 20, 34, 5));
 			state.add(new Rectangle(8, 25, 29, 7));
 			state.add(new Rectangle(15, 32, 15, 6));
 		} else {
-			state.add(new Rectangle(4, 0, 21, 6));
-			state.add(new Rectangle(1, 6, 23, 2));
+			state.add(new Rectangle(4, 0, 17, 6));
+			state.add(new Rectangle(1, 6, 23, 4));
 			state.add(new Rectangle(0, 10, 25, 24));
 			state.add(new Rectangle(1, 34, 23, 3));
 		}
@@ -655,7 +655,7 @@ public final class FlaskGauge3 extends FlaskBase
 				case 33:
 				case 34:
 				case 35:
-					g.drawLine(13 - 3 * dec, 26, 9 + 2 * dec, 26);
+					g.drawLine(13 - 3 * dec, 26, 9 + 3 * dec, 26);
 					break;
 				case 36:
 				case 37:
