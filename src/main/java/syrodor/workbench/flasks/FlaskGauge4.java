@@ -73,7 +73,7 @@ public final class FlaskGauge4 extends FlaskBase {
       state.add( new Rectangle( 5, 11, 6, 9 ) );
       state.add( new Rectangle( 11, 5, 9, 6 ) );
       state.add( new Rectangle( 11, 11, 18, 41 ) );
-      state.add( new Rectangle( 28, 14, 24, 13 ) );
+      state.add( new Rectangle( 28, 14, 24, 14 ) );
       state.add( new Rectangle( 29, 28, 12, 24 ) );
       state.add( new Rectangle( 41, 28, 11, 12 ) );
     } else {
@@ -533,7 +533,7 @@ public final class FlaskGauge4 extends FlaskBase {
         case 45:
         case 44:
         case 43:
-          g.drawLine( 33 - 4 * j, 27, 33 - 4 * j, 27 );
+          g.drawLine( 33 - 4 * j, 27, 33 + 4 * j, 27 );
           return;
         case 42:
         case 41:
@@ -545,28 +545,28 @@ public final class FlaskGauge4 extends FlaskBase {
         case 37:
         case 36:
         case 35:
-          g.drawLine( 32 - 4 * j, 29, 32 - 4 * j, 29 );
+          g.drawLine( 32 - 4 * j, 29, 32 + 4 * j, 29 );
           return;
         case 34:
         case 33:
         case 32:
         case 31:
-          g.drawLine( 34 - 4 * j, 30, 30 - 4 * j, 30 );
+          g.drawLine( 34 - 4 * j, 30, 30 + 4 * j, 30 );
           return;
         case 30:
         case 29:
         case 28:
-          g.drawLine( 34 - 4 * j, 31, 30 - 4 * j, 31 );
+          g.drawLine( 34 - 4 * j, 31, 30 + 4 * j, 31 );
           return;
         case 27:
         case 26:
         case 25:
-          g.drawLine( 30 - 3 * j, 32, 32 - 3 * j, 32 );
+          g.drawLine( 30 - 3 * j, 32, 32 + 3 * j, 32 );
           return;
         case 24:
         case 23:
         case 22:
-          g.drawLine( 28 - 3 * j, 33, 32 - 3 * j, 33 );
+          g.drawLine( 28 - 3 * j, 33, 32 + 3 * j, 33 );
           return;
         case 21:
         case 20:
