@@ -441,9 +441,9 @@ public final class FlaskGauge6 extends FlaskBase {
                break;
             case 13 : case 14 : g.drawLine(60-4*lev,73,62+4*lev,73);
                break;
-            case 15 : case 16 : g.drawLine(60-4*lev,73,62+4*lev,73);
+            case 15 : case 16 : g.drawLine(60-4*lev,72,62+4*lev,72);
                break;
-            case 17 : case 18 : case 19 : g.drawLine(60-4*lev,73,62+4*lev,73);
+            case 17 : case 18 : case 19 : g.drawLine(60-4*lev,71,62+4*lev,71);
                break;
             case 20 : case 21 : case 22 : g.drawLine(59-4*lev,70,61+4*lev,70);
                break;
