@@ -411,7 +411,7 @@ public final class FlaskGauge7 extends FlaskBase {
                   dc.drawLine(31, 65, 42, 65);
                   dc.drawLine(32, 66, 41, 66);
                   dc.drawLine(33, 67, 40, 67);
-                  dc.drawLine(35, 68, 35, 68);
+                  dc.drawLine(35, 68, 39, 68);
                   return;
         case  2:  dc.drawLine(36 - ln*2, 61, 38 + ln*2, 61);
                   dc.drawLine(33 - ln, 62, 41 + ln, 62);
