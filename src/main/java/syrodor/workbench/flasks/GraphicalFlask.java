@@ -439,6 +439,10 @@ import syrodor.workbench.tools.ScaleWidget;
      if (bnnsn == null) {
        // Without a thermal model, timer ticks and unhighlight stop equilibrating.
        getFlask().setThermalModel((FlowSource) null);
+       if ((refreshTimer != null) && !isHighlighted()) {
+         refreshTimer.stop();
+         refreshTimer = null;
+       }
        rebuildLayers();
        // Report to the trace log.
        if (oburn != null) {
