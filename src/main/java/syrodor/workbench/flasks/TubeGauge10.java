@@ -115,7 +115,7 @@ public final class TubeGauge10 extends FlaskBase{
       }  
     else if(watervol >= 0.00135 && watervol < 0.00955){
       g2.fillRect(4, 74, 2, 31);
-      double pixhgt = ((watervol-0.00135)/0.00955)*11;
+      double pixhgt = ((watervol-0.00135)/(0.00955-0.00135))*11;
       g2.fillRect(3, (int)Math.round(74-pixhgt), 4, 1+(int)pixhgt);
       // Side pixels at x=2 and x=7 widen the fill to the bulb walls only while the rounded height
       // is from 2 to 10.
