@@ -374,6 +374,11 @@ public final class ScaleWidget extends ToolBase
       AbstractWorkbenchItem old = this.connected;
       if(connected != this.connected)
       {
+         if(old instanceof GraphicalFlask
+            && ((GraphicalFlask)old).getFlask() != null)
+         {
+            ((GraphicalFlask)old).getFlask().removeListener(this);
+         }
          this.connected = connected;
          if(this.connected != null)
          {
