@@ -36,9 +36,9 @@ public static final void configure(ObservableProperties properties) {
     // read mode
     final String mode = properties.getProperty("model");
     // An unrecognised model name leaves the current boundary unchanged.
-    if ( mode.equalsIgnoreCase("waterInfinite") || mode.equalsIgnoreCase("solventInfinite") ) {
+    if ( "waterInfinite".equalsIgnoreCase(mode) || "solventInfinite".equalsIgnoreCase(mode) ) {
          boundary = 0;
-    } else if ( mode.equalsIgnoreCase("waterFinite") || mode.equalsIgnoreCase("solventFinite") ) {
+    } else if ( "waterFinite".equalsIgnoreCase(mode) || "solventFinite".equalsIgnoreCase(mode) ) {
          boundary = 1;
     }
 }

@@ -75,7 +75,7 @@ public static final void configure(ObservableProperties properties) {
     // obtain properties
     String mode = properties.getProperty("model");
     // "default" is accepted but changes nothing, since this model holds no settings.
-    if ( mode.equalsIgnoreCase("default") ) {
+    if ( "default".equalsIgnoreCase(mode) ) {
     }
 
 }

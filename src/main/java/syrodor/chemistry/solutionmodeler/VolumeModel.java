@@ -74,9 +74,9 @@ public static final void configure(ObservableProperties properties) {
     // read mode
     final String mode = properties.getProperty("model");
     // An unknown model name leaves the mode unchanged.
-    if ( mode.equalsIgnoreCase("nominal") ) {
+    if ( "nominal".equalsIgnoreCase(mode) ) {
         volumeMode = 0;
-    } else if ( mode.equalsIgnoreCase("evaluated") ) {
+    } else if ( "evaluated".equalsIgnoreCase(mode) ) {
         volumeMode = 1;
     }
 }
