@@ -306,6 +306,10 @@ final class TransferbarPanel extends JPanel
             // nobody.
             list.setSelectedIndex(0);
         }
+        else {
+            modifyAction.setEnabled(false);
+            deleteAction.setEnabled(false);
+        }
 
         // Add the buttons.
 
