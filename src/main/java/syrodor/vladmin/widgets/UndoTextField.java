@@ -179,7 +179,7 @@ public class UndoTextField extends JTextField implements UndoableEditListener, F
 	
 	public final boolean canCopy()
 		{
-		if (isEditable() && (getSource() != null))
+		if (getSource() != null)
 		{
 			return true;
 		}
