@@ -257,8 +257,14 @@ public final class VLAdmin extends JFrame
 		try
 		{
 			FileWriter writer = new FileWriter(getPreferencesPath());
-			writer.write(homework.toXml());
-			writer.close();
+			try
+			{
+				writer.write(homework.toXml());
+			}
+			finally
+			{
+				writer.close();
+			}
 		}
 		catch(Exception e)
 		{
