@@ -78,7 +78,7 @@ public final class TextLoader
 		// If no URL, try to treat as a file directly, assuming absolute path
 		if (retVal == null) {
             // Reached when no base is set or every base attempt returned null.
-            if (source.toLowerCase().startsWith("http://")) {
+            if (source.toLowerCase().startsWith("http://") || source.toLowerCase().startsWith("https://")) {
                 retVal = readUrl(new URL(source));
             } else {
                 try {
