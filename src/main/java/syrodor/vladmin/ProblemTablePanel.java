@@ -8,7 +8,9 @@ import syrodor.realm.filesystem.views.FileNode;
 import syrodor.realm.filesystem.views.FileTree;
 import syrodor.vladmin.widgets.Capplet;
 import syrodor.widgets.ActionButton;
+import syrodor.widgets.EditorRegistry;
 import syrodor.widgets.ImageLoader;
+import syrodor.widgets.MenuButton;
 import syrodor.widgets.ReversibleAction;
 import syrodor.widgets.SeparatorLine;
 import syrodor.widgets.ThemedLabel;
@@ -17,10 +19,16 @@ import syrodor.widgets.event.PayloadEvent;
 import syrodor.widgets.event.SelectionListener;
 import syrodor.widgets.tree.RendererAwareTreeEditor;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -91,8 +99,8 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
       tree = new FileTree(new FileNode(problem.getRoot()));
       // The tree's own editor refuses every edit, so Rename edits names with a plain one.
       tree.setCellEditor(new RendererAwareTreeEditor(tree, (DefaultTreeCellRenderer)tree.getCellRenderer()));
-      tree.addMouseListener(new ProblemTablePanel$1(this));
-      tree.addFocusListener(new ProblemTablePanel$6(this));
+      tree.addMouseListener(new TreeMouseHandler(this));
+      tree.addFocusListener(new EditorFocusHandler(this));
       tree.addTreeSelectionListener(new TreeSelectionListener() {
          public final void valueChanged(TreeSelectionEvent e) {
             boolean selected = getSelectedEntry() != null;
@@ -143,7 +151,7 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
       c.weighty = 0.0;
       c.fill = GridBagConstraints.HORIZONTAL;
       c.insets = new Insets(0, 10, 9, 4);
-      ProblemTablePanel$10 addButton = new ProblemTablePanel$10(this);
+      AddButton addButton = new AddButton(this);
       layout.setConstraints(addButton, c);
       add(addButton);
       c.insets = new Insets(0, 0, 9, 4);
@@ -308,6 +316,99 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
 
       public final void redo() {
          put(adds);
+      }
+   }
+
+   /**
+    * Opens the selected row on a double click and clears the selection when
+    * the mouse is pressed over empty space.
+    */
+   static final class TreeMouseHandler extends MouseAdapter {
+
+      private final ProblemTablePanel panel;
+
+      TreeMouseHandler(ProblemTablePanel panel) {
+         this.panel = panel;
+      }
+
+      /**
+       * Opens only on a double click over a row that is already selected. getRowForLocation gives -1
+       * outside any row, so clicks on empty space are ignored here.
+       */
+      public final void mouseClicked(MouseEvent e) {
+         int mouseX = e.getX();
+         int mouseY = e.getY();
+         int row = ProblemTablePanel.getTree(panel).getRowForLocation(mouseX, mouseY);
+         if (row >= 0 && ProblemTablePanel.getTree(panel).isRowSelected(row)) {
+            if (e.getClickCount() == 2) {
+               panel.openSelectedRow();
+            }
+         }
+      }
+
+      /**
+       * Works on press rather than click, so the selection is cleared before any click handling
+       * runs.
+       */
+      public final void mousePressed(MouseEvent e) {
+         int mouseX = e.getX();
+         int mouseY = e.getY();
+         // Determine the row in which the mouse was pressed.
+         int pressedRow = ProblemTablePanel.getTree(panel).getRowForLocation(mouseX, mouseY);
+         // If the mouse was pressed in white space.
+         if (pressedRow == -1) {
+            // Clear the selection when pressing outside of any row.
+            ProblemTablePanel.getTree(panel).clearSelection();
+         }
+      }
+
+   }
+
+   /**
+    * Registers the panel with the editor registry when it gains focus.
+    */
+   static final class EditorFocusHandler extends FocusAdapter {
+
+      private final ProblemTablePanel panel;
+
+      EditorFocusHandler(ProblemTablePanel panel) {
+         this.panel = panel;
+      }
+
+      /**
+       * Re-registering on every focus gain makes the edit actions follow the panel that last took
+       * focus.
+       */
+      public final void focusGained(FocusEvent e) {
+         // Make this panel the active editor.
+         EditorRegistry.getEditActions().setTarget(panel);
+      }
+   }
+
+   /**
+    * Add button that paints a small arrow marking its drop-down menu.
+    */
+   static final class AddButton extends MenuButton {
+
+      AddButton(ProblemTablePanel panel) {
+         super("Add", ProblemTablePanel.getAddIcon());
+         this.addItem(panel.firstAddItem);
+         this.addItem(panel.secondAddItem);
+         this.addItem(panel.thirdAddItem);
+      }
+
+      public final void paintComponent(Graphics g) {
+         super.paintComponent(g);
+         // Paint a small downward arrow near the bottom-right corner.
+         int registration = 18;
+         int x = this.getWidth() - registration, y = this.getHeight() - 15;
+         g.setColor(Color.black);
+         // Draws lines of width 9, 7, 5, 3 and 1, each shifted one pixel right and down. Together
+         // they form a five-row triangle pointing down.
+         for (int i = 9; i > 0; i -= 2) {
+            g.drawLine(x, y, x + i, y);
+            x++; y++;
+         }
       }
    }
 }
