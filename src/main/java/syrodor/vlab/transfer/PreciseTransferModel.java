@@ -383,4 +383,31 @@ public class PreciseTransferModel extends TransferPanel {
          amountField.setForeground(color);
       }
    }
+
+   /**
+    * The listener that starts the pouring or withdrawing of the amount of solution specified in the text field. 
+    */
+   public static final class MoveAmountListener implements ActionListener {
+      private boolean withdraw;
+
+      /**
+       * The one-argument form builds a listener that pours; pass true to build one that withdraws
+       * through moveAmount.
+       */
+      MoveAmountListener(PreciseTransferModel owner) {
+      	this(owner, false);
+      }
+
+      MoveAmountListener(PreciseTransferModel owner, boolean withdraw) {
+         this.owner = owner;
+
+         this.withdraw = withdraw;
+      }
+
+      public final void actionPerformed(ActionEvent ev) {
+      	owner.moveAmount(withdraw);
+      }
+
+      private final PreciseTransferModel owner;
+   }
 }

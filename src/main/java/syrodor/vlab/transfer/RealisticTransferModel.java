@@ -726,4 +726,80 @@ public class RealisticTransferModel extends TransferPanel {
          timer.start();
       }
    }   
+
+   /**
+    * The mouse listener that manages the starting and stopping of the transfer. 
+    */
+   public static final class HoldMouseListener extends MouseAdapter {
+      private boolean withdraw;
+
+      /**
+       * The one-argument form builds a pour listener. withdrawing is set on every press, but a hold
+       * starts only for a left press on an enabled panel.
+       */
+      HoldMouseListener(RealisticTransferModel owner) {
+      	this(owner, false);
+      }
+
+      HoldMouseListener(RealisticTransferModel owner, boolean withdraw) {
+         this.owner = owner;
+
+      	this.withdraw = withdraw;
+      }
+
+      public final void mousePressed(MouseEvent ev) { 
+      	owner.withdrawing = withdraw;
+
+      	if (owner.isEnabled() && SwingUtilities.isLeftMouseButton(ev)) {
+      		owner.startHold();
+      	}
+      }
+
+      public final void mouseReleased(MouseEvent ev) {
+      	owner.releaseHold();
+      }
+
+      private final RealisticTransferModel owner;
+   }
+
+   /**
+    * The key listener that manages the starting and stopping of the transfer 
+    * with the space bar. 
+    */
+   public static final class HoldKeyListener extends KeyAdapter {
+      /**
+       * pressed ignores the space bar's auto-repeated keyPressed events, so a held key starts exactly
+       * one hold. The release always ends it through releaseHold.
+       */
+      private boolean pressed, withdraw;
+
+      HoldKeyListener(RealisticTransferModel owner) {
+      	this(owner, false);
+      }
+
+      HoldKeyListener(RealisticTransferModel owner, boolean withdraw) {
+         this.owner = owner;
+
+         pressed = false;
+
+      	this.withdraw = withdraw;
+      }
+
+      public final void keyPressed(KeyEvent ev) {
+      	if (ev.getKeyCode() == KeyEvent.VK_SPACE && !pressed) {
+      		owner.withdrawing = withdraw;
+      		pressed = true;
+      		owner.startHold();
+      	}
+      }
+
+      public final void keyReleased(KeyEvent ev) {
+      	if (ev.getKeyCode() == KeyEvent.VK_SPACE) {
+      		owner.releaseHold();
+      		pressed = false;
+      	}
+      }
+
+      private final RealisticTransferModel owner;
+   }
 }
