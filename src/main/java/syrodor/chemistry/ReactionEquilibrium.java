@@ -140,7 +140,7 @@ public final double residual(double step) {
         double activity = 0.;
         if (!fixed[i]) {
             activity = getActivity(i);
-            activity =  (activity + exponents[i] * (double) step)*magnitudes[i];
+            activity =  (activity + exponents[i] * step)*magnitudes[i];
         }
 
         if (!pinned[i]) {
@@ -166,7 +166,7 @@ public final void applyStep(double step) {
         if (!fixed[i]) {
             // Same expression as residual, using the activities cached by the last updateBounds,
             // so amount = (a + e * step) * m. Fixed species are left untouched.
-            component.setAmount((getActivity(i) + exponents[i] * (double) step)*magnitudes[i]);
+            component.setAmount((getActivity(i) + exponents[i] * step)*magnitudes[i]);
         }
     }
 }
@@ -204,7 +204,7 @@ public final void updateBounds() {
 
         // compute standard bounds
         magnitude = ( equilibriumConstant / equilibriumProduct );
-        magnitude = Math.pow(magnitude, 1.0/ (double) sumOfMagnitudes);
+        magnitude = Math.pow(magnitude, 1.0/ sumOfMagnitudes);
 
         if (hasNegativeExponent) {
             lowerBound = -1.0 *  magnitude;

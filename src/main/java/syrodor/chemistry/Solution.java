@@ -638,10 +638,10 @@ public final class Solution implements Cloneable {
         // Aqueous species are given in molar concentration, all others in grams. Entries are
         // separated by ", " with none after the last.
         if (getSpecies(pos).getSpecies().getPhase().equals("aq"))
-          conc += ( format.format( ( (Component) getSpecies(pos)).getConcentration() )+"M" +
+          conc += ( format.format( getSpecies(pos).getConcentration() )+"M" +
                     " of "+  name);
         else
-          conc += ( format.format( ( (Component) getSpecies(pos)).getMass() )+"g" +
+          conc += ( format.format( getSpecies(pos).getMass() )+"g" +
                     " of "+  name);
 
         if (pos!=getSpeciesCount()-1)
