@@ -73,7 +73,7 @@ public final static double computeBoilingPoint(Solution solution) {
             double waterPhaseWeight = 0;
             for(int i = 0; i < solution.getSpeciesCount(); i++) {
                 // loop body
-                Component component = (Component) solution.getSpecies(i);
+                Component component = solution.getSpecies(i);
 
                 if( !component.getSpecies().getPhase().equals("s") ) {
                     waterPhaseWeight += component.getQuantity() * SolventKind.getSolventMolarMass();
@@ -105,10 +105,10 @@ public final static double computeBoilingPoint(Solution solution) {
             // Elevation is Kb * 1e3 * solute / solvent. Kb 0.5, solute 0.1 and solvent 1000 give
             // 0.05 above the base point. A zero solvent amount makes this double division infinite
             // or NaN.
-            boilingPoint = PhysicalConstants.boilingPointSolvent + (PhysicalConstants.elevationConstantSolvent * 1e3) *(double) totalMass / (double) waterMass;
+            boilingPoint = PhysicalConstants.boilingPointSolvent + (PhysicalConstants.elevationConstantSolvent * 1e3) *totalMass / waterMass;
 
         } else if (SolventKind.getSolventKind() == 1) {
-            boilingPoint = BoilingPointModel.boilingPoint + (BoilingPointModel.elevationConstant * 1e3) *(double) totalMass / (double) waterMass;
+            boilingPoint = BoilingPointModel.boilingPoint + (BoilingPointModel.elevationConstant * 1e3) *totalMass / waterMass;
 
         } else if (SolventKind.getSolventKind() == 2) {
             // Through getSolventKind, kind 2 is seen here only with a finite boundary.

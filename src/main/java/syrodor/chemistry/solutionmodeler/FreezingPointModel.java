@@ -73,7 +73,7 @@ public final static double computeFreezingPoint(Solution solution) {
             double waterPhaseWeight = 0;
             for(int i = 0; i < solution.getSpeciesCount(); i++) {
                 // loop body
-                Component component = (Component) solution.getSpecies(i);
+                Component component = solution.getSpecies(i);
 
                 if( !component.getSpecies().getPhase().equals("s") ) {
                     waterPhaseWeight += component.getQuantity() * SolventKind.getSolventMolarMass();
@@ -105,10 +105,10 @@ public final static double computeFreezingPoint(Solution solution) {
             // Depression is Kf * 1e3 * solute / solvent. Kf 1.86, solute 0.1 and solvent 1000 give
             // 0.186 below the base point. A zero solvent amount makes this double division
             // infinite or NaN.
-            freezingPoint = PhysicalConstants.freezingPointSolvent - (PhysicalConstants.depressionConstantSolvent * 1e3) *(double) totalMass / (double) waterMass;
+            freezingPoint = PhysicalConstants.freezingPointSolvent - (PhysicalConstants.depressionConstantSolvent * 1e3) *totalMass / waterMass;
 
         } else if (SolventKind.getSolventKind() == 1) {
-            freezingPoint = FreezingPointModel.freezingPoint - (FreezingPointModel.depressionConstant * 1e3) *(double) totalMass / (double) waterMass;
+            freezingPoint = FreezingPointModel.freezingPoint - (FreezingPointModel.depressionConstant * 1e3) *totalMass / waterMass;
 
         } else if (SolventKind.getSolventKind() == 2) {
             // Through getSolventKind, kind 2 is seen here only with a finite boundary.

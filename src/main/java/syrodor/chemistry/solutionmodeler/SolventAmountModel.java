@@ -36,7 +36,7 @@ public final static double computeConcentration(Solution solution) {
         // compute concentration
         for (int i = 0; i < solution.getSpeciesCount(); i++) {
             // determine phase of s
-            Component s = (Component) solution.getSpecies(i);
+            Component s = solution.getSpecies(i);
 
             if ( ( s.getSpecies().getKind() == 0) && (SolventKind.getSolventKind() != 2) ) {
                 soluteMass += s.getMoles() * SolventKind.getSolventMolarVolume();
@@ -54,7 +54,7 @@ public final static double computeConcentration(Solution solution) {
             // taken above. Solid-phase mass plus the solvent term is divided by the solution mass.
             for (int i = 0; i < solution.getSpeciesCount(); i++) {
             // determine phase of s
-                Component s = (Component) solution.getSpecies(i);
+                Component s = solution.getSpecies(i);
 
                 // check phase
                 if( s.getSpecies().getPhase().equals("s") ) {
@@ -77,7 +77,7 @@ public final static double computeConcentration(Solution solution) {
             // mass of solvents
             for (int i = 0; i < solution.getSpeciesCount(); i++) {
                 // determine phase of s
-                Component s = (Component) solution.getSpecies(i);
+                Component s = solution.getSpecies(i);
 
                 // check phase
                 if( s.getSpecies().getPhase().equals("s") ) {
@@ -104,7 +104,7 @@ public final static double computeConcentration(Solution solution) {
             double speciesTotalMass = 0;
             for (int i = 0; i < solution.getSpeciesCount(); i++) {
                 // loop body
-                Component component = (Component) solution.getSpecies(i);
+                Component component = solution.getSpecies(i);
 
                 if( !component.getSpecies().getPhase().equals("s") ) {
                     speciesTotalMass += component.getQuantity() * SolventKind.getSolventMolarMass();
@@ -132,7 +132,7 @@ public final static double computeConcentration(Solution solution) {
 
             for (int i = 0; i < solution.getSpeciesCount(); i++) {
             // determine phase of s
-                Component s = (Component) solution.getSpecies(i);
+                Component s = solution.getSpecies(i);
 
                 // check phase
                 if( s.getSpecies().getPhase().equals("s") ) {

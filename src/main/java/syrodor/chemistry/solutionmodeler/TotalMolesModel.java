@@ -29,7 +29,7 @@ public static final double computeTotalMoles(Solution solution) {
 
         // solute moles
         for(int i = 0; i < solution.getSpeciesCount(); i++) {
-            Component component = (Component) solution.getSpecies(i);
+            Component component = solution.getSpecies(i);
 
             totalMoles += component.getMoles();
         }
@@ -43,7 +43,7 @@ public static final double computeTotalMoles(Solution solution) {
         // compute amount of solvent remaining
         for(int i = 0; i < solution.getSpeciesCount(); i++) {
             // loop body
-            Component component = (Component) solution.getSpecies(i);
+            Component component = solution.getSpecies(i);
 
             if( !component.getSpecies().getPhase().equals("s") ) {
                 molesSolvent -= component.getQuantity() * SolventKind.getSolventMolarMass();
@@ -62,7 +62,7 @@ public static final double computeTotalMoles(Solution solution) {
         // solute grams
         for(int i = 0; i < solution.getSpeciesCount(); i++) {
             // loop body
-            Component component = (Component) solution.getSpecies(i);
+            Component component = solution.getSpecies(i);
 
             totalMoles += component.getMass();
         }

@@ -45,7 +45,7 @@ public static final double computeVolume(Solution solution) {
                     // Fixed species are skipped, and so is a zero molar mass, which keeps the
                     // division defined.
                     if (!component.isFixed() && component.getMolarMass() != 0.0) {
-                        solventVolume += (double) component.getMoles() / (double) component.getMolarMass() / (double) 1e3;
+                        solventVolume += component.getMoles() / component.getMolarMass() / 1e3;
                     }
                 }
             }
