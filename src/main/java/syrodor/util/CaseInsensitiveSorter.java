@@ -42,7 +42,7 @@ public final class CaseInsensitiveSorter {
            // choose the pivot index and clamp it to the range
 	  int index;
 	 		double tmp = i + Math.random() * (k-i+1);  
-	 		tmp -=  (double) 0.5;
+	 		tmp -=  0.5;
 	 		tmp = Math.round(tmp);
 	 		index = (int)tmp;
 	 		if(index < i) index = i;

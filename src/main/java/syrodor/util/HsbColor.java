@@ -21,9 +21,9 @@ public final class HsbColor {
     public HsbColor(Color rgb) {
         double saturation;
         double hueBrightness;
-        double ndCyan = (double) (1.0 - (double) rgb.getRed() / 255.0);
-        double ndMagenta = (double) (1.0 - (double) rgb.getGreen() / 255.0);
-        double ndYellow = (double) (1.0 - (double) rgb.getBlue() / 255.0);
+        double ndCyan = (1.0 - (double) rgb.getRed() / 255.0);
+        double ndMagenta = (1.0 - (double) rgb.getGreen() / 255.0);
+        double ndYellow = (1.0 - (double) rgb.getBlue() / 255.0);
         double ndMax = max(ndCyan, ndMagenta, ndYellow);
         double ndMin = min(ndCyan, ndMagenta, ndYellow);
         double ndRange = ndMax - ndMin;
@@ -32,11 +32,11 @@ public final class HsbColor {
         if (ndMax != 0) {
             saturation = ndRange/ndMax;
         } else {
-            saturation = (double) 0.0;
+            saturation = 0.0;
         }
         
-        if (saturation == (double) 0.0) {
-            hueBrightness = (double) 0.0;
+        if (saturation == 0.0) {
+            hueBrightness = 0.0;
         } else if (ndCyan == ndMax) {
             // YELLOW MAGENTA
             hueBrightness = (ndMagenta - ndYellow) / ndRange;
@@ -48,7 +48,7 @@ public final class HsbColor {
             hueBrightness = 4 + ((ndCyan - ndMagenta) / ndRange);
         }
         
-        if (hueBrightness < (double) 0.0) {
+        if (hueBrightness < 0.0) {
           this.hue = (int) ((hueBrightness * 60.0 + 360.0) / 360.0 * 240.0);
         } else {
           this.hue = (int) (hueBrightness * 60.0 / 360.0 * 240.0);
@@ -75,50 +75,50 @@ public final class HsbColor {
 
         // Strategy:  need to convert from HSB (240 scale)
         // -->  CMY --> RGB
-        h = (double) this.hue / (double) 240.0;
-        v = (double) this.brightness / (double) 240.0;
-        s = (double) this.saturation / (double) 240.0;
+        h = (double) this.hue / 240.0;
+        v = (double) this.brightness / 240.0;
+        s = (double) this.saturation / 240.0;
 
         if (s == 0.0) {
-            cyan    = (double) 1.0 - v;
-            magenta = (double) 1.0 - v;
-            yellow  = (double) 1.0 - v;
+            cyan    = 1.0 - v;
+            magenta = 1.0 - v;
+            yellow  = 1.0 - v;
         } else {
             h *= 6.0;
             iGroup = (int) h;
             f = h - (double) iGroup;
-            p = ((double) 1.0 - v) * ((double) 1.0 - s);
-            q = ((double) 1.0 - v) * ((double) 1.0 - (s * f));
-            t = ((double) 1.0 - v) * ((double) 1.0 - (s * (1.0 - f)));
+            p = (1.0 - v) * (1.0 - s);
+            q = (1.0 - v) * (1.0 - (s * f));
+            t = (1.0 - v) * (1.0 - (s * (1.0 - f)));
             
             switch (iGroup) {
               case 0:
-                cyan    = (double) 1.0 - v;
+                cyan    = 1.0 - v;
                 magenta = t;
                 yellow  = p;
                 break;
               case 1:
                 cyan    = q;
-                magenta = (double) 1.0 - v;
+                magenta = 1.0 - v;
                 yellow  = p;
                 break;
               case 2:
                 cyan    = p;
-                magenta = (double) 1.0 - v;
+                magenta = 1.0 - v;
                 yellow  = t;
                 break;
               case 3:
                 cyan    = p;
                 magenta = q;
-                yellow  = (double) 1.0 - v;
+                yellow  = 1.0 - v;
                 break;
               case 4:
                 cyan    = t;
                 magenta = p;
-                yellow  = (double) 1.0 - v;
+                yellow  = 1.0 - v;
                 break;
               default:
-                cyan    = (double) 1.0 - v;
+                cyan    = 1.0 - v;
                 magenta = p;
                 yellow  = q;
                 break;
