@@ -60,7 +60,7 @@ public final class UnknownValue {
   /**
    * Our minimum of the random range
    */
-  private double minimum = (double) 0.0000001;
+  private double minimum = 0.0000001;
 
   /**
    * Our maximum of the random range
@@ -127,19 +127,19 @@ public final class UnknownValue {
         // four standard deviations around the mean.
         double rand1 = Math.random();
         double rand2 = Math.random();
-        randomValue = (double) Math.sqrt(-2 * Math.log(rand1)) * Math.cos ((2 * Math.PI * rand2));
-        randomValue = (double) randomValue * (maximum - minimum) / (double) 4 + (minimum + maximum) / (double) 2;
+        randomValue = Math.sqrt(-2 * Math.log(rand1)) * Math.cos ((2 * Math.PI * rand2));
+        randomValue = randomValue * (maximum - minimum) / (double) 4 + (minimum + maximum) / (double) 2;
       } else if (distribution.toLowerCase().equals("e")) {
         // Exponential distribution, e = -lambda * Log(Rnd), scaled so that 95% of the
         // samples fall inside the range.
-        randomValue = (double) (minimum + (maximum - minimum) / (Math.log(0.05)) * (Math.log (Math.random ())));
+        randomValue = (minimum + (maximum - minimum) / (Math.log(0.05)) * (Math.log (Math.random ())));
       } else if (distribution.toLowerCase().equals("ue")) {
         // need to approach distribution as equal percentages of log base 10 (i.e. the exponent is uniformly distributed)
         double min_exp = - Math.log (minimum) / Math.log (10);
         double max_exp = - Math.log (maximum) / Math.log (10);
-        randomValue = (double) Math.pow (10, - ((Math.random () * (min_exp - max_exp) + max_exp)));
+        randomValue = Math.pow (10, - ((Math.random () * (min_exp - max_exp) + max_exp)));
       } else {
-        randomValue = (double) (Math.random() * (maximum - minimum) + minimum);
+        randomValue = (Math.random() * (maximum - minimum) + minimum);
       }
       // Need to ensure that random number falls on desired interval
       bottomLoop = (randomValue < minimum || randomValue >= maximum);
