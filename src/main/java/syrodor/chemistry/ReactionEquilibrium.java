@@ -318,8 +318,7 @@ public final double solve(boolean allowUnlimitedStep) throws Exception  {
         // search otherwise
         final double
             scale = (upperBound - lowerBound),
-            base = PhysicalConstants.tolerance,
-            iterExact = Math.log(scale/base)/Math.log(2.0);
+            iterExact = Math.log(scale/PhysicalConstants.tolerance)/Math.log(2.0);
 
         // compute iterations
         double iterations = Math.ceil(iterExact);
