@@ -14,10 +14,9 @@ public final class XmlWriter {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" standalone=\"yes\"?>\r\n");
 		Enumeration en = document.getDocument().getChildren();
-		Node n;
 		while (en.hasMoreElements()) {
 			sb.append("\r\n");
-			sb.append(XmlWriter.writeNode(n = (Node)en.nextElement(), "", prettyPrint));
+			sb.append(XmlWriter.writeNode((Node)en.nextElement(), "", prettyPrint));
 		}
 		return sb.toString();
 	}
