@@ -61,8 +61,7 @@ public final class FileNode extends DefaultMutableTreeNode
 				
 				// Update this object and the tree (and it's label, through the use of the renderer)
 				DefaultTreeModel treemodel = (DefaultTreeModel)tree.getModel();
-				FileNode node = FileNode.this;
-	            treemodel.nodeChanged(node);
+	            treemodel.nodeChanged(FileNode.this);
 	            
 			}
 			
