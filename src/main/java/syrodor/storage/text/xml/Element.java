@@ -36,7 +36,7 @@ public class Element extends BaseNode implements TextHolder {
 	/**
 	 * Mask 4 is Node.COMMENT, so comment children are left out of the text.
 	 */
-	public final String getText() { return this.getTextExcluding(0x00000004); }
+	public final String getText() { return this.getTextExcluding(Node.COMMENT); }
 	/**
 	 * notThese is a bit mask of node types to skip at every depth. Non-empty pieces are joined by
 	 * one space, e.g. "a" and "b" give "a b".
