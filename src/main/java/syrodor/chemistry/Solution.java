@@ -876,7 +876,7 @@ public final class Solution implements Cloneable {
         }
 
         // The solvent volume is recomputed after every pass, so the next pass sees it.
-        solventVolume = computeIonicStrength();
+        solventVolume = computeVolume();
         iterations++;
 
         iterationsUntilRecombination--;
@@ -960,12 +960,12 @@ public final class Solution implements Cloneable {
     }
 
     // Runs even when there is no solvent, so the volume always reflects the final state.
-    solventVolume = computeIonicStrength();
+    solventVolume = computeVolume();
 
     notifyListeners();
   }
 
-  private double computeIonicStrength() {
+  private double computeVolume() {
     return syrodor.chemistry.solutionmodeler.VolumeModel.computeVolume(this);
   }
 
