@@ -329,7 +329,7 @@ public final class Solution implements Cloneable {
       tempFormat.format(originalTemp)+"K). ";
     
     // A solution that sits in no GraphicalFlask gives an empty id.
-    String cdml = "<solution_mix_operation source_id='"+
+    String xml = "<solution_mix_operation source_id='"+
           (soln.getUserData() instanceof GraphicalFlask ? ((DesktopComponent)soln.getUserData()).getComponentId() : "")+
           "' " +
           "source_temperature='"+Double.toString(pouredT_K)+"' "+
@@ -423,7 +423,7 @@ public final class Solution implements Cloneable {
 
     TraceLogger.log( new TraceEvent("SOLUTION_MIX",
                                   procedure,
-                                  cdml,
+                                  xml,
                                   "",
                                   System.currentTimeMillis()) );
     
