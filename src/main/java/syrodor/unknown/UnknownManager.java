@@ -76,7 +76,7 @@ public final class UnknownManager {
                          .append(") is created with a value of ")
                          .append(unknownValue.getValue())
                          .append(".").toString();
-        String rdf = new StringBuffer("<unknownmanager_create_unknown_operation name='")
+        String xml = new StringBuffer("<unknownmanager_create_unknown_operation name='")
                      .append(unknownValue.getName())
                      .append("' value='")
                      .append(unknownValue.getValue())
@@ -85,7 +85,7 @@ public final class UnknownManager {
                      .append("' />").toString();
           TraceLogger.log(new TraceEvent("UNKNOWNMANAGER_CREATE_UNKNOWN", 
                   message, 
-                  rdf, 
+                  xml, 
                   "", 
                   System.currentTimeMillis()));
       }
@@ -162,14 +162,14 @@ public final class UnknownManager {
     data = csvBlob;
     String message = new StringBuffer("The given unknowns data are set to: ")
                      .append(csvBlob).toString();
-  String rdf = new StringBuffer("<unknownmanager_set_data_operation data='")
+  String xml = new StringBuffer("<unknownmanager_set_data_operation data='")
                .append(csvBlob)
                .append("' time_ms='")
                .append(System.currentTimeMillis())
                .append("' />").toString();
     TraceLogger.log(new TraceEvent("UNKNOWNMANAGER_SET_DATA", 
           message, 
-          rdf, 
+          xml, 
           "", 
           System.currentTimeMillis()));
     
