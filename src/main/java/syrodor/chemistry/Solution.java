@@ -510,12 +510,12 @@ public final class Solution implements Cloneable {
       if ( soluteSpec.getMaxConcentration() > 0.0 && !isSolid ) {
         float conc = (float) spec.getConcentration();
         float maxConc = (float) soluteSpec.getMaxConcentration();
-        float hi = soluteSpec.getHue()/360.0f;
-        float hii = soluteSpec.getSaturation()/100.0f;
-        float hiii = soluteSpec.getBrightness()/100.0f;
+        float hue = soluteSpec.getHue()/360.0f;
+        float saturation = soluteSpec.getSaturation()/100.0f;
+        float brightness = soluteSpec.getBrightness()/100.0f;
         Color hicol = new Color(0, 0, 0);
 
-        hicol = Color.getHSBColor(hi, hii, hiii);
+        hicol = Color.getHSBColor(hue, saturation, brightness);
         HsbColor hicolEx = new HsbColor(hicol);
 
         // The brightness falls off with the concentration, relative to
