@@ -1110,11 +1110,11 @@ public final class Solution implements Cloneable {
         Species spec = re.getSpecies(i);
         int sPos = species.indexOf(spec);
 
-        Component reeq = null;
+        Component component = null;
         if (sPos == -1) {
-          reeq = new Component(spec, 0.0);
-          addSpecies(reeq);
-          newReactionSpecies.addElement(reeq);
+          component = new Component(spec, 0.0);
+          addSpecies(component);
+          newReactionSpecies.addElement(component);
         }
         else
           newReactionSpecies.addElement( (Component) species.elementAt(sPos));
