@@ -707,11 +707,11 @@ public final class Solution implements Cloneable {
     if (thermalModel != null) {
       // The heat flow becomes a temperature change through the solution's heat capacity. The
       // result is clamped between the freezing and boiling points computed for this solution.
-      double moleSolventThermalUnit = thermalModel.getHeatFlow(this);
+      double heatFlow = thermalModel.getHeatFlow(this);
       double DT_K = getTemperature();
 
       if (getHeatCapacity() > PhysicalConstants.EPSILON) {
-        DT_K +=  ( (moleSolventThermalUnit * 1000.0) /
+        DT_K +=  ( (heatFlow * 1000.0) /
                   (getMass() * getHeatCapacity()) ) /
           PhysicalConstants.HEAT_UNIT_FACTOR;
 
