@@ -20,7 +20,7 @@ public final class HsbColor {
      */
     public HsbColor(Color rgb) {
         double saturation;
-        double hueBrightness;
+        double hue;
         double ndCyan = (1.0 - (double) rgb.getRed() / 255.0);
         double ndMagenta = (1.0 - (double) rgb.getGreen() / 255.0);
         double ndYellow = (1.0 - (double) rgb.getBlue() / 255.0);
@@ -36,22 +36,22 @@ public final class HsbColor {
         }
         
         if (saturation == 0.0) {
-            hueBrightness = 0.0;
+            hue = 0.0;
         } else if (ndCyan == ndMax) {
             // YELLOW MAGENTA
-            hueBrightness = (ndMagenta - ndYellow) / ndRange;
+            hue = (ndMagenta - ndYellow) / ndRange;
         } else if (ndMagenta == ndMax) {
             // CYAN YELLOW
-            hueBrightness = 2 + ((ndYellow - ndCyan) / ndRange);
+            hue = 2 + ((ndYellow - ndCyan) / ndRange);
         } else {
             //  MAGENTA CYAN
-            hueBrightness = 4 + ((ndCyan - ndMagenta) / ndRange);
+            hue = 4 + ((ndCyan - ndMagenta) / ndRange);
         }
         
-        if (hueBrightness < 0.0) {
-          this.hue = (int) ((hueBrightness * 60.0 + 360.0) / 360.0 * 240.0);
+        if (hue < 0.0) {
+          this.hue = (int) ((hue * 60.0 + 360.0) / 360.0 * 240.0);
         } else {
-          this.hue = (int) (hueBrightness * 60.0 / 360.0 * 240.0);
+          this.hue = (int) (hue * 60.0 / 360.0 * 240.0);
         }
         
         this.saturation = (int) (saturation * 240.0);
