@@ -28,11 +28,11 @@ public final class TextFormat {
     int length = text.length();
                     
     while (i < length) {
-      char us = text.charAt(i); 
-      if (us == '<') {  // exit/continue criterion not met
+      char c = text.charAt(i); 
+      if (c == '<') {  // exit/continue criterion not met
         int endOf = text.indexOf('>', i) + 1;
         if (endOf == 0) { // no matching angle-bracket
-          buff.append(us); // append char (i.e. <)
+          buff.append(c); // append char (i.e. <)
           ++i; // increment more
         } else {  // potential SubSup sequence found
           String sub = text.substring(i, endOf).toLowerCase();
@@ -44,12 +44,12 @@ public final class TextFormat {
               ) {  
             i = endOf;
           } else {  // not a subsup sequence
-            buff.append(us); // append char (i.e. <)
+            buff.append(c); // append char (i.e. <)
             ++i; // increment more
           }
         }
       } else {  // not an open angle bracket
-        buff.append(us);
+        buff.append(c);
         ++i;
       }
     }
