@@ -16,9 +16,9 @@ public final class FileTreeCellEditor extends RendererAwareTreeEditor
 	protected final void determineOffset(JTree tree, Object value, boolean selected, 
 	boolean expanded, boolean leaf, int row)
     {
-        FileNode atype = (FileNode)value;
+        FileNode node = (FileNode)value;
         // Get the icon associated with the Tree object
-        editingIcon = ((FileTreeRenderer)renderer).getNodeIcon(atype, expanded);
+        editingIcon = ((FileTreeRenderer)renderer).getNodeIcon(node, expanded);
         // The text offset is the icon-text gap plus the icon width; a gap of 4 and a 16-pixel icon
         // give 20.
         offset = 0;
