@@ -67,7 +67,7 @@ public final static double computeBoilingPoint(Solution solution) {
             // infinite reservoir model -- assume-it-off ...
             // 1) compute mass of liquid phase.  If no liquid phase exists
             //    assume that the volume is full
-            double solventVolume = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
+            double solventMass = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
 
             // 2) compute amount of liquid phase
             double waterPhaseWeight = 0;
@@ -83,14 +83,14 @@ public final static double computeBoilingPoint(Solution solution) {
             // water phase/solvent phase holds the remaining solvent in
             // the volume.
             if (waterPhaseWeight != 0) {
-                solventVolume -= waterPhaseWeight;
+                solventMass -= waterPhaseWeight;
             }
 
             // negatives are clamped.
-            if (solventVolume < 0 ) {
-                solventVolume = 0;
+            if (solventMass < 0 ) {
+                solventMass = 0;
             }
-            waterMass = solventVolume;
+            waterMass = solventMass;
 
         } else if (SolventBoundary.getBoundary() == 1) {
             // A finite boundary uses the mass of species 0 as the solvent amount. If that species

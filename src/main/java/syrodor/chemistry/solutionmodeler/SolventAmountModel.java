@@ -98,7 +98,7 @@ public final static double computeConcentration(Solution solution) {
             boolean hasLiquidPhase = false;
             // Solvent starts as volume * 1e3 * density and is reduced by what the non-solid
             // species displace, clamped at zero.
-            double molesSolvent = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
+            double solventMass = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
 
             // 2) compute amount of liquid phase
             double speciesTotalMass = 0;
@@ -113,17 +113,17 @@ public final static double computeConcentration(Solution solution) {
 
             // mass of solvent in liquid phase or
             if (speciesTotalMass != 0) {
-                molesSolvent -= speciesTotalMass;
+                solventMass -= speciesTotalMass;
                 // Set only when non-solid species have a nonzero total quantity. Otherwise the
                 // full solvent term below is used.
                 hasLiquidPhase = true;
             }
 
             // negatives are clamped.
-            if (molesSolvent < 0 ) {
-                molesSolvent = 0;
+            if (solventMass < 0 ) {
+                solventMass = 0;
             }
-            double volumeOfSolvent = molesSolvent * SolventKind.getSolventMolarVolume();
+            double volumeOfSolvent = solventMass * SolventKind.getSolventMolarVolume();
 
             // 1) accumulate molar volume for each species in solution
             // 2) compute mass of solute

@@ -38,7 +38,7 @@ public static final double computeTotalMoles(Solution solution) {
         // solvent as an infinite reservoir:
 
         // obtain current amount of solvent
-        double molesSolvent = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
+        double solventMass = solution.getSolventVolume() * 1e3 * SolventKind.getSolventDensity();
 
         // compute amount of solvent remaining
         for(int i = 0; i < solution.getSpeciesCount(); i++) {
@@ -46,18 +46,18 @@ public static final double computeTotalMoles(Solution solution) {
             Component component = solution.getSpecies(i);
 
             if( !component.getSpecies().getPhase().equals("s") ) {
-                molesSolvent -= component.getQuantity() * SolventKind.getSolventMolarMass();
+                solventMass -= component.getQuantity() * SolventKind.getSolventMolarMass();
             }
         }
 
         // negative quantities of solvent ??
-        if (molesSolvent < 0 ) {
+        if (solventMass < 0 ) {
             // reset to zero
-            molesSolvent = 0;
+            solventMass = 0;
         }
 
         // accumulate mols of solvent
-        totalMoles += molesSolvent;
+        totalMoles += solventMass;
 
         // solute grams
         for(int i = 0; i < solution.getSpeciesCount(); i++) {
