@@ -129,9 +129,9 @@ public final class FileNode extends DefaultMutableTreeNode
 		Assertions.assertTrue(node != null);
 		
 		// Appends, so the index equals the current child count; with 3 children the index is 3.
-		int inc = getChildCount();
+		int index = getChildCount();
 		
-		insert(node, inc);
+		insert(node, index);
 		
 		// Make sure that the child understands its place on the object
 		node.setTree(getTree());
@@ -139,12 +139,12 @@ public final class FileNode extends DefaultMutableTreeNode
 		// Make sure there is a tree to work with
 		if (getTree() != null) {
 			// Send notification of changes to the TreeModel
-			int sizes[] = new int[]{inc};
+			int childIndices[] = new int[]{index};
 			// Sent after setTree so the new subtree can raise its own events.
-			getTree().getTreeModel().nodesWereInserted(this, sizes);
+			getTree().getTreeModel().nodesWereInserted(this, childIndices);
 		}
 		
-		return inc;
+		return index;
 	}
 	
 	public final int addChildAt(FileNode node, Integer i)
@@ -152,9 +152,9 @@ public final class FileNode extends DefaultMutableTreeNode
 		Assertions.assertTrue(node != null);
 		
 		// i must be non-null and between 0 and getChildCount().
-		int inc = i.intValue();
+		int index = i.intValue();
 		
-		insert(node, inc);
+		insert(node, index);
 		
 		// Make sure that the child understands its place on the object
 		node.setTree(getTree());
@@ -162,11 +162,11 @@ public final class FileNode extends DefaultMutableTreeNode
 		// Make sure there is a tree to work with
 		if (getTree() != null) {
 			// Send notification of changes to the TreeModel
-			int sizes[] = new int[]{inc};
-			getTree().getTreeModel().nodesWereInserted(this, sizes);
+			int childIndices[] = new int[]{index};
+			getTree().getTreeModel().nodesWereInserted(this, childIndices);
 		}
 		
-		return inc;
+		return index;
 	}
 	
 	
