@@ -248,7 +248,7 @@ public final class TabbedPanel
         contentPanel.remove((Component)content);
         
         // Passing null puts back the built-in empty content.
-        content = (ContentHolder)((c != null) ? (ContentHolder)c : (ContentHolder)emptyContent);
+        content = (c != null) ? c : (ContentHolder)emptyContent;
     
         // add and sync
         contentPanel.add((Component)content,BorderLayout.CENTER);

@@ -193,7 +193,7 @@ public class TreeTable extends JTable {
      * Sends the command to every action listener.
      */
     protected void fireActionPerformed(final String command) {
-        ActionListener[] listeners = (ActionListener[])listenerList.getListeners(ActionListener.class);
+        ActionListener[] listeners = listenerList.getListeners(ActionListener.class);
         ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command);
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].actionPerformed(event);

@@ -84,7 +84,7 @@ public final class DesktopMouseHandler
 					if (!item.isEnabled()) { // Select component.
 						panel.select(item);
 					} else {
-						panel.selectComponents((Vector) panel.getSelection());
+						panel.selectComponents(panel.getSelection());
 					}
 				}
 				// A drag begins only if the item reports holding the press point in its local

@@ -50,7 +50,7 @@ public final class RubberBandSelector extends MouseMotionAdapter {
 			int oldY2 = (currentY > anchorY) ? currentY : anchorY;
 			panel.repaint(oldX1, oldY1, oldX2 - oldX1, oldY2 - oldY1);
 			// Force rubber band's current state as selection.
-			panel.selectComponents((Vector) panel.getSelection(), false, false);
+			panel.selectComponents(panel.getSelection(), false, false);
 		}
 	}
 	

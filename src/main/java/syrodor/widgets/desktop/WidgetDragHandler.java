@@ -45,7 +45,7 @@ public final class WidgetDragHandler
     originY=y;
     // The list is copied so the trace names the components selected when the drag began. The
     // components themselves are shared.
-    selection = (Vector) ( (Vector) canvas.getSelection()).clone();
+    selection = (Vector) canvas.getSelection().clone();
 
     canvas.addMouseMotionListener(this);
   }
@@ -54,7 +54,7 @@ public final class WidgetDragHandler
     canvas.removeMouseMotionListener(this);
 
     // The correction uses the live selection, not the copy taken at begin.
-    Vector selection = (Vector) canvas.getSelection();
+    Vector selection = canvas.getSelection();
 
     if (moved) {
       int minX = canvas.getWidth(),
@@ -190,7 +190,7 @@ public final class WidgetDragHandler
         maxY = 0;
 
 
-    Vector selection = (Vector) canvas.getSelection();
+    Vector selection = canvas.getSelection();
 
     for (int i = selection.size() - 1; i > -1; i--) {
       DesktopComponent dc = (DesktopComponent) selection.elementAt(i);
