@@ -333,8 +333,7 @@ public final class HistogramPanel extends javax.swing.JPanel {
 
 			// return
 
-			Double ds = new Double(init);
-			return ds.toString();
+			return new Double(init).toString();
 		}
 
 		return null;
@@ -587,8 +586,7 @@ public final class HistogramPanel extends javax.swing.JPanel {
 
 			// This is integer division; for positive operands it equals the double floor used in
 			// paintBars.
-			int rounded = (int) Math.floor((iheight - 1) * scale / (maxValue - minValue));
-			pixelsPerUnit = rounded;
+			pixelsPerUnit = (int) Math.floor((iheight - 1) * scale / (maxValue - minValue));
 		}
 
 		// compute selection
@@ -679,8 +677,7 @@ public final class HistogramPanel extends javax.swing.JPanel {
 		int pixelsPerUnit = iheight;
 		if (maxValue - minValue != 0) {
 
-			int rounded = (int) Math.floor((double) ((iheight - 1) * scale) / (maxValue - minValue));
-			pixelsPerUnit = rounded;
+			pixelsPerUnit = (int) Math.floor((double) ((iheight - 1) * scale) / (maxValue - minValue));
 		}
 
 		// draw each bar

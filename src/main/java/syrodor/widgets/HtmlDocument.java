@@ -95,9 +95,7 @@ public final class HtmlDocument {
                     sb.append("to load the file:\n");
                     sb.append(path);
                     sb.append("\n\n");
-                    String msg = sb.toString();
-                    MessageDialog dlg = new MessageDialog(msg, "Error");
-                    parent.showFrame(dlg, true);
+                    parent.showFrame(new MessageDialog(sb.toString(), "Error"), true);
                 }
                 ex.printStackTrace();
             }

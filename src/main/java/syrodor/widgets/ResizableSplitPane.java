@@ -33,25 +33,24 @@ public final class ResizableSplitPane extends JSplitPane {
   //------------------------------------------------------------------------------------------------
   public final void setBounds(int x, int y, int w, int h) {
     int oldheight = getHeight();
-    int newheight = h;
 
     super.setBounds(x, y, w, h);
 
     // On first growing to minHeight, the lower pane gets exactly minHeight.
-    if (oldheight < minHeight && newheight >= minHeight) {
-      dividerPos = newheight - minHeight;
+    if (oldheight < minHeight && h >= minHeight) {
+      dividerPos = h - minHeight;
       setDividerLocation(dividerPos);
     }
-    else if (newheight != oldheight) {
+    else if (h != oldheight) {
       // The divider moves by the height change, so the lower pane keeps its size. For example, 400
       // to 450 moves it from 300 to 350. It is clamped at 0.
-      dividerPos += newheight - oldheight;
+      dividerPos += h - oldheight;
       dividerPos = dividerPos > 0 ? dividerPos : 0;
       setDividerLocation(dividerPos);
     }
     else {
       // An unchanged height resets the divider to height minus minHeight, discarding dividerPos.
-      dividerPos = newheight - minHeight;
+      dividerPos = h - minHeight;
       setDividerLocation(dividerPos);
     }
   } //-----------------------------------------------------------------------------------------------

@@ -46,12 +46,9 @@ public class ThemedLabel
      */
     public final void updateUI() {
 
-        ScriptLabelUI labelUI;
-
-        labelUI = new ScriptLabelUI();
         // JLabel's constructor calls this method, so every label gets a new ScriptLabelUI and the
         // Metal control text font. The UIManager choice is ignored here.
-        setUI(labelUI);
+        setUI(new ScriptLabelUI());
         setFont(MetalLookAndFeel.getControlTextFont());
     }
 }
