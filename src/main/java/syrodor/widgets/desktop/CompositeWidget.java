@@ -99,8 +99,7 @@ public class CompositeWidget extends DesktopComponent {
 
     // Matching links are collected first and removed afterwards, so the links vector is not
     // changed while it is being enumerated. The pivot and the layout are left untouched.
-    Vector l = linksOf(c);
-    Enumeration e = l.elements();
+    Enumeration e = linksOf(c).elements();
     while (e.hasMoreElements())
       links.removeElement(e.nextElement());
   }
