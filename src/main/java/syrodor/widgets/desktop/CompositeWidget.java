@@ -282,15 +282,15 @@ public class CompositeWidget extends DesktopComponent {
 
       if (getCanvas() != null) {
         // keep it on the canvas
-        int r = getCanvas().getMargin();
+        int margin = getCanvas().getMargin();
 
         // x is kept within the margin and canvas width minus margin minus width. With a canvas of
         // 500, a margin of 10 and a width of 100, x stays between 10 and 390. If the content is
         // too wide, the upper bound wins.
-        x = Math.min(Math.max(x, r),
-                     getCanvas().getWidth() - r - (int) ac.getWidth());
-        y = Math.min(Math.max(y, r),
-                     getCanvas().getHeight() - r - (int) ac.getHeight());
+        x = Math.min(Math.max(x, margin),
+                     getCanvas().getWidth() - margin - (int) ac.getWidth());
+        y = Math.min(Math.max(y, margin),
+                     getCanvas().getHeight() - margin - (int) ac.getHeight());
       }
 
       setBounds(x, y, (int) ac.getWidth(), (int) ac.getHeight());
