@@ -60,14 +60,14 @@ public final class RubberBandSelector extends MouseMotionAdapter {
 		int dY = currentY - anchorY;
 		// Normalizes to a top-left corner and positive size, e.g. anchor (50,40) and pointer
 		// (20,60) give (20,40) at 30x20.
-		int oldX = (dX < 0) ? currentX : anchorX;
-		int oldY = (dY < 0) ? currentY : anchorY;
-		int oldWidth = Math.abs(dX);
-		int oldHeight = Math.abs(dY);
+		int x = (dX < 0) ? currentX : anchorX;
+		int y = (dY < 0) ? currentY : anchorY;
+		int width = Math.abs(dX);
+		int height = Math.abs(dY);
 		// XOR mode lets a second draw of the same rectangle erase it.
 		g.setXORMode(panel.getBackground());
 		g.setColor(outlineColor);
-		g.drawRect(oldX, oldY, oldWidth - 1, oldHeight - 1);
+		g.drawRect(x, y, width - 1, height - 1);
 		g.setPaintMode();
 	}
 	
