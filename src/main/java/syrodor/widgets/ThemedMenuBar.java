@@ -41,13 +41,13 @@ public class ThemedMenuBar extends JMenuBar {
     /**
      * Add a theme-aware menu, keyed by its text.
      *
-     * @param p the menu to add
+     * @param menu the menu to add
      */
-    public final JMenu addMenu(final Menu p) {
+    public final JMenu addMenu(final Menu menu) {
         // Menus are keyed by their text. A second menu with the same text replaces the first in
         // the map, so only the last one is refreshed on theme changes.
-        menusByTitle.put(p.getText(), p);
-        return super.add(p);
+        menusByTitle.put(menu.getText(), menu);
+        return super.add(menu);
     }
 
 
@@ -75,8 +75,8 @@ public class ThemedMenuBar extends JMenuBar {
             while (values.hasMoreElements()) {
                 Object nextVal;
                 if ((nextVal = values.nextElement()) instanceof Menu) {
-                    Menu page = (Menu)nextVal;
-                    SwingUtilities.updateComponentTreeUI(page);
+                    Menu menu = (Menu)nextVal;
+                    SwingUtilities.updateComponentTreeUI(menu);
                 }
             }
         }
