@@ -22,19 +22,19 @@ public interface ListenableSource {
     /**
      * Registers a listener with this component.
      *
-     * @param composer  The listener to register.
+     * @param listener  The listener to register.
      */
 
-    public void addChangeListener(SelectionListener composer);
+    public void addChangeListener(SelectionListener listener);
 
 
     /**
      * Removes a listener from this component.
      *
-     * @param composer  The listener to remove.
+     * @param listener  The listener to remove.
      */
 
-    public void removeChangeListener(SelectionListener composer);
+    public void removeChangeListener(SelectionListener listener);
 
 
 }
