@@ -399,16 +399,16 @@ public final class HistogramPanel extends javax.swing.JPanel {
 		// Vertical lines use the same spacing, which gives square cells.
 		xstep = divCount;
 
-		int i1 = insets.top + 1;
-		int i2 = insets.left + labelWidth + 1;
+		int gridTop = insets.top + 1;
+		int gridLeft = insets.left + labelWidth + 1;
 
-		for (double d = i2 + xstep; d < iwidth - 2; d += xstep) {
+		for (double d = gridLeft + xstep; d < iwidth - 2; d += xstep) {
 
 			i = (int) d;
 
 			try {
 
-				gr.drawLine(i, i1, i, insets.top + iheight - 2);
+				gr.drawLine(i, gridTop, i, insets.top + iheight - 2);
 			} catch (Exception e) {
 			}
 		}
@@ -435,10 +435,10 @@ public final class HistogramPanel extends javax.swing.JPanel {
 			}
 
 			int y = insets.top + iheight - 1 - Math.round(pos);
-			int i3 = insets.left + labelWidth + 2;
-			int i4 = insets.left + iwidth - 2;
+			int lineStart = insets.left + labelWidth + 2;
+			int lineEnd = insets.left + iwidth - 2;
 
-			gr.drawLine(i3, y, i4, y);
+			gr.drawLine(lineStart, y, lineEnd, y);
 
 			if (darkLine) {
 
@@ -619,12 +619,12 @@ public final class HistogramPanel extends javax.swing.JPanel {
 
 				// compute height
 
-				int i = (int) Math.round(Math.abs(value - minValue * scale) * pixelsPerUnit / scale);
-				int j = bottom - i;
+				int barHeight = (int) Math.round(Math.abs(value - minValue * scale) * pixelsPerUnit / scale);
+				int barTop = bottom - barHeight;
 
 				// no hit above the bar
 
-				if (y < insets.top + j) {
+				if (y < insets.top + barTop) {
 
 					index = -1;
 				}
