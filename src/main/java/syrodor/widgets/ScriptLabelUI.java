@@ -104,8 +104,8 @@ public final class ScriptLabelUI extends MetalLabelUI {
           Font font = label.getFont();
           // Determine how much of the text fits before the ellipsis
           int used = 0;
-          String temp = "...";
-          int tempsize = SwingUtilities.computeStringWidth(fontMetrics, temp);
+          String ellipsis = "...";
+          int ellipsisWidth = SwingUtilities.computeStringWidth(fontMetrics, ellipsis);
           int i = 0;
           while (i < str.length()) {
             char ch = str.charAt(i);
@@ -133,7 +133,7 @@ public final class ScriptLabelUI extends MetalLabelUI {
               else {
                 int charWidth = fontMetrics.charWidth(ch);
                 // A character is kept only if the ellipsis still fits after it.
-                if ((charWidth + tempsize + used) <= availtextwidth) {
+                if ((charWidth + ellipsisWidth + used) <= availtextwidth) {
                   used += charWidth;
                 }
                 else {
@@ -158,7 +158,7 @@ public final class ScriptLabelUI extends MetalLabelUI {
             }
             else {
               int charWidth = fontMetrics.charWidth(ch);
-              if ((charWidth + tempsize + used) <= availtextwidth) {
+              if ((charWidth + ellipsisWidth + used) <= availtextwidth) {
                 used += charWidth;
               }
               else {
@@ -191,10 +191,10 @@ public final class ScriptLabelUI extends MetalLabelUI {
             str = str + "</sup>";
             font = new Font(font.getName(), font.getStyle(), font.getSize() + 2);
           }
-          str += temp;
+          str += ellipsis;
           // Width is the sum of the kept character widths at their script sizes, plus the
           // ellipsis.
-          textR.width = used + tempsize;
+          textR.width = used + ellipsisWidth;
         }
       }
     }
@@ -296,10 +296,10 @@ public final class ScriptLabelUI extends MetalLabelUI {
       int gtIndex = str.indexOf("<", pos);
       if (gtIndex == -1) gtIndex = str.length();
       if (gtIndex > pos) {
-        String temp = str.substring(pos, gtIndex);
+        String run = str.substring(pos, gtIndex);
         g.setFont(font);
-        g.drawString(temp, xloc, y);
-        xloc += fontMetrics.stringWidth(temp);
+        g.drawString(run, xloc, y);
+        xloc += fontMetrics.stringWidth(run);
         pos = gtIndex;
         continue;
       }
@@ -316,10 +316,10 @@ public final class ScriptLabelUI extends MetalLabelUI {
           g.setFont(font);
           return;
         }
-        String temp = str.substring(gtIndex, enIndex);
+        String run = str.substring(gtIndex, enIndex);
         g.setFont(font2);
-        g.drawString(temp, xloc, y + scriptShift);
-        xloc += fontMetrics2.stringWidth(temp);
+        g.drawString(run, xloc, y + scriptShift);
+        xloc += fontMetrics2.stringWidth(run);
         pos = enIndex + 6;
       }
       else if (tag.equals("<sup>")) {
@@ -329,10 +329,10 @@ public final class ScriptLabelUI extends MetalLabelUI {
           g.setFont(font);
           return;
         }
-        String temp = str.substring(gtIndex, enIndex);
+        String run = str.substring(gtIndex, enIndex);
         g.setFont(font2);
-        g.drawString(temp, xloc, y - scriptShift);
-        xloc += fontMetrics2.stringWidth(temp);
+        g.drawString(run, xloc, y - scriptShift);
+        xloc += fontMetrics2.stringWidth(run);
         pos = enIndex + 6;
       }
       else {
@@ -342,10 +342,10 @@ public final class ScriptLabelUI extends MetalLabelUI {
         int enIndex = str.indexOf(">", pos);
         if (enIndex == -1) enIndex = str.length();
         if (enIndex < gtIndex) gtIndex = enIndex;
-        String temp = str.substring(pos, gtIndex);
+        String run = str.substring(pos, gtIndex);
         g.setFont(font);
-        g.drawString(temp, xloc, y);
-        xloc += fontMetrics.stringWidth(temp);
+        g.drawString(run, xloc, y);
+        xloc += fontMetrics.stringWidth(run);
         pos = gtIndex;
       }
     }
