@@ -22,7 +22,7 @@ final class DetailViewAction extends ToolAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		Vector selectedComponents = (Vector) owner.getSelection();
+		Vector selectedComponents = owner.getSelection();
 		// Exactly one flask must be selected, because the first element is cast directly.
 		GraphicalFlask selectedDesktopRenderer =
 			(GraphicalFlask) selectedComponents.elementAt(0);

@@ -34,7 +34,7 @@ final class EvaporateAction extends ToolAction {
   
   public final void actionPerformed(ActionEvent e) {
     // Define the flask.
-    Vector selected = (Vector) owner.getSelection();
+    Vector selected = owner.getSelection();
     // Exactly one flask must be selected, because the first element is cast directly.
     GraphicalFlask result = (GraphicalFlask)
       selected.elementAt(0);

@@ -34,7 +34,7 @@ final class FilterLiquidAction extends ToolAction {
   
 	public final void actionPerformed(ActionEvent e) {
     // Define the flask.
-		Vector selected = (Vector) owner.getSelection();
+		Vector selected = owner.getSelection();
 		// Exactly one flask must be selected. selectComponents enables this action only in that
 		// case, and here the first element is cast directly.
 		GraphicalFlask result = (GraphicalFlask) 

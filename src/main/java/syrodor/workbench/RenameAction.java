@@ -39,7 +39,7 @@ final class RenameAction extends ToolAction {
     // An empty selection, or a selection that is not a flask, throws before the window is built;
     // the exception is caught and nothing is shown.
     try {
-			Vector selected = (Vector) owner.getSelection();
+			Vector selected = owner.getSelection();
 			GraphicalFlask selectedDesktopRenderer =
 				(GraphicalFlask) selected.elementAt(0);
 

@@ -37,7 +37,7 @@ final class SetRecipientAction extends ToolAction {
     // An empty selection, or a selection that is not a flask, throws before anything changes and
     // is caught here.
     try {
-			Vector selected = (Vector) owner.getSelection();
+			Vector selected = owner.getSelection();
 			GraphicalFlask dRenderer = (GraphicalFlask) 
 				selected.elementAt(0);
 			if (owner.getRecipientFlask() == dRenderer)

@@ -35,7 +35,7 @@ final class SetSourceAction extends ToolAction {
     // An empty selection, or a selection that is not a flask, throws before anything changes and
     // is caught here.
     try {
-			Vector selected = (Vector) owner.getSelection();
+			Vector selected = owner.getSelection();
 			GraphicalFlask dRenderer = (GraphicalFlask) 
 				selected.elementAt(0);
 			if (owner.getSourceFlask() == dRenderer)

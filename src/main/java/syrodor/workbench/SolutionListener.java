@@ -25,7 +25,7 @@ final class SolutionListener implements ChemistryListener {
   /** Updates any changes to the mixture. */
   public final void solutionChanged(ChemistryEvent cEvent) {
     // And update the flasks.
-    owner.removeComponents( (Vector) owner.getSelection());
+    owner.removeComponents( owner.getSelection());
     
   }
 }

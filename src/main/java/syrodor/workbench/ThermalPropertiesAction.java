@@ -24,7 +24,7 @@ final class ThermalPropertiesAction extends ToolAction {
 
 	public final void actionPerformed(ActionEvent e) {
     // Get a reference to the selected renderer.
-    Vector selected = (Vector) owner.getSelection();
+    Vector selected = owner.getSelection();
     // There is no guard here: this action is enabled only while a single flask is selected, and
     // the first element is cast directly.
     GraphicalFlask flaskRenderer =

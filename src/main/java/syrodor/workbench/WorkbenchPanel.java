@@ -997,7 +997,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		Solution solution = null;
 
 		// Returns null unless exactly one component is selected and that component is a flask.
-		Vector selectedComponents = (Vector) getSelection();
+		Vector selectedComponents = getSelection();
 
 		// We can only add to selection for a flask.
 		if (selectedComponents.size() == 1) {
@@ -1101,7 +1101,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 
 		// This toolbar sync runs even when the flask did not change, and it looks only at the
 		// first selected component.
-		Vector selectedComponents = (Vector) getSelection();
+		Vector selectedComponents = getSelection();
 		if (selectedComponents.size() > 0) {
 			Object c = selectedComponents.elementAt(0);
 			if (c instanceof GraphicalFlask) {
@@ -1209,7 +1209,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 
 		}
 
-		Vector selectedComponents = (Vector) getSelection();
+		Vector selectedComponents = getSelection();
 		if (selectedComponents.size() > 0) {
 			Object c = selectedComponents.elementAt(0);
 			if (c instanceof GraphicalFlask) {
