@@ -25,7 +25,7 @@ final class SolutionListener implements ChemistryListener {
   /** Updates any changes to the mixture. */
   public final void solutionChanged(ChemistryEvent cEvent) {
     // And update the flasks.
-    owner.removeComponents( owner.getSelection());
+    owner.reselectComponents( owner.getSelection());
     
   }
 }

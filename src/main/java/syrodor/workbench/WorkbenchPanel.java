@@ -582,7 +582,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 	 * Applies the given components as the selection again, which updates the
 	 * tools for the selection.
 	 */
-	public final void removeComponents(Vector components) {
+	public final void reselectComponents(Vector components) {
 		selectComponents(components,true,false);
 	}
 
