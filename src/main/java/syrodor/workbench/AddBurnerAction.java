@@ -14,9 +14,9 @@ final class AddBurnerAction extends ToolAction {
 
   private final WorkbenchPanel owner;  
   
-  AddBurnerAction(WorkbenchPanel y) {
+  AddBurnerAction(WorkbenchPanel owner) {
     super(Translator.translate("Bunsen Burner"));
-    this.owner = y;
+    this.owner = owner;
     putValue(SHORT_DESCRIPTION,
       Translator.translate("Add a bunsen burner to the workbench."));
   }

@@ -14,9 +14,9 @@ final class AddScaleAction extends ToolAction {
 	
   private final WorkbenchPanel owner;
 
-	AddScaleAction(WorkbenchPanel y) {
+	AddScaleAction(WorkbenchPanel owner) {
     super(Translator.translate("Scale"));
-    this.owner = y;
+    this.owner = owner;
 
     // This action is never disabled, because adding a scale does not depend on the selection.
     putValue(SHORT_DESCRIPTION,

@@ -11,10 +11,10 @@ final class DetailViewAction extends ToolAction {
 
 	private final WorkbenchPanel owner;
 
-	DetailViewAction(WorkbenchPanel y) {
+	DetailViewAction(WorkbenchPanel owner) {
 		super(Translator.translate("Detail View"));
 
-		this.owner = y;
+		this.owner = owner;
 
 		putValue(SHORT_DESCRIPTION,
 			Translator.translate("Display the detail view for the currently selected flask."));

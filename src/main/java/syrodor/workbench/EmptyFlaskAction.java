@@ -22,12 +22,12 @@ final class EmptyFlaskAction extends ToolAction {
    * Instantiates a new new ToolAction for creating a new flask. The arguments
    * defines the type of flask that should be added to the workbench.
    */
-  EmptyFlaskAction(WorkbenchPanel y, int flaskType) {
+  EmptyFlaskAction(WorkbenchPanel owner, int flaskType) {
     // Let the ContentsFactory class determine what the name is relative to
     // the flask type.
     super(ContentsFactory.create(flaskType).getName());
     
-    this.owner = y;
+    this.owner = owner;
     
     // The label comes from the template when the action is built. Each new solution takes its name
     // from that label and its vessel from a template fetched again for the same type. The Integer

@@ -20,10 +20,10 @@ final class EvaporateAction extends ToolAction {
 
   private final WorkbenchPanel owner;
   
-  EvaporateAction(WorkbenchPanel y) {
+  EvaporateAction(WorkbenchPanel owner) {
     super(Translator.translate("Evaporate to dryness"));
     
-    this.owner = y;
+    this.owner = owner;
 
     putValue(SHORT_DESCRIPTION,
       Translator.translate("Evaporates the solvent of this solution to dryness."));

@@ -21,11 +21,11 @@ final class FilterLiquidAction extends ToolAction {
 	
 	private final WorkbenchPanel owner;
 	  
-	FilterLiquidAction(WorkbenchPanel y) {
+	FilterLiquidAction(WorkbenchPanel owner) {
 		// Create the action with the title.
 		super(Translator.translate("Filter - Remove liquid"));
     
-		this.owner = y;
+		this.owner = owner;
 		
 		putValue(SHORT_DESCRIPTION,
 			Translator.translate("Remove the liquid fraction from this flask."));

@@ -19,11 +19,11 @@ final class FilterSolidAction extends ToolAction {
   
   private final WorkbenchPanel owner;
   
-  FilterSolidAction(WorkbenchPanel y) {
+  FilterSolidAction(WorkbenchPanel owner) {
     // Create the action with the title.
     super(Translator.translate("Filter - Remove solid"));
     
-    this.owner = y;    
+    this.owner = owner;    
 
     putValue(SHORT_DESCRIPTION,
       Translator.translate("Remove the solid fraction from this flask."));

@@ -20,11 +20,11 @@ final class RenameAction extends ToolAction {
 
 	private final WorkbenchPanel owner;
 
-  RenameAction(WorkbenchPanel y) {
+  RenameAction(WorkbenchPanel owner) {
     // Create the action with the title.
     super(Translator.translate("Rename"));
     
-		this.owner = y;
+		this.owner = owner;
     
 		// Set the accelerator and tool tip text.
 		KeyStroke accelerator_key = KeyStroke.getKeyStroke(KeyEvent.VK_F2,0);

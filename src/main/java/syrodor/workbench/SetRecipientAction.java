@@ -17,11 +17,11 @@ final class SetRecipientAction extends ToolAction {
    
   private final WorkbenchPanel owner;
 
-	SetRecipientAction(WorkbenchPanel y) {
+	SetRecipientAction(WorkbenchPanel owner) {
 		// Create the action with the title.
 		super(Translator.translate("Set as Recipient"));
     
-		this.owner = y;
+		this.owner = owner;
     
     // Set the accelerator.
     KeyStroke accelerator_key = KeyStroke.getKeyStroke(KeyEvent.VK_R,0);

@@ -17,11 +17,11 @@ final class SetSourceAction extends ToolAction {
    
   private final WorkbenchPanel owner;
   
-	SetSourceAction(WorkbenchPanel y) {
+	SetSourceAction(WorkbenchPanel owner) {
 		// Create the action with the title.
 		super(Translator.translate("Set as Source"));
     
-		this.owner = y;
+		this.owner = owner;
 
 		// Set the accelerator and tool tip text.
     KeyStroke accelerator_key = KeyStroke.getKeyStroke(KeyEvent.VK_S,0);

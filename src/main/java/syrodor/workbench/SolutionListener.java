@@ -16,10 +16,10 @@ final class SolutionListener implements ChemistryListener {
   private final WorkbenchPanel owner;
     
   /** Construct a new solution listener. */
-  SolutionListener(WorkbenchPanel y) {
+  SolutionListener(WorkbenchPanel owner) {
 		// The panel attaches this listener only to the current recipient's solution. Each change
 		// reruns selectComponents, so the tool states follow the new contents.
-		this.owner = y;
+		this.owner = owner;
   }
   
   /** Updates any changes to the mixture. */

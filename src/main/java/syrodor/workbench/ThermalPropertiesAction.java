@@ -13,9 +13,9 @@ final class ThermalPropertiesAction extends ToolAction {
 
   private final WorkbenchPanel owner;
 
-	ThermalPropertiesAction(WorkbenchPanel y) {
+	ThermalPropertiesAction(WorkbenchPanel owner) {
 		super(Translator.translate("Thermal Properties..."));
-		this.owner = y;
+		this.owner = owner;
 
 		putValue(SHORT_DESCRIPTION,
 			Translator.translate("Display the thermal properties for the currently selected flask."));
