@@ -2,6 +2,7 @@ package syrodor.workbench;
 
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.ContentsFactory;
+import syrodor.chemistry.PhysicalConstants;
 import syrodor.widgets.ToolAction;
 
 import java.awt.event.ActionEvent;
@@ -41,7 +42,7 @@ final class EmptyFlaskAction extends ToolAction {
   public final void actionPerformed(ActionEvent e) {
     // Construct a new solution.
     Solution solution = new Solution((String) this.getValue("Name"),
-        "",298.15,0.0,new Vector(),ContentsFactory.create(flaskType));
+        "",PhysicalConstants.STANDARD_TEMPERATURE,0.0,new Vector(),ContentsFactory.create(flaskType));
 
     // Add the solution (which automatically updates any tracer log with valuable
     // information.
