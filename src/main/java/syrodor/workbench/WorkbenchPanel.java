@@ -310,15 +310,15 @@ public final class WorkbenchPanel extends DesktopPanel {
 				liters_too_many = solution.getVolume() - solventCapacity;
 				double totalVolume = solution.getVolume();
 				for (int index=0; index<solution.countSolutes(); index++) {
-					Component sold = solution.getSolute(index);
-					double volumeFraction = sold.getVolume() / totalVolume;
+					Component solute = solution.getSolute(index);
+					double volumeFraction = solute.getVolume() / totalVolume;
 					// The excess in liters times 1000 gives millilitres, and times density over
 					// molar mass gives an amount. Example: 0.03 L with density 2.0 and molar mass
 					// 60 gives 30 × 2.0 / 60 = 1.0. Each component then loses its volume fraction
 					// of that.
 					double amount_too_many = liters_too_many * 1000.0 *
-						sold.getDensity() / sold.getMolarMass();
-					sold.setAmount(sold.getAmount() - volumeFraction * amount_too_many);
+						solute.getDensity() / solute.getMolarMass();
+					solute.setAmount(solute.getAmount() - volumeFraction * amount_too_many);
 				}
 			}
 		}
@@ -1353,9 +1353,9 @@ public final class WorkbenchPanel extends DesktopPanel {
 	 */
 	private void syncFlaskStates() {
 		// With both flasks set, source 1 with recipient 4 is preferred, then source 2 with
-		// recipient 3; burnerUpdated stops the second pairing from replacing the first. If neither
+		// recipient 3; statesUpdated stops the second pairing from replacing the first. If neither
 		// pairing fits, both states stay as they were.
-		boolean burnerUpdated = false;
+		boolean statesUpdated = false;
 
 		// Query the source and recipient flasks.
 		GraphicalFlask recipient = recipientFlask;
@@ -1372,10 +1372,10 @@ public final class WorkbenchPanel extends DesktopPanel {
 				// Update the recipient.
 				recipient.setMode(4);
 
-				burnerUpdated = true;
+				statesUpdated = true;
 			}
 
-			if (burnerUpdated == false &&
+			if (statesUpdated == false &&
 				recipient.supportsMode(3) &&
 				source.supportsMode(2)) {
 				// Update the source.
