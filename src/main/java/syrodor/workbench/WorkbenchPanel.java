@@ -500,8 +500,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		if (dComp instanceof AbstractWorkbenchItem) {
 			// Connections are broken only after the removal is logged, and only workbench items
 			// have connections in the set.
-			AbstractWorkbenchItem item = (AbstractWorkbenchItem) dComp;
-			connections.removeConnections(item);
+			connections.removeConnections((AbstractWorkbenchItem) dComp);
 		}
 	}
 
@@ -689,10 +688,8 @@ public final class WorkbenchPanel extends DesktopPanel {
 		JMenuItem lineUp, refresh, undo, name, type, auto;
 
 		// This reads the superclass's selection field directly.
-		Vector selectedComponents = selection;
-
 		// Check whether anything is selected.
-		if (selectedComponents.size() == 0) {
+		if (selection.size() == 0) {
 			actionPopupMenu = new ActionPopupMenu(Translator.translate("Workbench Menu"));
 
 			arrange = new JMenu(Translator.translate("Arrange"));
@@ -716,11 +713,11 @@ public final class WorkbenchPanel extends DesktopPanel {
 			actionPopupMenu.add(undo = new JMenuItem(Translator.translate("Undo")));
 			undo.setEnabled(false);
 		}
-		else if (selectedComponents.size() == 1) { 
+		else if (selection.size() == 1) { 
 			// Display the object depended popup menu.
 
 			// There's only one object selected.
-			DesktopComponent selectedShape = (DesktopComponent) selectedComponents.elementAt(0);
+			DesktopComponent selectedShape = (DesktopComponent) selection.elementAt(0);
 
 			if (selectedShape instanceof GraphicalFlask) {
 				actionPopupMenu = new ActionPopupMenu(Translator.translate("Component Menu"));
@@ -1357,55 +1354,51 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// pairing fits, both states stay as they were.
 		boolean statesUpdated = false;
 
-		// Query the source and recipient flasks.
-		GraphicalFlask recipient = recipientFlask;
-		GraphicalFlask source = sourceFlask;
-
 		// Depending on the current state, select the appropriate state.
-		if (recipient != null &&
-			source != null) {
-			if (recipient.supportsMode(4) &&
-				source.supportsMode(1)) {
+		if (recipientFlask != null &&
+			sourceFlask != null) {
+			if (recipientFlask.supportsMode(4) &&
+				sourceFlask.supportsMode(1)) {
 				// Update the source.
-				source.setMode(1);
+				sourceFlask.setMode(1);
 
 				// Update the recipient.
-				recipient.setMode(4);
+				recipientFlask.setMode(4);
 
 				statesUpdated = true;
 			}
 
 			if (statesUpdated == false &&
-				recipient.supportsMode(3) &&
-				source.supportsMode(2)) {
+				recipientFlask.supportsMode(3) &&
+				sourceFlask.supportsMode(2)) {
 				// Update the source.
-				source.setMode(2);
+				sourceFlask.setMode(2);
 
 				// Update the recipient.
-				recipient.setMode(3);
+				recipientFlask.setMode(3);
 
 				return;
 			}
 		}
-		else if (recipient != null) {
+		else if (recipientFlask != null) {
 			// A lone recipient prefers connection 4 over 3, and a lone source prefers 2 over 1.
 			// With neither flask set, nothing changes.
-			if (recipient.supportsMode(4)) {
-				recipient.setMode(4);
+			if (recipientFlask.supportsMode(4)) {
+				recipientFlask.setMode(4);
 				return;
 			}
-			if (recipient.supportsMode(3)) {
-				recipient.setMode(3);
+			if (recipientFlask.supportsMode(3)) {
+				recipientFlask.setMode(3);
 				return;
 			}
 		}
-		else if (source != null) {
-			if (source.supportsMode(2)) {
-				source.setMode(2);
+		else if (sourceFlask != null) {
+			if (sourceFlask.supportsMode(2)) {
+				sourceFlask.setMode(2);
 				return;
 			}
-			if (source.supportsMode(1)) {
-				source.setMode(1);
+			if (sourceFlask.supportsMode(1)) {
+				sourceFlask.setMode(1);
 				return;
 			}
 		}
