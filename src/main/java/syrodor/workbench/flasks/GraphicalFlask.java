@@ -432,11 +432,11 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Attaches or detaches the given burner.
     */
-   public final void setBurner(BurnerControl bnnsn) {
+   public final void setBurner(BurnerControl newBurner) {
      // The old burner is kept so the disconnect record can name it after the field is overwritten.
-     BurnerControl oburn = getBurner();
-     burner = bnnsn;
-     if (bnnsn == null) {
+     BurnerControl oldBurner = getBurner();
+     burner = newBurner;
+     if (newBurner == null) {
        // Without a thermal model, timer ticks and unhighlight stop equilibrating.
        getFlask().setThermalModel((FlowSource) null);
        if ((refreshTimer != null) && !isHighlighted()) {
@@ -445,35 +445,35 @@ import syrodor.workbench.tools.ScaleWidget;
        }
        rebuildLayers();
        // Report to the trace log.
-       if (oburn != null) {
-         Solution oflask = getFlask();
-         String id1 = oburn.getComponentId();
-         String id2 = getComponentId();
-         String name1 = oflask.getSolvent().getName();
-         String flaskDesc = oflask.getName();
-         String compDesc = oflask.describeComposition();
+       if (oldBurner != null) {
+         Solution solution = getFlask();
+         String burnerId = oldBurner.getComponentId();
+         String flaskId = getComponentId();
+         String vesselName = solution.getSolvent().getName();
+         String flaskDesc = solution.getName();
+         String compDesc = solution.describeComposition();
          // The volume is scaled by 1000 and reported in mL. For example, 0.0025 prints as "2.5",
-         // since fmt1 keeps up to four decimals and drops trailing zeros.
-         double vol = 1000.0*oflask.getVolume();
-         double temp = oflask.getTemperature();
-         DecimalFormat fmt1 = new DecimalFormat("#####.####");
-         DecimalFormat fmt2 = new DecimalFormat("###.##");
+         // since volumeFormat keeps up to four decimals and drops trailing zeros.
+         double vol = 1000.0*solution.getVolume();
+         double temp = solution.getTemperature();
+         DecimalFormat volumeFormat = new DecimalFormat("#####.####");
+         DecimalFormat temperatureFormat = new DecimalFormat("###.##");
          String msg = new StringBuffer()
             .append("The Burner (ID")
-            .append(id1)
+            .append(burnerId)
             .append(") is disconnected from the ")
-            .append(name1)
+            .append(vesselName)
             .append(" (ID")
-            .append(id2)
+            .append(flaskId)
             .append(").")
             .append(" The solution in the flask is: ")
             .append(TextFormat.stripSubSup(flaskDesc))
             .append(" (")
             .append(compDesc)
             .append("; V=")
-            .append(fmt1.format(vol))
+            .append(volumeFormat.format(vol))
             .append(" mL, T=")
-            .append(fmt2.format(temp))
+            .append(temperatureFormat.format(temp))
             .append("K).")
             .toString();
          TraceEvent evt = new TraceEvent("GRAPHICALFLASK_BURNER_DISCONNECT",
@@ -498,32 +498,32 @@ import syrodor.workbench.tools.ScaleWidget;
        }
        //Report to the trace log.
        {
-         Solution oflask = getFlask();
-         String id1 = burner.getComponentId();
-         String id2 = getComponentId();
-         String name1 = oflask.getSolvent().getName();
-         String flaskDesc = oflask.getName();
-         String compDesc = oflask.describeComposition();
-         double vol = 1000.0*oflask.getVolume();
-         double temp = oflask.getTemperature();
-         DecimalFormat fmt1 = new DecimalFormat("#####.####");
-         DecimalFormat fmt2 = new DecimalFormat("###.##");
+         Solution solution = getFlask();
+         String burnerId = burner.getComponentId();
+         String flaskId = getComponentId();
+         String vesselName = solution.getSolvent().getName();
+         String flaskDesc = solution.getName();
+         String compDesc = solution.describeComposition();
+         double vol = 1000.0*solution.getVolume();
+         double temp = solution.getTemperature();
+         DecimalFormat volumeFormat = new DecimalFormat("#####.####");
+         DecimalFormat temperatureFormat = new DecimalFormat("###.##");
          String msg = new StringBuffer()
             .append("The Burner (ID")
-            .append(id1)
+            .append(burnerId)
             .append(") is connected to the ")
-            .append(name1)
+            .append(vesselName)
             .append(" (ID")
-            .append(id2)
+            .append(flaskId)
             .append(").")
             .append(" The solution in the flask is: ")
             .append(TextFormat.stripSubSup(flaskDesc))
             .append(" (")
             .append(compDesc)
             .append("; V=")
-            .append(fmt1.format(vol))
+            .append(volumeFormat.format(vol))
             .append(" mL, T=")
-            .append(fmt2.format(temp))
+            .append(temperatureFormat.format(temp))
             .append("K).")
             .toString();
          // Only the connect record carries an XML payload. The disconnect record passes an empty
@@ -531,9 +531,9 @@ import syrodor.workbench.tools.ScaleWidget;
          StringBuffer xmlmsg = new StringBuffer();
          xmlmsg.append("<flask_connect_burner_operation");
          xmlmsg.append(" workbench='' flask_id='");
-         xmlmsg.append(id2);
+         xmlmsg.append(flaskId);
          xmlmsg.append("' burner_id='");
-         xmlmsg.append(id1);
+         xmlmsg.append(burnerId);
          xmlmsg.append("' time_ms='");
          xmlmsg.append(System.currentTimeMillis()+"'");
          xmlmsg.append(" />");
