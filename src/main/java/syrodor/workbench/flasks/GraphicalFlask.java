@@ -58,7 +58,7 @@ import syrodor.workbench.tools.ScaleWidget;
    /** Whether an item other than a scale or burner is connected
        to the flask.  While set, an attached scale or burner hides
        the level indicator. */
-   private boolean toolDetached = false;
+   private boolean otherConnected = false;
 
    /** The flame graphic, used when the heating effect is on. */
    private Heater heater = null;
@@ -117,10 +117,10 @@ import syrodor.workbench.tools.ScaleWidget;
      }
    }
 
-   public GraphicalFlask(GraphicalFlask forBinding) {
+   public GraphicalFlask(GraphicalFlask original) {
      // The copy wraps a clone of the Solution. Burner, scale, heating, stirring and sensor state
      // start at their defaults rather than being copied.
-     this((Solution) forBinding.flask.clone());
+     this((Solution) original.flask.clone());
    }
 
    public final Object clone() {
@@ -165,10 +165,10 @@ import syrodor.workbench.tools.ScaleWidget;
      if ((target instanceof ScaleWidget) ||
          (target instanceof BurnerControl)) {
        // Hide the flask's sensor.
-       if (toolDetached) { setSensorShown(false); return; }
+       if (otherConnected) { setSensorShown(false); return; }
      } else {
        // A different kind of attachment.
-       toolDetached = true;
+       otherConnected = true;
        if ((burner != null) || (altTool != null)) {
          // A tool is attached to the flask.  Hide
          // the sensor.
@@ -199,7 +199,7 @@ import syrodor.workbench.tools.ScaleWidget;
        // Ignore the presence or absence of the scale or burner.
      } else {
        // Any non-tool detach clears the flag, even if other non-tool items are still connected.
-       toolDetached = false;
+       otherConnected = false;
      }
      // Show the flask's sensor.
      setSensorShown(true);
@@ -414,13 +414,13 @@ import syrodor.workbench.tools.ScaleWidget;
     */
    public final boolean acceptsChild(DesktopComponent child) {
      if (child instanceof GraphicalFlask) {
-       GraphicalFlask fl1 = (GraphicalFlask) child;
+       GraphicalFlask childFlask = (GraphicalFlask) child;
        // We ask the canvas whether the two things can
        // be connected.
        WorkbenchPanel wb = (WorkbenchPanel) getCanvas();
        // This cast assumes the canvas is a WorkbenchPanel. Any other canvas throws
        // ClassCastException.
-       return wb.canConnect(fl1,this);
+       return wb.canConnect(childFlask,this);
      } else if (child instanceof BurnerControl) {
        // Burner for volatile material only.
        return getFlask().getSolvent().isVolatile();
@@ -549,8 +549,8 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Sets the alternative attached manipulative.
     */
-   public final void setAltTool(ScaleWidget altTool1) {
-     altTool = altTool1;
+   public final void setAltTool(ScaleWidget scaleWidget) {
+     altTool = scaleWidget;
      if (getFlaskView().getStyle().getFractionY() == 1.0) {
        rebuildLayers();
      }
@@ -612,21 +612,21 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Sets the mode (size, graduation).
      */
-   public final void setMode(int level0) {
+   public final void setMode(int mode) {
      FlaskBase fv = getFlaskView();
      Anchor oldstyle = fv.getStyle();
      Anchor newstyle = null;
      // The mode is set before newstyle is read, so the comparison sees the change.
-     fv.setMode(level0);
+     fv.setMode(mode);
      // Update heater and stirrer.
-     if (level0 != 0) {
+     if (mode != 0) {
        // In mode 0 the flame stays on only if setWasActive remembered it. In other modes it
        // follows whether the view is selectable.
        setHeating(isEnabled2());
      } else {
        setHeating(wasActive && isEnabled2());
      }
-     if (level0 == 1) {
+     if (mode == 1) {
        // Stirring is possible only in mode 1, and only while the view reports pressed.
        setStirring(isFull());
      } else {
@@ -657,11 +657,11 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Turns the flame on or off, depending on the argument.
     */
-   public final void setHeating(boolean b2) {
+   public final void setHeating(boolean on) {
      // An unchanged state returns early, so the heater is never added or removed twice.
-     if (b2 == isHeating()) return;
-     heating = b2;
-     if (b2) {
+     if (on == isHeating()) return;
+     heating = on;
+     if (on) {
        // Turning heater on.
        if (heater == null) {
          // The heater is created once and reused on later toggles.
@@ -677,10 +677,10 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Adds or removes the level sensor tag.
     */
-   public final void setSensorShown(boolean sense1) {
-     if (sense1 == isSensorShown()) return;
-     sensorShown = sense1;
-     if (sense1) {
+   public final void setSensorShown(boolean shown) {
+     if (shown == isSensorShown()) return;
+     sensorShown = shown;
+     if (shown) {
        // A fresh label is made each time with the current name. getLevelIndicator then returns
        // this new instance.
        liquidIndicator = new MarkupLabel(flask.getName());
@@ -693,10 +693,10 @@ import syrodor.workbench.tools.ScaleWidget;
 
    /** Turns the stirrer on or off.
     */
-   public final void setStirring(boolean b2) {
-     if (b2 == isStirring()) return;
-     stirring = b2;
-     if (b2) {
+   public final void setStirring(boolean on) {
+     if (on == isStirring()) return;
+     stirring = on;
+     if (on) {
        // Turning stirrer on.
        if (stirrer == null) {
          // The stirrer is created once and reused on later toggles.
