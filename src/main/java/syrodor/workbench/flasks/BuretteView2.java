@@ -178,17 +178,17 @@ if (this.isEnabled()) finalColor = getShadowColor();
   else if (this.isVisible()) finalColor = this.getBorderColor();
 else finalColor = this.getForegroundColor();
 
-Color rgbx = this.getCanvas().getBackground();
-int faceGenesis = rgbx.getRed();
-int eyeRefraction = rgbx.getGreen();
-int sadnessAlmighty = rgbx.getBlue();
+Color background = this.getCanvas().getBackground();
+int backgroundRed = background.getRed();
+int backgroundGreen = background.getGreen();
+int backgroundBlue = background.getBlue();
 
 Color liquid = this.getModel().getColor();
-int braswellManner = liquid.getRed();
-int sicknessXfire = liquid.getGreen();
-int binomialOverboard = liquid.getBlue();
+int liquidRed = liquid.getRed();
+int liquidGreen = liquid.getGreen();
+int liquidBlue = liquid.getBlue();
 
-int pincherCold;
+int tickStart;
 
 g.setColor(finalColor);
 x=9;
@@ -204,7 +204,7 @@ for (int i=1; i<=13; i++)
 {
  // The background channels are not clamped, and Color rejects negative components, so each
  // background channel must be at least 52 (4*13).
- g.setColor(new Color(faceGenesis-4*i, eyeRefraction-4*i, sadnessAlmighty-4*i));
+ g.setColor(new Color(backgroundRed-4*i, backgroundGreen-4*i, backgroundBlue-4*i));
  g.drawLine(23-i, 0, 23-i, 77);
  g.drawLine(35+i, 0, 35+i, 77);
 }
@@ -217,45 +217,45 @@ double volume = getModel().getVolume();
 int stairStep[] = {0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 4, 5, 6, 8};
 
 // These are the heights of the five outer base columns. Column 4+i spans rows 78-h to 77.
-int fuckNotGoMe[] = {1,3,11,20,27};
+int baseHeights[] = {1,3,11,20,27};
 
-Font abnormalCaffeine = new Font("Arial", Font.PLAIN, 9);
+Font labelFont = new Font("Arial", Font.PLAIN, 9);
 
-FontMetrics funnelMath = g.getFontMetrics(abnormalCaffeine);
+FontMetrics metrics = g.getFontMetrics(labelFont);
 
 if (volume < (0.0105))
 {
    // The lowest band fills up to 42 pixels from row 78. For example, 0.00525 gives droplet 21 and
    // a top row of 57.
    double droplet = (volume/0.0105)*42.0; //1st section
-   int ither = (int)Math.round(78.0-droplet);
+   int fillTop = (int)Math.round(78.0-droplet);
 
    //fill the volume
-   g.setColor(new Color(braswellManner, sicknessXfire, binomialOverboard));
+   g.setColor(new Color(liquidRed, liquidGreen, liquidBlue));
    // The +1 makes the fill reach row 78 even when the truncated height rounds down.
-   g.fillRect(10, ither, 39, (int)droplet+1);
+   g.fillRect(10, fillTop, 39, (int)droplet+1);
 
    // Side shading is skipped for near-empty volumes, so only the flat fill is drawn.
    if (volume > 0.00003)
    {
       for (int i=0; i<14; i++)
       {
-        int shadeRed=   braswellManner - 4*(i+1);
-        int shadeGreen=    sicknessXfire - 4*(i+1);
-        int shadeBlue=binomialOverboard - 4*(i+1);
+        int shadeRed=   liquidRed - 4*(i+1);
+        int shadeGreen=    liquidGreen - 4*(i+1);
+        int shadeBlue=liquidBlue - 4*(i+1);
         if (shadeRed < 0 ) shadeRed = 0;
         if (shadeGreen < 0 ) shadeGreen = 0;
         if (shadeBlue < 0 ) shadeBlue = 0;
         g.setColor(new Color(shadeRed, shadeGreen, shadeBlue));
-        g.drawLine(23-i, ither-stairStep[i], 23-i, 78);
-        g.drawLine(35+i, ither-stairStep[i], 35+i, 78);
+        g.drawLine(23-i, fillTop-stairStep[i], 23-i, 78);
+        g.drawLine(35+i, fillTop-stairStep[i], 35+i, 78);
       }
    }
 
     g.setColor(finalColor);
 
     //draw the markers WITH LABELS
-    g.setFont(abnormalCaffeine);
+    g.setFont(labelFont);
     for (int i=1; i<20; i++)
     {
       y = 78-i*4;
@@ -263,22 +263,22 @@ if (volume < (0.0105))
       // the rest get the shortest tick.
       if (i%10==0)
       {
-        pincherCold = 10;
+        tickStart = 10;
 
         String s1 = Integer.toString(i);
-        funnelMath = g.getFontMetrics(abnormalCaffeine);
-        g.drawString(s1, 24-funnelMath.stringWidth(s1), y-3);
+        metrics = g.getFontMetrics(labelFont);
+        g.drawString(s1, 24-metrics.stringWidth(s1), y-3);
       }
       else if (i%5==0)
       {
-        pincherCold=36;
+        tickStart=36;
       }
       else
       {
-        pincherCold=39;
+        tickStart=39;
       }
 
-      g.drawLine(pincherCold, y, 48, y);
+      g.drawLine(tickStart, y, 48, y);
     }
 
 
@@ -287,8 +287,8 @@ if (volume < (0.0105))
     for (int i=0; i<=4; i++)
     {
       g.setColor(new Color(194, 189, 0));
-      g.drawLine(4+i, 78-fuckNotGoMe[i], 4+i, 77);
-      g.drawLine(54-i, 78-fuckNotGoMe[i], 54-i, 77);
+      g.drawLine(4+i, 78-baseHeights[i], 4+i, 77);
+      g.drawLine(54-i, 78-baseHeights[i], 54-i, 77);
     }
 
     for (int i=1; i<14; i++)
@@ -320,9 +320,9 @@ if (volume>=(0.0105) && (volume<(0.048)))
    g.fillRect(24, 36, 17, 42);
    for (int i=0; i<14; i++)
    {
-        int shadeRed = braswellManner - 4*(i+1);
-        int shadeGreen= sicknessXfire - 4*(i+1);
-        int shadeBlue = binomialOverboard - 4*(i+1);
+        int shadeRed = liquidRed - 4*(i+1);
+        int shadeGreen= liquidGreen - 4*(i+1);
+        int shadeBlue = liquidBlue - 4*(i+1);
         if (shadeRed < 0 ) shadeRed = 0;
         if (shadeGreen < 0 ) shadeGreen = 0;
         if (shadeBlue < 0 ) shadeBlue = 0;
@@ -331,7 +331,7 @@ if (volume>=(0.0105) && (volume<(0.048)))
         g.drawLine(35+i, 36-stairStep[i], 35+i, 78);
    }
 
-   int valflav;
+   int markValue;
 
    // The 0.0105..0.048 band maps onto 151 pixels of scale scroll. For example, 0.03 gives
    // round(0.0195/0.0375*151) = 79. It is floored at 1 so the tick search below starts on a
@@ -350,24 +350,24 @@ if (volume>=(0.0105) && (volume<(0.048)))
      if (y%4==0) n=y;
    }
 
-   g.setFont(abnormalCaffeine);
+   g.setFont(labelFont);
    for (int x1=y; x1<=droplet+78; x1+=4)
    {
       // Ticks scroll down as droplet grows. For example, with droplet 10 the first tick is x1 =
       // 12, drawn at row 75 with value 3.
       int y2 = 77-(x1-droplet);
-      valflav = x1/4;
+      markValue = x1/4;
 
-     if (valflav<=50)
+     if (markValue<=50)
      {
-      if (valflav%10==0)
+      if (markValue%10==0)
       {
         g.drawLine(10, y2, 48, y2);
 
-        String s1 = Integer.toString(valflav);
-        g.drawString(s1, 25-funnelMath.stringWidth(s1), y2-3);
+        String s1 = Integer.toString(markValue);
+        g.drawString(s1, 25-metrics.stringWidth(s1), y2-3);
       }
-      else if (valflav%5==0)
+      else if (markValue%5==0)
       {
         n=36;
         g.drawLine(n, y2, 48, y2);
@@ -388,7 +388,7 @@ if (volume>=(0.0105) && (volume<(0.048)))
       g.setColor(new Color(194, 189, 0));
       for (int i=0; i<=4; i++)
       {
-        y=(78-fuckNotGoMe[i])+(droplet-1);
+        y=(78-baseHeights[i])+(droplet-1);
         if (y<=77)
         {
          g.drawLine(3+i, y, 3+i, 77);
@@ -424,55 +424,55 @@ if (volume>=(0.0105) && (volume<(0.048)))
       // Above 0.048 every 0.009 adds 36 pixels. For example, 0.057 gives droplet 36, so the fill
       // starts at row 0.
       double droplet = (volume-0.048)/0.009000000000000001*36.0;
-      int ither = (int)Math.round(36.0-droplet);
+      int fillTop = (int)Math.round(36.0-droplet);
 
-      g.setColor(new Color(braswellManner, sicknessXfire, binomialOverboard));
-      g.fillRect(10, ither, 39, (int)droplet+43);
+      g.setColor(new Color(liquidRed, liquidGreen, liquidBlue));
+      g.fillRect(10, fillTop, 39, (int)droplet+43);
 
       for (int i=0; i<14; i++)
       {
-        int shadeRed=   braswellManner - 5*(i+1);
-        int shadeGreen=    sicknessXfire - 5*(i+1);
-        int shadeBlue=binomialOverboard - 5*(i+1);
+        int shadeRed=   liquidRed - 5*(i+1);
+        int shadeGreen=    liquidGreen - 5*(i+1);
+        int shadeBlue=liquidBlue - 5*(i+1);
 
         if (shadeRed < 0 ) shadeRed = 0;
         if (shadeGreen < 0 ) shadeGreen = 0;
         if (shadeBlue < 0 ) shadeBlue = 0;
 
         g.setColor(new Color(shadeRed, shadeGreen, shadeBlue));
-        g.drawLine(23-i, ither-stairStep[i], 23-i, 77);
-        g.drawLine(35+i, ither-stairStep[i], 35+i, 77);
+        g.drawLine(23-i, fillTop-stairStep[i], 23-i, 77);
+        g.drawLine(35+i, fillTop-stairStep[i], 35+i, 77);
       }
 
       //draw the markers
       g.setColor(finalColor);
-      g.setFont(abnormalCaffeine);
+      g.setFont(labelFont);
       // This band shows marks 38..50, four pixels apart from row 76 up to row 28.
       for (int i=1; i<=13; i++)
       {
-           int valflav = 37+i;
+           int markValue = 37+i;
 
            y = 76-4*(i-1);
 
-           if (valflav%10==0)
+           if (markValue%10==0)
            {
-            pincherCold=9;
+            tickStart=9;
 
-            String s1 = Integer.toString(valflav);
-            funnelMath = g.getFontMetrics(abnormalCaffeine);
-            g.drawString(s1, 25-funnelMath.stringWidth(s1), y-3);
+            String s1 = Integer.toString(markValue);
+            metrics = g.getFontMetrics(labelFont);
+            g.drawString(s1, 25-metrics.stringWidth(s1), y-3);
            }
             else
-          if (valflav%5==0)
+          if (markValue%5==0)
            {
-            pincherCold=36;
+            tickStart=36;
            }
             else
            {
-            pincherCold=39;
+            tickStart=39;
            }
 
-           g.drawLine(pincherCold, y, 48, y);
+           g.drawLine(tickStart, y, 48, y);
       }
 
       return;
@@ -723,7 +723,7 @@ public final void drawLevel(Graphics g)
         g.drawLine(26, 67, 26, 67);
    }
 
-protected final void nextColor(Graphics gzx)
+protected final void nextColor(Graphics g)
 {
         red += redStep;
         green += greenStep;
@@ -732,7 +732,7 @@ protected final void nextColor(Graphics gzx)
         red = (red > 255) ? 255 : red;
         green = (green > 255) ? 255 : green;
 
-        gzx.setColor(new Color(red, green, blue));
+        g.setColor(new Color(red, green, blue));
 }
 
 
