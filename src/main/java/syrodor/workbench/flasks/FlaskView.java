@@ -25,11 +25,11 @@ public FlaskView(Solution model) {
 
    // Each size is one more than the highest coordinate drawn in that mode. Mode 1 reaches x 44 and
    // y 46, giving 45 by 47. The other modes reach x 37 and y 35, giving 38 by 36.
-   Dimension m1 = new Dimension(38, 36);  // smaller size, modes 0, 2 and 4
-   Dimension m2 = new Dimension(45, 47);  // larger size, mode 1
+   Dimension smallSize = new Dimension(38, 36);  // smaller size, modes 0, 2 and 4
+   Dimension largeSize = new Dimension(45, 47);  // larger size, mode 1
    modeSizes[0] = modeSizes[2] = 
-   modeSizes[4] = m1;
-   modeSizes[1] = m2;
+   modeSizes[4] = smallSize;
+   modeSizes[1] = largeSize;
    setSize(modeSizes[0]);
 
    modeStyles[4] = modeStyles[2] = Anchor.TOP_CENTER;
@@ -405,66 +405,66 @@ public final void paintFill(Graphics g, final int y) {
  * The line is laid out around the horizontal centre of the flask, and suggestive of a meniscus.
  *
  * @param y  the fill level (in percent) that selects the row.
- * @param mini  the section number, which widens the line.
+ * @param section  the section number, which widens the line.
  */
-private void paintMeniscus(Graphics g, int y, int mini) {
+private void paintMeniscus(Graphics g, int y, int section) {
    // Rows here match the rows paintFill uses for the same level, so the meniscus sits on top of
    // the fill. Each section widens the line, mostly by 2 pixels per side in mode 1 and by 3 per
-   // side elsewhere. For example, level 20 with mini 2 spans x 14 to 26 on row 29 in mode 0.
+   // side elsewhere. For example, level 20 with section 2 spans x 14 to 26 on row 29 in mode 0.
    // Levels above 80 match no case and draw nothing.
    if (getMode() == 1)
       switch (y) {
          case   1: g.drawLine(22,44,28,44);
                    g.drawLine(24,45,25,45);
             break;
-         case   2: g.drawLine(25-mini,43,28,43);
+         case   2: g.drawLine(25-section,43,28,43);
             break;
          case   3:
-         case   4: g.drawLine(24-mini,42,25+mini,42);
+         case   4: g.drawLine(24-section,42,25+section,42);
             break;
          case 5:
-         case 6:   g.drawLine(27-2*mini,41,22+2*mini,41);
+         case 6:   g.drawLine(27-2*section,41,22+2*section,41);
             break;
          case 7:
-         case 8:   g.drawLine(26-2*mini,40,23+2*mini,40);
+         case 8:   g.drawLine(26-2*section,40,23+2*section,40);
             break;
          case 9:
-         case 10:  g.drawLine(25-2*mini,39,24+2*mini,39);
+         case 10:  g.drawLine(25-2*section,39,24+2*section,39);
             break;
          case 11:
          case 12:
-         case 13:  g.drawLine(24-2*mini,38,25+2*mini,38);
+         case 13:  g.drawLine(24-2*section,38,25+2*section,38);
             break;
          case 14:
-         case 15:  g.drawLine(23-2*mini,37,26+2*mini,37);
+         case 15:  g.drawLine(23-2*section,37,26+2*section,37);
             break;
          case 16:
          case 17:
-         case 18:  g.drawLine(22-2*mini,36,27+2*mini,36);
+         case 18:  g.drawLine(22-2*section,36,27+2*section,36);
             break;
          case 19:
          case 20:
-         case 21:  g.drawLine(22-2*mini,35,28+2*mini,35);
+         case 21:  g.drawLine(22-2*section,35,28+2*section,35);
             break;
          case 22:
          case 23:
          case 24:
-         case 25:  g.drawLine(23-2*mini,34,29+2*mini,34);
+         case 25:  g.drawLine(23-2*section,34,29+2*section,34);
             break;
          case 26:
          case 27:
          case 28:
-         case 29:  g.drawLine(23-2*mini,33,29+2*mini,33);
+         case 29:  g.drawLine(23-2*section,33,29+2*section,33);
             break;
          case 30:
          case 31:
          case 32:
-         case 33:  g.drawLine(22-2*mini,32,28+2*mini,32);
+         case 33:  g.drawLine(22-2*section,32,28+2*section,32);
             break;
          case 34:
          case 35:
          case 36:
-         case 37:  g.drawLine(21-2*mini,31,27+2*mini,31);
+         case 37:  g.drawLine(21-2*section,31,27+2*section,31);
             break;
          case 38:
          case 39:
@@ -509,110 +509,110 @@ private void paintMeniscus(Graphics g, int y, int mini) {
          case 78:
          case 79:
          case 80:
-            g.drawLine(21-2*mini,30,27+2*mini,30);
+            g.drawLine(21-2*section,30,27+2*section,30);
             break;
       }
    else
       switch (y) {
          case   3:
          case   4:
-         case   5: g.drawLine(20-3*mini,34,20+3*mini,34);
+         case   5: g.drawLine(20-3*section,34,20+3*section,34);
             break;
          case 6:
          case 7:
-         case 8:   g.drawLine(21-3*mini,33,21+3*mini,33);
+         case 8:   g.drawLine(21-3*section,33,21+3*section,33);
             break;
          case 9:
          case 10:
          case 11:
-         case 12:  g.drawLine(21-3*mini,32,21+3*mini,32);
+         case 12:  g.drawLine(21-3*section,32,21+3*section,32);
             break;
          case 13:
          case 14:
          case 15:
-         case 16:  g.drawLine(20-3*mini,31,20+3*mini,31);
+         case 16:  g.drawLine(20-3*section,31,20+3*section,31);
             break;
          case 17:
          case 18:
-         case 19:  g.drawLine(20-3*mini,30,20+3*mini,30);
+         case 19:  g.drawLine(20-3*section,30,20+3*section,30);
             break;
          case 20:
          case 21:
          case 22:
-         case 23:  g.drawLine(20-3*mini,29,20+3*mini,29);
+         case 23:  g.drawLine(20-3*section,29,20+3*section,29);
             break;
          case 24:
          case 25:
-         case 26:  g.drawLine(19-3*mini,28,19+3*mini,28);
+         case 26:  g.drawLine(19-3*section,28,19+3*section,28);
             break;
          case 27:
          case 28:
          case 29:
-         case 30:  g.drawLine(19-3*mini,27,19+3*mini,27);
+         case 30:  g.drawLine(19-3*section,27,19+3*section,27);
             break;
          case 31:
          case 32:
-         case 33:  g.drawLine(20-3*mini,26,20+3*mini,26);
+         case 33:  g.drawLine(20-3*section,26,20+3*section,26);
             break;
          case 34:
          case 35:
          case 36:
-         case 37:  g.drawLine(20-3*mini,25,20+3*mini,25);
+         case 37:  g.drawLine(20-3*section,25,20+3*section,25);
             break;
          case 38:
          case 39:
          case 40:
-         case 41:  g.drawLine(19-3*mini,24,19+3*mini,24);
+         case 41:  g.drawLine(19-3*section,24,19+3*section,24);
             break;
          case 42:
          case 43:
-         case 44:  g.drawLine(20-3*mini,23,20+3*mini,23);
+         case 44:  g.drawLine(20-3*section,23,20+3*section,23);
             break;
          case 45:
          case 46:
          case 47:
-         case 48: g.drawLine(21-3*mini,22,21+3*mini,22);
+         case 48: g.drawLine(21-3*section,22,21+3*section,22);
             break;
          case 49:
          case 50:
-         case 51: g.drawLine(21-3*mini,21,21+3*mini,21);
+         case 51: g.drawLine(21-3*section,21,21+3*section,21);
             break;
          case 52:
          case 53:
          case 54:
-         case 55: g.drawLine(21-3*mini,20,21+3*mini,20);
+         case 55: g.drawLine(21-3*section,20,21+3*section,20);
             break;
          case 56:
          case 57:
          case 58:
-         case 59: g.drawLine(20-3*mini,19,20+3*mini,19);
+         case 59: g.drawLine(20-3*section,19,20+3*section,19);
             break;
          case 60:
          case 61:
-         case 62: g.drawLine(20-3*mini,18,20+3*mini,18);
+         case 62: g.drawLine(20-3*section,18,20+3*section,18);
             break;
          case 63:
          case 64:
          case 65:
-         case 66: g.drawLine(21-3*mini,17,21+3*mini,17);
+         case 66: g.drawLine(21-3*section,17,21+3*section,17);
             break;
          case 67:
          case 68:
-         case 69: g.drawLine(20-3*mini,16,20+3*mini,16);
+         case 69: g.drawLine(20-3*section,16,20+3*section,16);
             break;
          case 70:
          case 71:
          case 72:
-         case 73: g.drawLine(19-3*mini,15,19+3*mini,15);
+         case 73: g.drawLine(19-3*section,15,19+3*section,15);
             break;
          case 74:
          case 75:
-         case 76: g.drawLine(19-3*mini,14,19+3*mini,14);
+         case 76: g.drawLine(19-3*section,14,19+3*section,14);
             break;
          case 77:
          case 78:
          case 79:
-         case 80: g.drawLine(19-3*mini,13,19+3*mini,13);
+         case 80: g.drawLine(19-3*section,13,19+3*section,13);
             break;
       }
 }
