@@ -126,19 +126,19 @@ public final class FlaskGauge2 extends FlaskBase
      */
     public final void drawOverlay(final Graphics g)
     {
-        Color black;
+        Color outline;
         // The first matching state picks the outline colour: enabled, then visible, then neither.
         if (isEnabled())
         {
-            black=getShadowColor();
+            outline=getShadowColor();
         }
         else if (isVisible())
         {
-            black=getBorderColor();
+            outline=getBorderColor();
         }
         else
         {
-            black=getForegroundColor();
+            outline=getForegroundColor();
         }
 
         Color background=getCanvas().getBackground();
@@ -151,7 +151,7 @@ public final class FlaskGauge2 extends FlaskBase
         int lgreen=solutionColor.getGreen();
         int lblue=solutionColor.getBlue();
 
-        g.setColor(black);
+        g.setColor(outline);
         g.drawLine(13,0,13,77);
         g.drawLine(44,0,44,77);
 
@@ -206,7 +206,7 @@ public final class FlaskGauge2 extends FlaskBase
                 g.drawLine(33+i,level-shape[i],33+i,78);
             }
         }
-        g.setColor(black);
+        g.setColor(outline);
         g.setFont(new Font("Arial",Font.PLAIN,9));
         g.drawString("250",22,37);
         // Row 40 corresponds to a volume of about 0.2501 under the mapping used for the fill.

@@ -129,10 +129,10 @@ public final class FlaskGauge3 extends FlaskBase
 
 		// Mode 1 steps ticks by 1 over a band of 4. The upright modes step by 3 over a band of 10,
 		// which matches their coarser rows.
-		int decimals = 1;
+		int tickStep = 1;
 		int tickSpace = 4;
 		if (this.getMode() != 1) {
-			decimals = 3;
+			tickStep = 3;
 			tickSpace = 10;
 		}
 
@@ -150,7 +150,7 @@ public final class FlaskGauge3 extends FlaskBase
 		// This draws up to four ticks, each one step lower and wider than the last as i grows, and
 		// stops early once scale reaches 0. Tick levels above 100, which the raise can produce,
 		// hit the default case and draw nothing.
-		for (int i = 1; (scale > 0) && (i < 5); scale -= decimals, i++)
+		for (int i = 1; (scale > 0) && (i < 5); scale -= tickStep, i++)
 		{
 			paintTick(g, scale, i);
 		}

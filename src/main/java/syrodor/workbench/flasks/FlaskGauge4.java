@@ -122,11 +122,11 @@ public final class FlaskGauge4 extends FlaskBase {
 
     //count total solute
     double quantity = 0.0;
-    double capacity = 0.0;
+    double mass = 0.0;
     for ( int i = 0; i < getModel().countSolutes(); i++ ) {
       syrodor.chemistry.Component solute = getModel().getSolute( i );
       quantity += solute.getMoles();
-      capacity += solute.getMass();
+      mass += solute.getMass();
     }
 
     //draw solutes
@@ -136,7 +136,7 @@ public final class FlaskGauge4 extends FlaskBase {
 
       // Example: total solute mass 0.3 with a solvent capacity of 1.0 gives 30.
       int amount =
-          (int) Math.round( ( 100.0 * capacity ) / getModel().getSolventCapacity() );
+          (int) Math.round( ( 100.0 * mass ) / getModel().getSolventCapacity() );
       amount = amount > 100 ? 100 : amount;
       // Row steps for the solute heap: the upright shape uses larger steps than the tilted one.
       int stepS = 4;

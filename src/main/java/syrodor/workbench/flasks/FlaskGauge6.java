@@ -110,24 +110,24 @@ public final class FlaskGauge6 extends FlaskBase {
 
    public final void drawOverlay(Graphics g) {
 
-      Color ext;
+      Color outline;
 
       // The outline color depends on state: shadow when enabled, border when only visible,
       // foreground otherwise.
       if (isEnabled()) {
-         ext = getShadowColor();
+         outline = getShadowColor();
       } else if (isVisible()) {
-         ext = getBorderColor();
+         outline = getBorderColor();
       } else {
-         ext = getForegroundColor();
+         outline = getForegroundColor();
       }
 
-      Color dis = getCanvas().getBackground();
-      int tr = dis.getRed(), tg = dis.getGreen(), tb = dis.getBlue();
+      Color background = getCanvas().getBackground();
+      int tr = background.getRed(), tg = background.getGreen(), tb = background.getBlue();
       Color col = getModel().getColor();
       int r = col.getRed(), gr = col.getGreen(), b = col.getBlue();
 
-      g.setColor(ext);
+      g.setColor(outline);
       // The frame lines at x 9 and 48, y 0..77, bound the shaded stem and the liquid fill drawn
       // between them.
       g.drawLine(9,0,9,77); //left and right frame of shaded area
@@ -182,7 +182,7 @@ public final class FlaskGauge6 extends FlaskBase {
       }
 
       //border lines
-      g.setColor(ext);
+      g.setColor(outline);
 
       //graduation
       g.setFont(new Font("Arial",Font.PLAIN,9));

@@ -88,8 +88,8 @@ public final class LevelGauge extends FlaskBase {
 		// line drawn below.
 		double fy = (volume - 0.024115) / 0.0018809999999999973;
 		fy *= 78;										// In pixels
-		double fx = 78 - fy;							// Real y-coord
-		k = (int) Math.round(fx);
+		double surfaceY = 78 - fy;							// Real y-coord
+		k = (int) Math.round(surfaceY);
 		
 		gr.fillRect(22, k, 14, (int) fy + 1);
 		final int[] shift = {0, 0, 1, 1, 2, 4};
