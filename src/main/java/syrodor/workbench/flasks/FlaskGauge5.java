@@ -42,24 +42,24 @@ public final class FlaskGauge5 extends FlaskBase
     }
 
     // Tests the point against the flask outline, row band by row band.
-    public final boolean hitTest(int i, int j)
+    public final boolean hitTest(int x, int y)
     {
         // Coordinates are relative to the flask's top-left corner. Each band equals one rectangle
-        // built in setMode. For example, "i > 27 && i < 34 && j > -1 && j < 6" is Rectangle(28, 0,
+        // built in setMode. For example, "x > 27 && x < 34 && y > -1 && y < 6" is Rectangle(28, 0,
         // 6, 6), covering x 28 to 33 and y 0 to 5. Edit both together or clicks and the region
         // will disagree.
         boolean flag = false;
         if(getMode() == 1)
-            flag = i > 27 && i < 34 && j > -1 && j < 6 || i > 18 && i < 42 && j > 5 && j < 14 || i > 10 && i < 50 && j > 13 && j < 22 || i > 2 && i < 58 && j > 21 && j < 30 || i > -1 && i < 65 && j > 29 && j < 40 || i > 9 && i < 64 && j > 39 && j < 48 || i > 17 && i < 56 && j > 47 && j < 56 || i > 25 && i < 48 && j > 55 && j < 66;
+            flag = x > 27 && x < 34 && y > -1 && y < 6 || x > 18 && x < 42 && y > 5 && y < 14 || x > 10 && x < 50 && y > 13 && y < 22 || x > 2 && x < 58 && y > 21 && y < 30 || x > -1 && x < 65 && y > 29 && y < 40 || x > 9 && x < 64 && y > 39 && y < 48 || x > 17 && x < 56 && y > 47 && y < 56 || x > 25 && x < 48 && y > 55 && y < 66;
         else
-            flag = i > 2 && i < 51 && j > -1 && j < 3 || i > -1 && i < 49 && j > 2 && j < 6 || i > 2 && i < 49 && j > 5 && j < 9 || i > 5 && i < 49 && j > 8 && j < 49 || i > 6 && i < 48 && j > 48 && j < 51;
+            flag = x > 2 && x < 51 && y > -1 && y < 3 || x > -1 && x < 49 && y > 2 && y < 6 || x > 2 && x < 49 && y > 5 && y < 9 || x > 5 && x < 49 && y > 8 && y < 49 || x > 6 && x < 48 && y > 48 && y < 51;
         return flag;
     }
 
-    public final void setMode(int i)
+    public final void setMode(int mode)
     {
         // The superclass call runs first, so getMode() below already returns the new mode.
-        super.setMode(i);
+        super.setMode(mode);
         // The region is rebuilt on every call rather than patched, so no rectangle from the
         // previous mode remains.
         state = new RectRegion();
@@ -165,7 +165,7 @@ public final class FlaskGauge5 extends FlaskBase
     }
 
     // Fills the flask from the bottom up to the given percentage.
-    public final void paintFillLevel(Graphics g, int i)
+    public final void paintFillLevel(Graphics g, int level)
     {
         // Rows are listed from the top down and every case falls through, so a level draws its own
         // row and every row beneath it. In mode 1, any level from 47 to 100 fills up to row 38,
@@ -173,7 +173,7 @@ public final class FlaskGauge5 extends FlaskBase
         // nothing.
         if(getMode() == 1)
         {
-            switch(i)
+            switch(level)
             {
             case 100:
             case 99:
@@ -358,7 +358,7 @@ public final class FlaskGauge5 extends FlaskBase
             }
         } else
         {
-            switch(i)
+            switch(level)
             {
             case 100:
                 g.drawLine(4, 6, 48, 6);
