@@ -57,9 +57,8 @@ public abstract class FlaskBase extends DesktopComponent {
         Color mColor = null;
 
         // Draw the liquid in the flask.
-        Solution model = getModel();
         // The liquid is drawn first so the frame and ticks paint over it.
-        mColor = model.getColor();
+        mColor = getModel().getColor();
         g1.setColor(mColor);
         drawLevel(g1);
 
@@ -97,11 +96,9 @@ public abstract class FlaskBase extends DesktopComponent {
 
     public final void setBounds(int x, int y, int width, int height) {
         // Move my hit areas along with the bounds.
-        int xx = x - getX();
-        int yy = y - getY();
         // Hit areas move by the change in position, so this must run before super.setBounds, while
         // getX and getY still return the old position.
-        state.translate(xx, yy);
+        state.translate(x - getX(), y - getY());
 
         // Call my parent's setBounds method.
         super.setBounds(x, y, width, height);
@@ -139,8 +136,7 @@ public abstract class FlaskBase extends DesktopComponent {
      * Mode 1 anchors at the top and all others at the bottom. Subclasses may reverse this.
      */
     public Anchor getStyle() {
-        Anchor xAnchor = ((getMode() == 1) ? Anchor.TOP_CENTER : Anchor.BOTTOM_CENTER);
-        return xAnchor;
+        return ((getMode() == 1) ? Anchor.TOP_CENTER : Anchor.BOTTOM_CENTER);
     }
 
     public int getPosition() {

@@ -49,8 +49,7 @@ public final class FlaskGauge extends FlaskBase
     public final boolean hitTest(int x, int y)
     {
         boolean result = false;
-        int i = getMode();
-        if (i == 1)
+        if (getMode() == 1)
         {
             // First group is the body, second the neck, with y shifted up by 18 to match the
             // slanted frame.

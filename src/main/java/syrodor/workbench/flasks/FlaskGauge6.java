@@ -138,8 +138,7 @@ public final class FlaskGauge6 extends FlaskBase {
       // background channel must therefore be at least 56, since Color throws on negative
       // components.
       for (int i = 1; i <= 14; ++i) { //shaded stem, darker towards the middle
-         Color faint = new Color(tr-4*i,tg-4*i,tb-4*i);
-         g.setColor(faint);
+         g.setColor(new Color(tr-4*i,tg-4*i,tb-4*i));
          g.drawLine(24-i,0,24-i,77);
          g.drawLine(33+i,0,33+i,77);
       }
@@ -169,8 +168,7 @@ public final class FlaskGauge6 extends FlaskBase {
          if (lr < 0) lr = 0;
          if (lg < 0) lg = 0;
          if (lb < 0) lb = 0;
-         Color translucent = new Color(lr,lg,lb);
-         g.setColor(translucent);
+         g.setColor(new Color(lr,lg,lb));
          // lev raises the edge columns. Columns 23 and 34 (i=0) start at fl, while the outermost
          // columns 10 and 47 (i=13) start 7 rows higher, giving a curved surface.
          int yy = fl - lev[i];

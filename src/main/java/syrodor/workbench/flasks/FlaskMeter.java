@@ -117,8 +117,7 @@ public final class FlaskMeter extends FlaskBase {
         int iLevel = 0;
 
         // Draw the level.
-        Solution model = getModel();
-        dLevel = model.getVolume();
+        dLevel = getModel().getVolume();
         if (iMax >= 1) {
             g.drawLine(2, 96, 54, 96);
         }

@@ -53,8 +53,7 @@ public final class TubeMeter extends FlaskBase {
 
     public final boolean hitTest(int x, int y) {
         // Accepts x from 2 to 11 and y from 1 to 224.
-        boolean bResult = (x > 1 && x < 12 && y < (0 + 225) && y > 0);
-        return bResult;
+        return (x > 1 && x < 12 && y < (0 + 225) && y > 0);
     }
 
     public final boolean isSelectable() {
@@ -402,10 +401,8 @@ public final class TubeMeter extends FlaskBase {
     }
 
     public final Anchor getStyle() {
-        Anchor xAnchor = null;
         // Mode 4 anchors at the bottom and every other mode at the top, the reverse of the
         // FlaskBase rule.
-        xAnchor = ((getMode() == 4) ? Anchor.BOTTOM_CENTER : Anchor.TOP_CENTER);
-        return xAnchor;
+        return ((getMode() == 4) ? Anchor.BOTTOM_CENTER : Anchor.TOP_CENTER);
     }
 }
