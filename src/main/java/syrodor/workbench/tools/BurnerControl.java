@@ -500,8 +500,7 @@ public final class BurnerControl extends ToolBase {
 			// One start row per column, so the outer columns begin 4 rows lower and the tip
 			// narrows. The array length must equal the flame width of 8, or paintBody indexes past
 			// its end.
-			int[] preset={4,3,2,0,0,2,3,4};
-			flameOffsets=preset;
+			flameOffsets=new int[]{4,3,2,0,0,2,3,4};
 
 			// The heat map has one row per flame column and maxPower columns of noise, 8 by 25
 			// with the defaults.
@@ -601,8 +600,7 @@ public final class BurnerControl extends ToolBase {
 		}
 
 		protected final void randomizeColumn(int column) {
-			double a=amplitude;
-			double b=a+1;
+			double b=amplitude+1;
 
 			for (int i=0;i<getWidth2();i++) {
 				double r=Math.random();

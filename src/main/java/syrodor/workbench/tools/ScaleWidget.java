@@ -517,12 +517,8 @@ public final class ScaleWidget extends ToolBase
          toString()
       ;
 
-      String longMessage =
-         shortMessage
-      ;
-
       TraceLogger.log(
-         new TraceEvent("SCALE_TARE", longMessage,
+         new TraceEvent("SCALE_TARE", shortMessage,
             additionalInformation, "", System.currentTimeMillis())
       );
 
