@@ -380,13 +380,13 @@ public final class BurnerControl extends ToolBase {
 		int mY=meter.getY();
 
 		RectRegion state=meter.getState();
-		RectRegion alias=(RectRegion)state.clone();
+		RectRegion region=(RectRegion)state.clone();
 
-		alias.translate(mX,mY);
-		alias.add(new Rectangle(flame.getX(),0,flame.getWidth2(),
+		region.translate(mX,mY);
+		region.add(new Rectangle(flame.getX(),0,flame.getWidth2(),
 				power));
 
-		return alias;
+		return region;
 	}
 
 	/**

@@ -250,14 +250,14 @@ public final class ScaleWidget extends ToolBase
          int height = fm.getAscent() - 3;
          // These names hold the full width and height. The string is drawn at x (w - textWidth) /
          // 2 with baseline h - (h - height) / 2.
-         int centerX = this.getWidth2();
-         int centerY = this.getHeight2();
-         int renderX = centerX - textWidth;
-         int renderY = centerY - height;
+         int buttonWidth = this.getWidth2();
+         int buttonHeight = this.getHeight2();
+         int renderX = buttonWidth - textWidth;
+         int renderY = buttonHeight - height;
 
          g.setFont(fur);
          g.drawString(Translator.translate("TARE"),
-            renderX / 2, centerY - renderY / 2);
+            renderX / 2, buttonHeight - renderY / 2);
       }
    };
 
