@@ -54,7 +54,7 @@ public class VLabStub extends FrameLayer
     {
 	ProgressPanel progressBar    = new ProgressPanel();
 	// isExternal picks a plain ManagedInternalFrame; otherwise a ToolFrame is used.
-	ManagedInternalFrame vLabWin = isExternal? (ManagedInternalFrame) new ManagedInternalFrame()
+	ManagedInternalFrame vLabWin = isExternal? new ManagedInternalFrame()
 					         : (ManagedInternalFrame) new ToolFrame();
 
 	labView = new ViewFactory(parentApplet).create(progressBar, vLabWin, false);
@@ -71,7 +71,7 @@ public class VLabStub extends FrameLayer
     public VLabStub(String[] args, boolean isExternal)
     {
 	ProgressPanel progressBar    = new ProgressPanel();
-	ManagedInternalFrame vLabWin = isExternal ? (ManagedInternalFrame) new ManagedInternalFrame()
+	ManagedInternalFrame vLabWin = isExternal ? new ManagedInternalFrame()
 					         : (ManagedInternalFrame) new ToolFrame();
 
 	labView = new ViewFactory(args).create(progressBar, vLabWin, false);
@@ -120,7 +120,7 @@ public class VLabStub extends FrameLayer
 	/* First, display the assignment spec */
 
 	ProgressPanel progressBar    = new ProgressPanel();
-	ManagedInternalFrame vLabWin = isExternal ? (ManagedInternalFrame) new ManagedInternalFrame()
+	ManagedInternalFrame vLabWin = isExternal ? new ManagedInternalFrame()
 					          : (ManagedInternalFrame) new ToolFrame();
 
 	labView = new ViewFactory().create(progressBar, vLabWin, problemSpecification, false);

@@ -648,7 +648,7 @@ public class RealisticTransferModel extends TransferPanel {
          // than fillAmount give thresholdMs. With b=10, half the time gives about 26% of the
          // range.
          double amount = 
-            (value - fillAmount) / (double)(durationMs - fillAmount);
+            (value - fillAmount) / (durationMs - fillAmount);
          
          if (amount < 0) {
             amount = thresholdMs;

@@ -177,7 +177,7 @@ public class PropertiesPanel extends ViewerPanel {
             // Both value labels get the width left after the volume label text and one line of
             // height in the control text font.
             FontMetrics fm = this.getFontMetrics(MetalLookAndFeel.getControlTextFont());
-            nameFieldWidth = (int)(nameFieldWidth - fm.stringWidth(volumeLabel.getText()));
+            nameFieldWidth = nameFieldWidth - fm.stringWidth(volumeLabel.getText());
 
             int nameHeight = fm.getHeight();
             nameValue.setPreferredSize(new Dimension(nameFieldWidth, nameHeight));

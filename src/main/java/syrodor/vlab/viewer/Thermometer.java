@@ -92,9 +92,9 @@ public class Thermometer extends ViewerPanel
 		{
 		    // i never exceeds width, because end is at most width + 1. So each channel stays
 		    // between its cold and hot values.
-		    int r = (int)coldR + (int)Math.round(coefR * i);
-		    int green = (int)coldG + (int)Math.round(coefG * i);
-		    int b = (int)coldB + (int)Math.round(coefB * i);
+		    int r = coldR + (int)Math.round(coefR * i);
+		    int green = coldG + (int)Math.round(coefG * i);
+		    int b = coldB + (int)Math.round(coefB * i);
 		    Color c = new Color(r, green, b);
 		    g.setColor(c);
 		    g.drawLine(i, insets.top, i, insets.top + height - 1);
