@@ -398,13 +398,12 @@ public class RepositoryPanel extends JPanel {
             }
 
             try {
-                String indexText = null;
                 XmlDocument indexDocument = null;
                 Element rootElement = null;
 
                 // Any read or parse failure leaves the root with no children, so the tree shows
                 // nothing.
-                indexDocument = XmlParser.parse(indexText = TextLoader.readText(repositoryName));
+                indexDocument = XmlParser.parse(TextLoader.readText(repositoryName));
                 rootElement = indexDocument.getRootElement();
 
                 RepositoryLoader loader = new RepositoryLoader();

@@ -37,13 +37,11 @@ public class TestCase extends JFrame {
 
     public static void main(String [] args) {
         TestCase tc = new TestCase();
-        final VLabStub tstub = tc.stub;
-        final TestCase ttc = tc;
 
         // The frame is shown on the event thread. main carries on without waiting for it.
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                ttc.setVisible(true);
+                tc.setVisible(true);
             }
         });
 
@@ -59,14 +57,14 @@ public class TestCase extends JFrame {
         // does not wait for either one.
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                tstub.loadProblemSpecification(walkthroughUrl);
+                tc.stub.loadProblemSpecification(walkthroughUrl);
             }
         });
 
         final String defaultUrl = "assignments/Default.xml";
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                tstub.loadProblemSpecification(defaultUrl);
+                tc.stub.loadProblemSpecification(defaultUrl);
             }
         });
 
@@ -81,7 +79,7 @@ public class TestCase extends JFrame {
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public final void run() {
-                    tstub.loadSolution(realm, path);
+                    tc.stub.loadSolution(realm, path);
                 }
             });
         } catch (Exception e) {
@@ -94,13 +92,13 @@ public class TestCase extends JFrame {
         System.out.println("--------------------------------");
         // Every SolutionTester call below reads this string. If it is null, their null assertions
         // fail.
-        String serializedSolution = tstub.getSelectedSolution();
+        String serializedSolution = tc.stub.getSelectedSolution();
         System.out.println(serializedSolution);
         System.out.println();
 
         System.out.println("Test4: loadSolution(serializedSolution)");
         System.out.println("---------------------------------------");
-        tstub.loadSolution(serializedSolution);
+        tc.stub.loadSolution(serializedSolution);
 
 
         // Now test the SolutionTester class

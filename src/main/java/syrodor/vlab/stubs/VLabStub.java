@@ -225,7 +225,6 @@ public class VLabStub extends FrameLayer
 	    WorkbenchTab wp = null;
 	    Tab tab  = null;
 	    Tab tab2 = null;
-	    int index = 0;
 
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
@@ -241,8 +240,7 @@ public class VLabStub extends FrameLayer
 			vp = (WorkbenchTab) tab2;
 
 			activeBench = vp.getBench();
-			index = i;
-			ws.selectTab(index);
+			ws.selectTab(i);
 			break;
 		    }
 		}

@@ -97,8 +97,7 @@ public class PhViewer extends ViewerPanel {
                     if (comp.getSpecies().getId() == 1) {
                         double concentration = comp.getConcentration();
                         if (concentration != 0.0) {
-                            double temp = -1.0 * (Math.log(concentration) / Math.log(10));
-                            pH = temp;
+                            pH = -1.0 * (Math.log(concentration) / Math.log(10));
                         }
                     }
                 }

@@ -122,9 +122,7 @@ public class PropertiesPanel extends ViewerPanel {
                 if (log > -1) {
 
                     double y = volLiterLine / Math.pow(10, log);
-                    double z = Math.round(y);
-
-                    double volMilliline = z;
+                    double volMilliline = Math.round(y);
                     volMilliline = volMilliline * Math.pow(10, log);
                     volumeValue.setText("" + "~" + Integer.toString((int)volMilliline) + " mL");
                     return;
