@@ -21,6 +21,7 @@ import syrodor.workbench.flasks.GraphicalFlask;
 import syrodor.workbench.tools.BurnerControl;
 import syrodor.workbench.tools.ScaleWidget;
 import syrodor.chemistry.Contents;
+import syrodor.chemistry.PhysicalConstants;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.ContentsFactory;
 
@@ -348,7 +349,7 @@ public class VLabStub extends FrameLayer
 	    wb = wp.getBench();
 	    Contents species = ContentsFactory.create(speciesIndex);
 
-	    Solution flask = new Solution(species.getName(), "", 298.15, 0.0, new Vector(), species);
+	    Solution flask = new Solution(species.getName(), "", PhysicalConstants.STANDARD_TEMPERATURE, 0.0, new Vector(), species);
 	    wb.addFlask(flask, new Integer(speciesIndex));
 	}
     }
