@@ -17,25 +17,25 @@ public final class BenchEventForwarder implements MixtureListener {
     owner = w;
   }
 
-  public final void onMixtureChanged(MixtureChangeEvent alce) {
+  public final void onMixtureChanged(MixtureChangeEvent event) {
     // The listener list is read afresh for each event. An exception from one listener stops
     // delivery to the rest.
     Enumeration e = Workspace.getBenchListeners(owner)
         .elements();
     while (e.hasMoreElements()) {
-      MixtureListener wl =
+      MixtureListener listener =
           (MixtureListener) e.nextElement();
-      wl.onMixtureChanged(alce);
+      listener.onMixtureChanged(event);
     }
   }
 
-  public final void onMixtureReplaced(MixtureChangeEvent alce) {
+  public final void onMixtureReplaced(MixtureChangeEvent event) {
     Enumeration e = Workspace.getBenchListeners(owner)
         .elements();
     while (e.hasMoreElements()) {
-      MixtureListener wl =  (MixtureListener)
+      MixtureListener listener =  (MixtureListener)
           e.nextElement();
-      wl.onMixtureReplaced(alce);
+      listener.onMixtureReplaced(event);
     }
   }
 } /// BenchEventForwarder

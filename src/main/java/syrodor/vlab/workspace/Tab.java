@@ -32,8 +32,8 @@ public class Tab extends JComponent {
   protected Vector listeners = new Vector();
 
   // Constructors
-  public Tab(Workspace lab, String s) {
-    this.owner = lab;
+  public Tab(Workspace owner, String s) {
+    this.owner = owner;
     this.title = s;
     action.setName(s);
   }

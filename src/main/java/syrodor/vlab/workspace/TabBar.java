@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  */
 final class TabBar extends JPanel implements ContentHolder {
   // Properties
-  private StatusLabel tabBar  = new StatusLabel();
+  private StatusLabel titleBar = new StatusLabel();
   private Component activeTab = null;
   private Workspace owner     = null;
   private CloseButton cb      = new CloseButton();
@@ -28,13 +28,13 @@ final class TabBar extends JPanel implements ContentHolder {
   // METHODS
 
 
-  TabBar(final Workspace tb) {
-    cb.setBackground(tabBar.getBackground());
+  TabBar(final Workspace workspace) {
+    cb.setBackground(titleBar.getBackground());
     cb.setBorderPainted(false);
     cb.setFocusPainted(false);
-    tabBar.add(cb);
-    tabBar.add(Box.createRigidArea(new Dimension(3, 0)));
-    owner = tb;
+    titleBar.add(cb);
+    titleBar.add(Box.createRigidArea(new Dimension(3, 0)));
+    owner = workspace;
     // closes the currently active tab
     cb.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
@@ -48,7 +48,7 @@ final class TabBar extends JPanel implements ContentHolder {
     BorderLayout tbLayout = null;
     (tbLayout = new BorderLayout()).setVgap(3);
     this.setLayout(tbLayout);
-    this.add(tabBar, BorderLayout.NORTH );
+    this.add(titleBar, BorderLayout.NORTH );
   }
 
   public final void showComponent(Component t) {
@@ -69,7 +69,7 @@ final class TabBar extends JPanel implements ContentHolder {
       title = "No Tabs...";
       cb.setEnabled(false);
     }
-    tabBar.setTitle(title);
+    titleBar.setTitle(title);
     // A tab is added only once; later switches just toggle visibility.
     if (activeTab.getParent() != this) {
       add(activeTab, BorderLayout.CENTER);
@@ -90,7 +90,7 @@ final class TabBar extends JPanel implements ContentHolder {
    */
   final void refreshTitle() {
     if (activeTab instanceof Tab) {
-      tabBar.setTitle(((Tab) activeTab).getTitle());
+      titleBar.setTitle(((Tab) activeTab).getTitle());
     }
   }
 

@@ -10,8 +10,8 @@ import java.util.EventObject;
 public final class WorkspaceEvent extends EventObject
 {
 
-    public WorkspaceEvent(Tab workspace)
+    public WorkspaceEvent(Tab tab)
     {
-        super(workspace);
+        super(tab);
     }
 }

@@ -8,19 +8,19 @@ import java.util.EventObject;
 public final class WorkspaceNotifyEvent extends EventObject
 {
 
-    private Tab workspace = null;
+    private Tab tab = null;
 
     /**
      * The workspace is the event source; the affected tab travels separately.
      */
-    public WorkspaceNotifyEvent(Workspace source, Tab workspace)
+    public WorkspaceNotifyEvent(Workspace source, Tab tab)
     {
         super(source);
-        this.workspace = workspace;
+        this.tab = tab;
     }
 
     public final Tab getWorkspace()
     {
-        return workspace;
+        return tab;
     }
 }
