@@ -30,14 +30,14 @@ public final class BrowserFrame
      * specified Workspace.
      *
      * @param urlPath URL of the HTML page to be viewed.
-     * @param markup Workspace within which the tab is being created.
+     * @param workspace Workspace within which the tab is being created.
      */
     public BrowserFrame (String urlPath,
-                         Workspace markup)
+                         Workspace workspace)
     {
         // The title starts empty; PageView fills it in from the document title when it loads the
         // page.
-        super(markup, "");
+        super(workspace, "");
 
         url = urlPath;
 

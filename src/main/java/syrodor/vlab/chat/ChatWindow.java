@@ -39,14 +39,14 @@ public final class ChatWindow
     /**
      * Constructs a new ChatWindow displaying the given chat room.
      *
-     * @param markup Workspace to which this tab belongs.
+     * @param workspace Workspace to which this tab belongs.
      * @param room Associated ChatRoom.
      */
-    public ChatWindow (Workspace markup,
+    public ChatWindow (Workspace workspace,
                        ChatRoom room)
     {
         // The room name becomes the tab title.
-        super(markup, room.getName());
+        super(workspace, room.getName());
 
         channel = room;
 

@@ -24,13 +24,13 @@ public final class WorkbenchTab extends Tab {
   private WorkbenchToolBar toolBar    = null;
 
 
-  public WorkbenchTab(Workspace alw, String title) {
-    super(alw, title);
+  public WorkbenchTab(Workspace workspace, String title) {
+    super(workspace, title);
     BorderLayout layout = null;
     (layout = new BorderLayout()).setHgap(2);
     layout.setVgap(2);
     this.setLayout(layout);
-    Stockroom sr = alw.getLaboratory().getStockroom();
+    Stockroom sr = workspace.getLaboratory().getStockroom();
     // The tool bar binds its buttons to actions of this bench, so the bench field must already
     // exist; its initializer runs before this constructor body.
     toolBar = new WorkbenchToolBar(bench, sr);

@@ -54,7 +54,7 @@ public final class WorkbenchToolBar extends ToolBar {
     "images/removeDisabled.gif");
 
 
-  public WorkbenchToolBar(WorkbenchPanel alwb, Stockroom stockroom) {
+  public WorkbenchToolBar(WorkbenchPanel bench, Stockroom stockroom) {
     this.setOrientation(VERTICAL);
     // A look-and-feel change resets the border, so updateUI removes it again.
     this.setBorder((javax.swing.border.Border) null);
@@ -71,7 +71,7 @@ public final class WorkbenchToolBar extends ToolBar {
     deleteButton.setDisabledIcon(REMOVE_DISABLED_ICON);
     retrieveButton.setAction(stockroom.retrieveAction);
     storeButton.setAction(stockroom.storeAction);
-    deleteButton.setAction(alwb.deleteAction);
+    deleteButton.setAction(bench.deleteAction);
     retrieveButton.setToolTipText(
     Translator.translate("Click to retrieve a solution from the stockroom."));
     storeButton.setToolTipText(
@@ -83,36 +83,36 @@ public final class WorkbenchToolBar extends ToolBar {
     deleteButton.setToolTipText(Translator.translate("Click to remove the currently selected components (solutions) from the workbench."));
     // Several actions share one translated label. The order of these calls is the order in which
     // the entries are added to the menu.
-    glassware.addNamedItem(Translator.translate("Beakers"), alwb.addEmptyFlask1Action);
-    glassware.addNamedItem(Translator.translate("Beakers"), alwb.addEmptyFlask2Action);
+    glassware.addNamedItem(Translator.translate("Beakers"), bench.addEmptyFlask1Action);
+    glassware.addNamedItem(Translator.translate("Beakers"), bench.addEmptyFlask2Action);
     glassware.addNamedItem(Translator.translate("Erlenmeyers"),
-      alwb.addEmptyFlask7Action );
+      bench.addEmptyFlask7Action );
     glassware.addNamedItem(Translator.translate("Erlenmeyers"),
-      alwb.addEmptyFlask8Action );
+      bench.addEmptyFlask8Action );
     glassware.addNamedItem(Translator.translate("Graduated Cylinders"),
-      alwb.addEmptyFlask9Action );
+      bench.addEmptyFlask9Action );
     glassware.addNamedItem(Translator.translate("Graduated Cylinders"),
-      alwb.addEmptyFlask10Action );
+      bench.addEmptyFlask10Action );
     glassware.addNamedItem(Translator.translate("Graduated Cylinders"),
-      alwb.addEmptyFlask11Action );
-    glassware.addNamedItem(Translator.translate("Pipets"), alwb.addEmptyFlask12Action );
-    glassware.addNamedItem(Translator.translate("Pipets"), alwb.addEmptyFlask13Action );
-    glassware.addNamedItem(Translator.translate("Pipets"), alwb.addEmptyFlask14Action );
-    glassware.addNamedItem(Translator.translate("Pipets"), alwb.addEmptyFlask15Action
+      bench.addEmptyFlask11Action );
+    glassware.addNamedItem(Translator.translate("Pipets"), bench.addEmptyFlask12Action );
+    glassware.addNamedItem(Translator.translate("Pipets"), bench.addEmptyFlask13Action );
+    glassware.addNamedItem(Translator.translate("Pipets"), bench.addEmptyFlask14Action );
+    glassware.addNamedItem(Translator.translate("Pipets"), bench.addEmptyFlask15Action
     );
     glassware.addNamedItem(Translator.translate("Volumetrics"),
-      alwb.addEmptyFlask17Action );
+      bench.addEmptyFlask17Action );
     glassware.addNamedItem(Translator.translate("Volumetrics"),
-      alwb.addEmptyFlask18Action );
+      bench.addEmptyFlask18Action );
     glassware.addNamedItem(Translator.translate("Volumetrics"),
-      alwb.addEmptyFlask19Action );
+      bench.addEmptyFlask19Action );
     glassware.addNamedItem(Translator.translate("Volumetrics"),
-      alwb.addEmptyFlask20Action );
-    glassware.addItem(alwb.addEmptyFlask5Action );
-    glassware.addItem(alwb.addEmptyFlask22Action );
-    tools.addItem(alwb.addBurnerAction );
-    tools.addItem(alwb.addEmptyFlask21Action );
-    tools.addItem(alwb.addScaleAction );
+      bench.addEmptyFlask20Action );
+    glassware.addItem(bench.addEmptyFlask5Action );
+    glassware.addItem(bench.addEmptyFlask22Action );
+    tools.addItem(bench.addBurnerAction );
+    tools.addItem(bench.addEmptyFlask21Action );
+    tools.addItem(bench.addScaleAction );
     buttons.put(RETRIEVE_KEY, retrieveButton);
     buttons.put(STORE_KEY, storeButton);
     buttons.put(GLASSWARE_KEY, glassware);
