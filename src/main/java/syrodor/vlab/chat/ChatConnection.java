@@ -74,9 +74,9 @@ public final class ChatConnection
      * Creates the connection to the chat server if there is none yet and
      * logs in with the given nickname.
      *
-     * @param nicks Nickname to use on the server.
+     * @param nickname Nickname to use on the server.
      */
-    public final void sendMessage (String nicks)
+    public final void sendMessage (String nickname)
     {
         // The ChatSource is created once and then reused, so later calls only log in again on the
         // same connection. Host and port are read only at this point.
@@ -89,7 +89,7 @@ public final class ChatConnection
         }
 
         // The nickname is passed as both login arguments.
-        connection.login(nicks, nicks);
+        connection.login(nickname, nickname);
     }
 
     /**

@@ -48,10 +48,10 @@ final class ConnectDialog
      * Constructs a new ConnectDialog for the given DocumentViewer.
      *
      * @param container DocumentViewer for which to create the dialog.
-     * @param machine ChatConnection used to connect with the nickname.
+     * @param connection ChatConnection used to connect with the nickname.
      */
     ConnectDialog (DocumentViewer container,
-                   ChatConnection machine)
+                   ChatConnection connection)
     {
         super(Translator.translate("Connect to Chat Server"));
 
@@ -67,7 +67,7 @@ final class ConnectDialog
 
         JPanel buttonPanel;
 
-        chat = machine;
+        chat = connection;
 
         frame = container;
 
