@@ -55,11 +55,11 @@ public final class RepositoryLoader {
                 String name = node.getAttribute("name");
                 // The group is attached only after its children are loaded. A nested repository's
                 // ancestor walk therefore stops at this group and takes its base from source.
-                GroupNode directoryNode = new GroupNode(name, source);
+                GroupNode groupNode = new GroupNode(name, source);
                 // source is passed on unchanged, so groups nested at any depth share the same
                 // index URL.
-                loadNodes(node, directoryNode, source);
-                parentNode.add(directoryNode);
+                loadNodes(node, groupNode, source);
+                parentNode.add(groupNode);
             }
 
             // Create a new problem node instance.

@@ -96,18 +96,18 @@ public class RepositoryPanel extends JPanel {
 
             public final void valueChanged(ListSelectionEvent e) {
                 TreePath path = null;
-                Object selections = null;
+                Object selection = null;
 
                 // No selected row (-1) gives a null path. The areas then keep showing the previous
                 // entry, and selectedUrl and listeners are left unchanged.
                 path = treePanel.getTree().getPathForRow(treePanel.getSelectedRow());
                 if (path == null) return;
-                selections = path.getLastPathComponent();
+                selection = path.getLastPathComponent();
 
                 // If a problem is selected, update the title, author and problem
                 // statement areas.
-                if (selections instanceof ProblemNode) {
-                    ProblemNode node = (ProblemNode)selections;
+                if (selection instanceof ProblemNode) {
+                    ProblemNode node = (ProblemNode)selection;
                     String url = "";
 
                     // Undo the white colours set when a container was selected, using the colours
@@ -171,10 +171,10 @@ public class RepositoryPanel extends JPanel {
 
                     // Not a problem, therefore, update the area to show that it
                     // contains additional nodes.
-                    String name = selections.toString();
+                    String name = selection.toString();
                     titleArea.setText(name);
                     authorLabel.setText(Translator.translate("Contains:"));
-                    TreeNode node = (TreeNode)selections;
+                    TreeNode node = (TreeNode)selection;
                     // For a RepositoryNode this call loads its index on first use, so selecting an
                     // unopened repository fetches it.
                     int count = node.getChildCount();
