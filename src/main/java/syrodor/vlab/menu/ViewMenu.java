@@ -60,7 +60,7 @@ public final class ViewMenu
         ThemeAction presentation =
             new ThemeAction(new PresentationTheme(), current);
 
-        BoundRadioMenuItem prestationItem =
+        BoundRadioMenuItem presentationItem =
             new BoundRadioMenuItem(presentation);
 
         ThemeAction neutral = new ThemeAction(new NeutralTheme(), current);
@@ -92,7 +92,7 @@ public final class ViewMenu
                 // to this menu's items.
                 ThemeAction.setCurrent(base);
             }
-            else if ( prestationItem.getText().equals(currentThemeName) )
+            else if ( presentationItem.getText().equals(currentThemeName) )
             {
                 presentation.setSelected(true);
 
@@ -109,7 +109,7 @@ public final class ViewMenu
         // Build the items into the theme submenu :
         addToSubmenu(themesLabel, baseItem);
 
-        addToSubmenu(themesLabel, prestationItem);
+        addToSubmenu(themesLabel, presentationItem);
 
         addToSubmenu(themesLabel, neutralItem);
 
