@@ -154,13 +154,13 @@ public class SolutionSerializer {
                 conc = (String) attList.get("concentration");
                 // A SPECIES without an id makes Integer.valueOf throw, so the whole solution
                 // becomes null. An id unknown to the component list is skipped silently.
-                Species tmpcomp = complist.getById(Integer.valueOf(id).intValue());
-                if (tmpcomp != null) {
+                Species species = complist.getById(Integer.valueOf(id).intValue());
+                if (species != null) {
                     if (conc == null)
-                        specVec.addElement(new Component(tmpcomp));
+                        specVec.addElement(new Component(species));
                     else {
                         double concValue = (Double.valueOf(conc)).doubleValue();
-                        specVec.addElement(new Component(tmpcomp, concValue));
+                        specVec.addElement(new Component(species, concValue));
                     }
                 }
             }

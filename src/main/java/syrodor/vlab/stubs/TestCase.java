@@ -127,16 +127,16 @@ public class TestCase extends JFrame {
         // Integer.valueOf throws if speciesCount comes back null, which stops the remaining tests.
         int specCount = Integer.valueOf(SolutionTester.getProperty(serializedSolution, key)).intValue();
         for (int i=0;i<specCount;i++) {
-            String specie = SolutionTester.getProperty(serializedSolution, "speciesName["+(new Integer(i)).toString()+"]");
-            String specie2 = SolutionTester.getProperty(serializedSolution, "speciesConcentration["+(new Integer(i)).toString()+"]");
+            String speciesName = SolutionTester.getProperty(serializedSolution, "speciesName["+(new Integer(i)).toString()+"]");
+            String concentration = SolutionTester.getProperty(serializedSolution, "speciesConcentration["+(new Integer(i)).toString()+"]");
             // Looks the concentration up again by name. This checks that the name lookup and the
             // index lookup agree.
-            String specie3 = SolutionTester.getProperty(serializedSolution, "speciesConcentration["+specie+"]");
-            if (!specie2.equals(specie3)) {
+            String concentrationByName = SolutionTester.getProperty(serializedSolution, "speciesConcentration["+speciesName+"]");
+            if (!concentration.equals(concentrationByName)) {
                 System.out.println("ERROR: retrieving species concentration!");
                 break;
             }
-            System.out.println("["+specie+"] : "+specie2);
+            System.out.println("["+speciesName+"] : "+concentration);
         }
         System.out.println();
 

@@ -826,7 +826,7 @@ public class VLabStub extends FrameLayer
 	    GraphicalFlask gf   = (GraphicalFlask) comp;
 
 	    Workspace ws        = labView.getWorkspace();
-	    WorkbenchTab prof = null;
+	    WorkbenchTab benchTab = null;
 	    Tab sel             = ws.getSelectedTab();
 	    syrodor.workbench.WorkbenchPanel activeBench = null;
 
@@ -834,9 +834,9 @@ public class VLabStub extends FrameLayer
 
 	    if (sel instanceof WorkbenchTab)
 	    {
-		prof = (WorkbenchTab) sel;
+		benchTab = (WorkbenchTab) sel;
 
-		activeBench = prof.getBench();
+		activeBench = benchTab.getBench();
 		activeBench.refreshComponent(comp);
 	    }
 	}
@@ -857,16 +857,16 @@ public class VLabStub extends FrameLayer
 	   bc.setPower( (int) Math.round( ((float) newPowerLevel_W) / 0.4 )); // 0.4 W for each setpoint increment
 
 	   Workspace ws        = labView.getWorkspace();
-	   WorkbenchTab prof = null;
+	   WorkbenchTab benchTab = null;
 	   Tab sel             = ws.getSelectedTab();
 
 	   syrodor.workbench.WorkbenchPanel activeBench = null;
 
 	   if (sel instanceof WorkbenchTab)
 	   {
-	       prof = (WorkbenchTab) sel;
+	       benchTab = (WorkbenchTab) sel;
 
-	       activeBench = prof.getBench();
+	       activeBench = benchTab.getBench();
 	       activeBench.refreshComponent(component);
 	   }
        }
@@ -887,16 +887,16 @@ public class VLabStub extends FrameLayer
 	   sc.tare();
 
 	   Workspace ws        = labView.getWorkspace();
-	   WorkbenchTab prof = null;
+	   WorkbenchTab benchTab = null;
 	   Tab sel             = ws.getSelectedTab();
 
 	   syrodor.workbench.WorkbenchPanel activeBench = null;
 
 	   if (sel instanceof WorkbenchTab)
 	   {
-	       prof = (WorkbenchTab) sel;
+	       benchTab = (WorkbenchTab) sel;
 
-	       activeBench = prof.getBench();
+	       activeBench = benchTab.getBench();
 	       activeBench.refreshComponent(component);
 	   }
        }
