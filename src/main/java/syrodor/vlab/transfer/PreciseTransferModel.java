@@ -173,11 +173,11 @@ public class PreciseTransferModel extends TransferPanel {
       // label.
       
       FontMetrics metrics = getFontMetrics(getFont());
-      double labelWidth = metrics.stringWidth(Translator.translate("Pour"));
+      double pourWidth = metrics.stringWidth(Translator.translate("Pour"));
       double withdrawWidth = metrics.stringWidth(Translator.translate(
          "Withdraw"));
       
-      if (labelWidth < withdrawWidth) {
+      if (pourWidth < withdrawWidth) {
          pourButton.setPreferredSize(withdrawButton.getPreferredSize());
       } else {
          withdrawButton.setPreferredSize(pourButton.getPreferredSize());

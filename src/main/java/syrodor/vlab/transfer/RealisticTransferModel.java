@@ -90,7 +90,7 @@ public class RealisticTransferModel extends TransferPanel {
     * The amount transferred when the hold is released before the fill time 
     * has elapsed, in mL.
     */
-   protected double thresholdMs = 0.0;
+   protected double thresholdAmount = 0.0;
    
    /**
     * Whether the scale is labelled at every increment, rather than only at 
@@ -254,11 +254,11 @@ public class RealisticTransferModel extends TransferPanel {
       // label.
       
       FontMetrics metrics = getFontMetrics(getFont());
-      double labelWidth = metrics.stringWidth(Translator.translate("Pour"));
+      double pourWidth = metrics.stringWidth(Translator.translate("Pour"));
       double withdrawWidth = metrics.stringWidth(Translator.translate(
          "Withdraw"));
       
-      if (labelWidth < withdrawWidth) {
+      if (pourWidth < withdrawWidth) {
          pourButton.setPreferredSize(withdrawButton.getPreferredSize());
       } else {
          withdrawButton.setPreferredSize(pourButton.getPreferredSize());
@@ -428,14 +428,14 @@ public class RealisticTransferModel extends TransferPanel {
             // width-2. With durationMs 2000 and width 202, 1030 ms held gives 100 pixels.
             if (startTime != null) {
                Date now = new Date();
-               double foo = now.getTime() - 
+               double progress = now.getTime() - 
                   startTime.getTime() - delayMs;
                
-               if (foo < 0) foo = 0;
+               if (progress < 0) progress = 0;
                
-               foo = Math.round(foo / durationMs * (width - 2));
+               progress = Math.round(progress / durationMs * (width - 2));
                
-               int amount = (int)foo;
+               int amount = (int)progress;
                
                if (amount > width - 2) amount = width - 2;
                
@@ -641,17 +641,17 @@ public class RealisticTransferModel extends TransferPanel {
             target.getSolvent() : source.getSolvent();
          double fillAmount = contents.getFillAmount();
          
-         thresholdMs = contents.getMinValue() * 1000;
+         thresholdAmount = contents.getMinValue() * 1000;
 
          // The fraction of the duration past fillAmount runs through the inverse of the paint
          // mapping, so the amount matches the scale value under the progress bar. Holds shorter
-         // than fillAmount give thresholdMs. With b=10, half the time gives about 26% of the
+         // than fillAmount give thresholdAmount. With b=10, half the time gives about 26% of the
          // range.
          double amount = 
             (value - fillAmount) / (durationMs - fillAmount);
          
          if (amount < 0) {
-            amount = thresholdMs;
+            amount = thresholdAmount;
          } else {
             // Holding past the duration is capped at maxValue.
             if (amount > 1) amount = 1;

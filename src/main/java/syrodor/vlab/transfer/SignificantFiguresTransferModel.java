@@ -22,9 +22,9 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 	 * the source. If the amount has the wrong number of significant figures,
 	 * a dialog suggesting a valid amount is shown instead.
 	 * 
-	 * @param includeSampleLoss if true, the direction of the transfer is reversed.
+	 * @param withdraw if true, the direction of the transfer is reversed.
 	 */
-	public final void moveAmount(boolean includeSampleLoss) {
+	public final void moveAmount(boolean withdraw) {
 		// The raw text, less any unit, is kept so a suggested amount can be built from what was typed.
 		String rawAmount = amountField.getText().toLowerCase().trim();
 		String amount = rawAmount;
@@ -130,7 +130,7 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 						if (target.getSolvent().isMassBased()) {
 							sign = -1;
 						}
-						if (includeSampleLoss) {
+						if (withdraw) {
 							sign *= -1;
 						}
 						// Random error scaled by the source amount, limited
@@ -146,10 +146,10 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 						error *= errorMultiplier;
 
 						// No transfer when the source is type 16, the target already holds volume
-						// and includeSampleLoss is set.
+						// and withdraw is set.
 						if (source.getSolvent().getType() != 16
 								|| !(target.getVolume() > 0)
-								|| !includeSampleLoss) {
+								|| !withdraw) {
 							owner.transfer((value + error) * sign);
 						}
 					}
@@ -279,13 +279,13 @@ public class SignificantFiguresTransferModel extends PreciseTransferModel {
 						if (target.getSolvent().isMassBased()) {
 							sign = -1;
 						}
-						if (includeSampleLoss) {
+						if (withdraw) {
 							sign *= -1;
 						}
 
 						if (source.getSolvent().getType() != 16
 								|| !(target.getVolume() > 0)
-								|| !includeSampleLoss) {
+								|| !withdraw) {
 							owner.transfer(value * sign);
 						}
 					}
