@@ -98,7 +98,7 @@ public class ConcentrationViewer extends ViewerPanel implements SelectionListene
 
     protected String unit = molarityUnit;
 
-    protected Solution solution2;
+    protected Solution currentSolution;
 
     protected SpeciesViewer speciesViewer;
 
@@ -196,7 +196,7 @@ public class ConcentrationViewer extends ViewerPanel implements SelectionListene
      * species is skipped.
      */
     public final void setSolution(Solution solution) {
-        solution2 = solution;
+        currentSolution = solution;
         Object[][] data = new Object[0][];
         Vector speciesVector = new Vector();
         Vector conVector = new Vector();
@@ -399,12 +399,12 @@ public class ConcentrationViewer extends ViewerPanel implements SelectionListene
             JTableHeader header = table.getTableHeader();
             header.addMouseListener(new MouseAdapter() {
                     public final void mouseClicked(MouseEvent evt) {
-                        TableColumnModel columnModel2 = table.getColumnModel();
-                        int col = columnModel2.getColumnIndexAtX(evt.getX());
+                        TableColumnModel columnModel = table.getColumnModel();
+                        int col = columnModel.getColumnIndexAtX(evt.getX());
                         // Only a click on the value column while the "aq" phase is shown asks
                         // speciesViewer to change units.
                         if ((col == 1) && (phase.equals("aq"))) {
-                            speciesViewer.updateUnits(solution2, unit);
+                            speciesViewer.updateUnits(currentSolution, unit);
                         }
                     }
                 });

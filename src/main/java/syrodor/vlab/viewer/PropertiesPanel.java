@@ -107,31 +107,31 @@ public class PropertiesPanel extends ViewerPanel {
             nameValue.setText(solution.getName());
             nameValue.setPreferredSize(new Dimension(nameFieldWidth, nameValue.getPreferredSize().height));
 
-            double volLiterLine = solution.getVolume() * 1000;
+            double volumeMl = solution.getVolume() * 1000;
 
             if (honorSignificantFigures) {
 
                 // log is the rounded-up power of ten of the solvent volume in mL, and the shown
                 // volume is rounded to that power. For example, a 25 mL solvent gives log 2, so
                 // 263.7 mL shows as "~300 mL".
-                double solvLiters = solution.getSolvent().getCapacity() * 1000;
-                double x = Math.log(solvLiters) / Math.log(10);
+                double solventMl = solution.getSolvent().getCapacity() * 1000;
+                double x = Math.log(solventMl) / Math.log(10);
                 double log = Math.ceil(x);
 
                 // log is a whole number, so this branch covers solvent volumes above 0.1 mL.
                 if (log > -1) {
 
-                    double y = volLiterLine / Math.pow(10, log);
-                    double volMilliline = Math.round(y);
-                    volMilliline = volMilliline * Math.pow(10, log);
-                    volumeValue.setText("" + "~" + Integer.toString((int)volMilliline) + " mL");
+                    double y = volumeMl / Math.pow(10, log);
+                    double approxVolumeMl = Math.round(y);
+                    approxVolumeMl = approxVolumeMl * Math.pow(10, log);
+                    volumeValue.setText("" + "~" + Integer.toString((int)approxVolumeMl) + " mL");
                     return;
                 }
                 else {
                     // For smaller solvents the volume keeps |log| decimals. A 0.05 mL solvent
                     // gives 1 decimal, so 0.0637 mL shows as "~0.1 mL".
                     double decimals = Math.abs(log);
-                    double scaled = volLiterLine * Math.pow(10, decimals);
+                    double scaled = volumeMl * Math.pow(10, decimals);
                     double rounded = Math.round(scaled);
                     double roundedVolume = rounded / Math.pow(10, decimals);
                     String volStr = Double.toString(roundedVolume);
@@ -151,7 +151,7 @@ public class PropertiesPanel extends ViewerPanel {
             else {
                 // Rounded to 3 decimals with halves going to even, so 12.34567 mL shows as "12.346
                 // mL".
-                double dVolumeMilliLiter = Math.rint((volLiterLine * 1000)) / 1000;
+                double dVolumeMilliLiter = Math.rint((volumeMl * 1000)) / 1000;
                 volumeValue.setText("" + Double.toString(dVolumeMilliLiter) + " mL");
             }
         }

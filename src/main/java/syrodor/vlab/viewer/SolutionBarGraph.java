@@ -270,14 +270,14 @@ public class SolutionBarGraph extends ViewerPanel
 	 * single vector of species. If empty, all species will be plotted.
 	 */ 
 
- 	public final void setInvisibleSpecies (Vector Xspecies)
+ 	public final void setInvisibleSpecies (Vector species)
  	{
 		// Each call replaces the previous set rather than adding to it. Each species maps to
 		// itself, because only key membership is checked.
 		invisibleSpeciesMap = new Hashtable();
 
-		for (int i=0; i<Xspecies.size(); i++)
-		invisibleSpeciesMap.put(Xspecies.elementAt(i), Xspecies.elementAt(i));
+		for (int i=0; i<species.size(); i++)
+		invisibleSpeciesMap.put(species.elementAt(i), species.elementAt(i));
  	}
 
 	/**

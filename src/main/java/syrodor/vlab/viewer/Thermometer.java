@@ -134,11 +134,11 @@ public class Thermometer extends ViewerPanel
 	    ( MetalLookAndFeel.getSystemTextFont() );
 	// The height is fixed to one line of system text plus 4. The width is at least 150, and only
 	// the width may stretch.
-	int ascent = fm.getHeight() + 4;
+	int height = fm.getHeight() + 4;
 	int width = this.getPreferredSize().width;
 	if ( width < 150 ) width = 150;
-	this.setMinimumSize( new Dimension( 0, ascent ) );
-	this.setPreferredSize( new Dimension( width, ascent ) );
-	this.setMaximumSize( new Dimension( Short.MAX_VALUE, ascent ) );
+	this.setMinimumSize( new Dimension( 0, height ) );
+	this.setPreferredSize( new Dimension( width, height ) );
+	this.setMaximumSize( new Dimension( Short.MAX_VALUE, height ) );
     }
 }
