@@ -52,8 +52,8 @@ final class ActionToolBar extends ToolBar implements FrameEventListener {
 		
 		// The casts rely on addAction returning an ActionButton; the buttons are kept so
 		// frameSelected can rebind them.
-		undoButton = (ActionButton) addAction(EditorRegistry.getHistory().undoAction);
-		redoButton = (ActionButton) addAction(EditorRegistry.getHistory().redoAction);
+		undoButton = addAction(EditorRegistry.getHistory().undoAction);
+		redoButton = addAction(EditorRegistry.getHistory().redoAction);
 
 		add(new ToolBarSeparator(0));
 		addAction(app.helpAction);
