@@ -102,7 +102,6 @@ public abstract class DocumentFrame extends ManagedInternalFrame
 		{
 			if(closing) return;
 
-			DocumentFrame frame = DocumentFrame.this;
 			Container parent = frame.getParent();
 			// When there are unsaved changes, the frame stays open until the dialog reports back
 			// through countChanged.

@@ -20,9 +20,7 @@ final class EditorFocusListener extends FocusAdapter
 
 	public final void focusGained(FocusEvent event)
 	{
-		ListHolder.ListEdit edit = target;
-
 		// tell VLAdmin that we need to take control of the edit function.
-		EditorRegistry.getEditActions().setTarget(edit);
+		EditorRegistry.getEditActions().setTarget(target);
 	}
 }

@@ -21,10 +21,8 @@ final class OwnerFocusListener extends FocusAdapter
 
 	public final void focusGained(FocusEvent event)
 	{
-		TextPanel.TextEdit edit = target;
-
 		// tell VLAdmin that we need to take control of the edit function.
-		EditorRegistry.getEditActions().setTarget(edit);
-		TextPanel.getTextDocument(TextPanel.TextEdit.getPanel(target)).putProperty("owner", edit);
+		EditorRegistry.getEditActions().setTarget(target);
+		TextPanel.getTextDocument(TextPanel.TextEdit.getPanel(target)).putProperty("owner", target);
 	}
 }

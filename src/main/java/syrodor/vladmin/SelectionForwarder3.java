@@ -19,10 +19,9 @@ final class SelectionForwarder3 implements ListSelectionListener {
     }
     
     public final void valueChanged(ListSelectionEvent e) {
-        ListHolder.SelectableList source = this.source;
         // The selection is read once, so every listener receives the same object.
         Object object = this.source.getSelection();
-        PayloadEvent payloadEvent = new PayloadEvent(source, object); 
+        PayloadEvent payloadEvent = new PayloadEvent(this.source, object); 
         // The size is read again on each pass, so a listener added during dispatch is also called.
         for (int i = 0; i < ListHolder.SelectableList.getListeners(this.source).size(); i++) {
             SelectionListener listener = (SelectionListener)ListHolder.SelectableList.getListeners(this.source).elementAt(i);

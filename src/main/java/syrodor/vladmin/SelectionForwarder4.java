@@ -28,11 +28,10 @@ final class SelectionForwarder4 implements ListSelectionListener {
 		Object selectedValue;
 		PayloadEvent pe;
 
-		ListPanel.ListOwner owner2 = owner;
 		// The selection is read once per event, so every listener gets the same payload, with the
 		// owner as its source.
 		selectedValue = owner.getSelectedValue();
-		pe = new PayloadEvent( owner2, selectedValue );
+		pe = new PayloadEvent( owner, selectedValue );
 
 		// The listener vector is fetched again on every pass, so listeners added during
 		// notification are also reached.
