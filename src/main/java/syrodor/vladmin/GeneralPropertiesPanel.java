@@ -99,11 +99,9 @@ final class GeneralPropertiesPanel extends Capplet {
 
       this.problem = problem;
       problem.addListener(this.propertyListener);
-      int index = 0;
       GridBagLayout layout = new GridBagLayout();
       GridBagConstraints constraints = new GridBagConstraints();
       this.setLayout(layout);
-      int offset = 0;
       constraints.gridy = 0;
       // -1 is RELATIVE, 0 is REMAINDER and 1 is BOTH: each row without a label spans the full
       // width.

@@ -54,10 +54,9 @@ public final class ProblemFrame extends DocumentFrame {
                 // this frame's model, and shut them down as well.
                 JInternalFrame[] frames = admin.getDesktopPane().getAllFrames();
                 for (int i = 0; i < frames.length; i++) {
-                    JInternalFrame frame;
                     if ((frames[i] instanceof DocumentFrame)) {
                         DocumentFrame doc;
-                        if ((doc = (DocumentFrame)(frame = frames[i])).getDocument() ==
+                        if ((doc = (DocumentFrame)frames[i]).getDocument() ==
                             getDocument() && (doc != ProblemFrame.this)) {
                             // Mark the other frame as closed also.
                             doc.setClosed(true);

@@ -67,10 +67,8 @@ public final class ProblemModel extends Document2 {
             // values.
             ValueEvent valueEvent = new ValueEvent(ProblemModel.this, index, 
                 e.getPropertyName(), e.getOldValue(), e.getNewValue());
-            WidgetEventAdapter element;
             for (i = 0; i < getListeners(ProblemModel.this).size(); i++) {
-                ((element = 
-                    (WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i))).
+                ((WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i)).
                     settingChanged(valueEvent);
             }
         }
@@ -94,10 +92,8 @@ public final class ProblemModel extends Document2 {
             ProblemModel.this.modified = true;
             ValueEvent valueEvent = new ValueEvent(ProblemModel.this, index, 
                 e.getPropertyName(), e.getOldValue(), e.getNewValue());
-            WidgetEventAdapter element;
             for (i = 0; i < getListeners(ProblemModel.this).size(); i++) {
-                ((element = 
-                    (WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i))).
+                ((WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i)).
                     templateChanged(valueEvent);
             }
         }
@@ -120,10 +116,8 @@ public final class ProblemModel extends Document2 {
             ProblemModel.this.modified = true;
             ValueEvent valueEvent = new ValueEvent(ProblemModel.this, index, 
                 e.getPropertyName(), e.getOldValue(), e.getNewValue());
-            WidgetEventAdapter element;
             for (i = 0; i < getListeners(ProblemModel.this).size(); i++) {
-                ((element = 
-                    (WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i))).
+                ((WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i)).
                     sourceChanged(valueEvent);
             }
         }
@@ -146,10 +140,8 @@ public final class ProblemModel extends Document2 {
             ProblemModel.this.modified = true;
             ValueEvent valueEvent = new ValueEvent(ProblemModel.this, index, 
                 e.getPropertyName(), e.getOldValue(), e.getNewValue());
-            WidgetEventAdapter element;
             for (i = 0; i < getListeners(ProblemModel.this).size(); i++) {
-                ((element = 
-                    (WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i))).
+                ((WidgetEventAdapter)getListeners(ProblemModel.this).elementAt(i)).
                     fileChanged(valueEvent);
             }
         }

@@ -126,7 +126,6 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 		});
-		int row = 0;
 		GridBagLayout layout = new GridBagLayout();
 		GridBagConstraints cons = new GridBagConstraints();
 		setLayout(layout);

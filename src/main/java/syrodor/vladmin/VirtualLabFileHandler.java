@@ -648,7 +648,6 @@ final class VirtualLabFileHandler extends FormatHandler
 				file.setContent(new DescriptionDocument(fileText, basePath));
 				retval = file;
 			} catch (Exception ex) {
-				Exception x = ex;
 				// A FILE whose text cannot be read is reported and dropped, and the rest of the
 				// load continues.
 				ex.printStackTrace();
