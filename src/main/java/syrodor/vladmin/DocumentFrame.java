@@ -110,8 +110,7 @@ public abstract class DocumentFrame extends ManagedInternalFrame
 				SaveChangesDialog scd = new SaveChangesDialog(frame);
 				closing = true;
 				scd.addOptionListener(this);
-				ManagedInternalFrame parentFrame = EditorRegistry.findFrameOf(parent);
-				parentFrame.showFrame(scd, true);
+				EditorRegistry.findFrameOf(parent).showFrame(scd, true);
 			}
 			else
 			{

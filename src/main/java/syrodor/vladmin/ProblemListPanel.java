@@ -22,13 +22,10 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.TableColumnModel;
-import javax.swing.table.TableModel;
 
 /**
  * Two-column table of the homework's problems (title and Url). Double-click or Enter fires
@@ -195,16 +192,12 @@ extends ListenerPanel implements ListSelectionListener
 			       public final void focusGained(
                                        FocusEvent evt)
 			       {
-			          JTable table =
-			          (JTable)evt.getSource();
-			          table.repaint();
+			          ((JTable)evt.getSource()).repaint();
 			       }
 			       public final void focusLost(
                                        FocusEvent evt)
 			       {
-			          JTable table =
-			          (JTable)evt.getSource();
-			          table.repaint();
+			          ((JTable)evt.getSource()).repaint();
 			       }
                             });
 
@@ -217,11 +210,9 @@ extends ListenerPanel implements ListSelectionListener
       }
       table.setRowHeight(rowHeight);
 
-      TableColumnModel columnModel = table.getColumnModel();
-      columnModel.getColumn(0).setPreferredWidth(0);
+      table.getColumnModel().getColumn(0).setPreferredWidth(0);
 
-      ListSelectionModel rowSM = table.getSelectionModel();
-      rowSM.addListSelectionListener(this);
+      table.getSelectionModel().addListSelectionListener(this);
 
       // Add mouse listener to detect double clicks
       table.addMouseListener(
@@ -334,10 +325,9 @@ extends ListenerPanel implements ListSelectionListener
 
       table.getInputMap().put(key, cancelKey);
       table.getActionMap().put(cancelKey, act);
-      TableModel tableModel = table.getModel();
 
       // Selecting the first row here also fires valueChanged, so listeners start with a value.
-      if (tableModel.getRowCount() > 0)
+      if (table.getModel().getRowCount() > 0)
       {
          table.setRowSelectionInterval(0, 0);
       }

@@ -981,8 +981,7 @@ final class ReactionsPanel
      */
     public final void valueChanged(ListSelectionEvent e)
     {
-      Object source = getSelectedValue();
-      PayloadEvent event = new PayloadEvent(owner, source);
+      PayloadEvent event = new PayloadEvent(owner, getSelectedValue());
       boolean b = owner.modifyAction.isEnabled();
       owner.deleteAction.setEnabled(owner.canDelete());
       // Modify follows the delete rule: it is enabled only when a row past entry 0 is selected.

@@ -263,9 +263,7 @@ public final class SaveAsDialog extends ManagedInternalFrame
                             removeOptionListener(this);
                     }
                 });
-            ManagedInternalFrame mif =
-                EditorRegistry.findRootFrame(this);
-            mif.showFrame(md, true);
+            EditorRegistry.findRootFrame(this).showFrame(md, true);
             // Returning here makes the save wait for the confirmation answer.
             return;
         }

@@ -26,11 +26,9 @@ final class SelectionForwarder2 implements ListSelectionListener
 
     public final void valueChanged(ListSelectionEvent lse)
     {
-        Object tx = owner.getSource();
-
         // The payload is the owner's current source at the time of the event, and the owning panel
         // is the event's source.
-        PayloadEvent pe = new PayloadEvent(owner, tx);
+        PayloadEvent pe = new PayloadEvent(owner, owner.getSource());
 
         // The listener vector is fetched and its size read again on every pass.
         for (int i = 0; i < TableEditor.SelectionPanel.getListeners(owner).size(); i++) {

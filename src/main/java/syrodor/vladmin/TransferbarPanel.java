@@ -266,8 +266,7 @@ final class TransferbarPanel extends JPanel
         // The list starts in model order, so list indices equal model indices from the start;
         // later changes arrive through the model listener.
         for (i = 0; i < pm.getTemplateCount(); i++) {
-            Settings om = pm.getTemplate(i);
-            listModel.addElement(om);
+            listModel.addElement(pm.getTemplate(i));
         }
 
         // Add the list.
@@ -428,10 +427,9 @@ final class TransferbarPanel extends JPanel
     {
         // Build a selection event for the selected item.
 
-        Object tx = this.getSource();
         // This runs on every selection event, including those still adjusting. The payload is the
         // lowest selected value, or null.
-        PayloadEvent pe = new PayloadEvent(this, tx);
+        PayloadEvent pe = new PayloadEvent(this, this.getSource());
 
         // Dispatch.
 

@@ -143,8 +143,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 
 		listModel = new DefaultListModel();
 		for (int i = 0; i < viewers.getSettingCount(); i++) {
-			SettingsProperties setting = viewers.getSetting(i);
-			listModel.addElement(setting);
+			listModel.addElement(viewers.getSetting(i));
 		}
 		cons.gridy = 1;
 		cons.fill = GridBagConstraints.BOTH;
@@ -244,8 +243,7 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 	 * SelectionListeners, whose payload is the selected viewer.
 	 */
 	public final void valueChanged(ListSelectionEvent e) {
-		Object payload = getSource();
-		PayloadEvent change = new PayloadEvent(this, payload);
+		PayloadEvent change = new PayloadEvent(this, getSource());
 		for (int i = 0; i < listeners.size(); i++) {
 			SelectionListener l = (SelectionListener)listeners.elementAt(i);
 			l.onSelected(change);

@@ -77,8 +77,7 @@ public final class EditableTextArea
 
     	// The payload is the selected text, or null when nothing is selected. Every caret move
     	// notifies listeners, even when the selection did not change.
-    	Object obj = getSource();
-        syrodor.widgets.event.PayloadEvent evSelected = new syrodor.widgets.event.PayloadEvent(this, obj);
+        syrodor.widgets.event.PayloadEvent evSelected = new syrodor.widgets.event.PayloadEvent(this, getSource());
 
         for (int i = 0; i < selectionListeners.size(); i++) {
         	 

@@ -89,8 +89,7 @@ public class UndoTextField extends JTextField implements UndoableEditListener, F
 	public final void caretUpdate(CaretEvent event)
 		{
 		
-		Object src = getSource();
-		PayloadEvent pe = new PayloadEvent(this, src);
+		PayloadEvent pe = new PayloadEvent(this, getSource());
 		for (int i = 0; i < listeners.size(); i++)
 		{
 			SelectionListener listener;
