@@ -105,15 +105,15 @@ final class GeneralPropertiesPanel extends Capplet {
       constraints.gridy = 0;
       // -1 is RELATIVE, 0 is REMAINDER and 1 is BOTH: each row without a label spans the full
       // width.
-      constraints.gridx = -1;
-      constraints.gridwidth = 0;
-      constraints.fill = 1;
+      constraints.gridx = GridBagConstraints.RELATIVE;
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.weighty = 0.0D;
       constraints.insets = new Insets(10, 10, 0, 10);
       JPanel header = new JPanel();
       // 0 is X_AXIS, so the icon sits left of the hint.
-      header.setLayout(new BoxLayout(header, 0));
+      header.setLayout(new BoxLayout(header, BoxLayout.X_AXIS));
       ThemedLabel iconLabel = new ThemedLabel(smallIcon);
       header.add(iconLabel);
       header.add(Box.createHorizontalStrut(3));
@@ -132,7 +132,7 @@ final class GeneralPropertiesPanel extends Capplet {
       this.add(header);
       constraints.gridy = 1;
       // 2 is HORIZONTAL, so the rule stretches across the width but keeps its own height.
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(2, 10, 10, 9);
       SeparatorLine separator = new SeparatorLine();
@@ -142,17 +142,17 @@ final class GeneralPropertiesPanel extends Capplet {
       constraints.gridwidth = 1;
       // Labels use gridwidth 1 and anchor 13 (EAST), so they sit right-aligned next to their
       // field. The field then ends the row with REMAINDER and anchor 17 (WEST).
-      constraints.anchor = 13;
-      constraints.fill = 0;
+      constraints.anchor = GridBagConstraints.EAST;
+      constraints.fill = GridBagConstraints.NONE;
       constraints.weightx = 0.0D;
       constraints.insets = new Insets(0, 10, 5, 3);
       ThemedLabel titleLabel = new ThemedLabel("Title:");
       titleLabel.setForeground(MetalLookAndFeel.getControlTextColor());
       layout.setConstraints(titleLabel, constraints);
       this.add(titleLabel);
-      constraints.gridwidth = 0;
-      constraints.anchor = 17;
-      constraints.fill = 1;
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
+      constraints.anchor = GridBagConstraints.WEST;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(0, 0, 5, 9);
       this.titleField = new UndoTextField(problem.getName());
@@ -163,17 +163,17 @@ final class GeneralPropertiesPanel extends Capplet {
       this.add(this.titleField);
       constraints.gridy = 3;
       constraints.gridwidth = 1;
-      constraints.anchor = 13;
-      constraints.fill = 0;
+      constraints.anchor = GridBagConstraints.EAST;
+      constraints.fill = GridBagConstraints.NONE;
       constraints.weightx = 0.0D;
       constraints.insets = new Insets(0, 10, 5, 3);
       ThemedLabel authorLabel = new ThemedLabel("Author:");
       authorLabel.setForeground(MetalLookAndFeel.getControlTextColor());
       layout.setConstraints(authorLabel, constraints);
       this.add(authorLabel);
-      constraints.gridwidth = 0;
-      constraints.anchor = 17;
-      constraints.fill = 1;
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
+      constraints.anchor = GridBagConstraints.WEST;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(0, 0, 5, 9);
       this.authorField = new UndoTextField(problem.getAuthor());
@@ -190,7 +190,7 @@ final class GeneralPropertiesPanel extends Capplet {
       this.add(descriptionLabel);
       constraints.gridy = 5;
       // 10 is CENTER. weighty 1 makes the description area the only row that grows vertically.
-      constraints.anchor = 10;
+      constraints.anchor = GridBagConstraints.CENTER;
       constraints.weighty = 1.0D;
       constraints.insets = new Insets(0, 10, 9, 9);
       this.descriptionField = new EditableTextArea(problem.getDescription());

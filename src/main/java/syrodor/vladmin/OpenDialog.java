@@ -61,9 +61,9 @@ public final class OpenDialog extends ManagedInternalFrame implements ChangeList
       constraints.gridy = 0;
       // -1 is RELATIVE, 0 is REMAINDER and 1 is BOTH, so the tabs fill the whole first row and
       // take all the extra space.
-      constraints.gridx = -1;
-      constraints.gridwidth = 0;
-      constraints.fill = 1;
+      constraints.gridx = GridBagConstraints.RELATIVE;
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       constraints.insets = new Insets(12, 12, 12, 12);
@@ -94,12 +94,12 @@ public final class OpenDialog extends ManagedInternalFrame implements ChangeList
       panel.add(this.tabs);
       constraints.gridy = 1;
       constraints.gridwidth = 1;
-      constraints.fill = 0;
+      constraints.fill = GridBagConstraints.NONE;
       constraints.weightx = 1.0D;
       constraints.weighty = 0.0D;
       // 13 is EAST. Open takes the spare width but sits at its right edge, so both buttons group
       // at the lower right with a 5 pixel gap between them.
-      constraints.anchor = 13;
+      constraints.anchor = GridBagConstraints.EAST;
       constraints.insets = new Insets(0, 12, 11, 5);
       layout.setConstraints(this.openButton, constraints);
       panel.add(this.openButton);

@@ -33,7 +33,7 @@ final class ProblemTreePanel extends ListenerPanel implements SelectionListener,
       this.problemTree.addActionListener(this);
       this.problemTree.addSelectionListener(this);
       this.problemTree.setBorder(Borders.createEtchedBorder());
-      this.add(this.problemTree, "Center");
+      this.add(this.problemTree, BorderLayout.CENTER);
       // A selection already present in the tree becomes a one-element value, so Open starts
       // enabled.
       if (this.problemTree.getSelectedUrl() != null) {

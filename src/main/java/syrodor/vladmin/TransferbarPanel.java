@@ -228,7 +228,7 @@ final class TransferbarPanel extends JPanel
                         // place, so contentsChanged is sent to its listeners by hand for the
                         // single row. Type 0 is ListDataEvent.CONTENTS_CHANGED. Only "enabled" and
                         // "name" are checked because those are the keys the renderer shows.
-                        ListDataEvent ls = new ListDataEvent(getListModel(), 0,
+                        ListDataEvent ls = new ListDataEvent(getListModel(), ListDataEvent.CONTENTS_CHANGED,
                             ve.getIndex(), ve.getIndex());
 
                         for (int i = 0; i < l.length; i++) {
