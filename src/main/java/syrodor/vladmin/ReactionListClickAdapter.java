@@ -8,10 +8,10 @@ final class ReactionListClickAdapter
 {
   private final ReactionsPanel owner;
   
-  ReactionListClickAdapter(ReactionsPanel x0)
+  ReactionListClickAdapter(ReactionsPanel panel)
   {
     super();
-    owner = x0;
+    owner = panel;
   }
   
   public final void mouseClicked(MouseEvent e)

@@ -10,10 +10,10 @@ final class ReactionListModel
 {
   private final ReactionsPanel owner;
   
-  ReactionListModel(ReactionsPanel x0)
+  ReactionListModel(ReactionsPanel panel)
   {
     super();
-    owner = x0;
+    owner = panel;
   }
   
   public final Object getElementAt(int i)

@@ -873,14 +873,14 @@ final class ReactionsPanel
   /**
    * These accessors are used by the nested classes and by ReactionListModel.
    */
-  static final Vector getListeners(ReactionsPanel x0)
+  static final Vector getListeners(ReactionsPanel panel)
   {
-    return x0.listeners;
+    return panel.listeners;
   }
   
-  static final ProblemModel getReactions(ReactionsPanel x0)
+  static final ProblemModel getReactions(ReactionsPanel panel)
   {
-    return x0.problems;
+    return panel.problems;
   }
   
   static final ImageIcon getHeaderIcon()
@@ -888,9 +888,9 @@ final class ReactionsPanel
     return ReactionsPanel.headerIcon;
   }
   
-  static final ReactionList getList(ReactionsPanel x0)
+  static final ReactionList getList(ReactionsPanel panel)
   {
-    return x0.list;
+    return panel.list;
   }
   
   /**

@@ -13,10 +13,10 @@ final class SelectionFocusAdapter
 {
   private final TablePanel.SelectionSource source;
   
-  SelectionFocusAdapter(TablePanel.SelectionSource x0, TablePanel x1)
+  SelectionFocusAdapter(TablePanel.SelectionSource selectionSource, TablePanel panel)
   {
     super();
-    source = x0;
+    source = selectionSource;
   }
   
   public final void focusGained(FocusEvent e)
