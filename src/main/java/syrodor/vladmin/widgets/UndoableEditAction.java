@@ -21,7 +21,7 @@ final class UndoableEditAction
 	 * Constructor.
 	 */
 
-	UndoableEditAction(final EditableTextArea papi, final javax.swing.undo.UndoableEdit edit) {
+	UndoableEditAction(final EditableTextArea textArea, final javax.swing.undo.UndoableEdit edit) {
 
 		// The edit's presentation name is passed to the base class as its key.
 		super(edit.getPresentationName());
