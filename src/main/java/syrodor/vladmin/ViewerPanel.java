@@ -113,14 +113,14 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 					// directly, so the list redraws it.
 					ListDataListener[] listeners =
 						listModel.getListDataListeners();
-					ListDataEvent fade =
+					ListDataEvent event =
 						new ListDataEvent(
 							listModel,
 							ListDataEvent.CONTENTS_CHANGED,
 							e.getIndex(),
 							e.getIndex());
 					for (int i = 0; i < listeners.length; i++) {
-						listeners[i].contentsChanged(fade);
+						listeners[i].contentsChanged(event);
 					}
 				}
 			}
@@ -271,8 +271,8 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 			}
 
 			private void flip() {
-				Boolean tmp = (Boolean)target.getWithDefault("enabled", Boolean.TRUE);
-				target.put("enabled", !tmp.booleanValue());
+				Boolean enabled = (Boolean)target.getWithDefault("enabled", Boolean.TRUE);
+				target.put("enabled", !enabled.booleanValue());
 			}
 		};
 		EditorRegistry.getHistory().add(toggleA);
@@ -587,10 +587,10 @@ final class ViewerPanel extends JPanel implements MouseListener, EditableCompone
 	/**
 	 * Adds a SelectionListener to the list.
 	 *
-	 * @param src the SelectionListener to add.
+	 * @param listener the SelectionListener to add.
 	 */
-	public final void addChangeListener(SelectionListener src) {
-		listeners.addElement(src);
+	public final void addChangeListener(SelectionListener listener) {
+		listeners.addElement(listener);
 	}
 
 	/**
