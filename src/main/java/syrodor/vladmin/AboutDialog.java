@@ -53,9 +53,9 @@ public final class AboutDialog extends ManagedInternalFrame {
         FontUIResource programFont = MetalLookAndFeel.getWindowTitleFont();
         // The version string sits to the right of the "Version: " label and uses the same
         // window-title font.
-        JLabel appName = new JLabel( VLAdmin.getVersion() );
-        appName.setForeground( Color.black );
-        appName.setFont( programFont );
+        JLabel versionValue = new JLabel( VLAdmin.getVersion() );
+        versionValue.setForeground( Color.black );
+        versionValue.setFont( programFont );
 
         JLabel version = new JLabel( "Version: " );
         version.setFont( programFont );
@@ -133,8 +133,8 @@ public final class AboutDialog extends ManagedInternalFrame {
         // keeps its preferred size.
         constraints.weightx = 1.0;  //can expand to absorb extra space
         constraints.insets = new Insets( 0, 0, 0, 12 );
-        gridbag.setConstraints( appName, constraints );
-        panel.add( appName );
+        gridbag.setConstraints( versionValue, constraints );
+        panel.add( versionValue );
 
         constraints.gridy = 2;
         // Weight is reset and each row ends here, so every remaining label takes a full row.
