@@ -36,18 +36,18 @@ final class ProblemList {
             // round trip.
             if (element.getUrl().startsWith("templates/")) continue;
             // Skip this entry if it duplicates a previous one.
-            boolean forbidden = false;
+            boolean duplicate = false;
             // Only earlier positions are checked, so the first occurrence of a URL wins. For
             // example, URLs a, b, a are written as a, b. The comparison uses equals, so the case
             // of the URL matters.
             for (int j = 0; j < i; j++) {
                 ProblemEntry prev = (ProblemEntry)problems.elementAt(j);
                 if (prev.getUrl().equals(element.getUrl())) {
-                    forbidden = true;
+                    duplicate = true;
                     break;
                 }
             }
-            if (forbidden == false) {
+            if (duplicate == false) {
                 // Create a new recent problem element in the XML document.
                 Element recent = new Element("PROBLEM");
                 recent.setAttribute("url", element.getUrl());
