@@ -644,9 +644,9 @@ public final class ProblemModel extends Document2 {
             props.addListener(dirtyTracker);
         }
         else if (entry.getContent() instanceof javax.swing.text.Document) {
-            javax.swing.text.Document settings = 
+            javax.swing.text.Document document = 
             (javax.swing.text.Document)entry.getContent();
-            settings.addDocumentListener(dirtyTracker);
+            document.addDocumentListener(dirtyTracker);
         }
     }
     
@@ -674,9 +674,9 @@ public final class ProblemModel extends Document2 {
             props.removeListener(dirtyTracker);
         }
         else if (entry.getContent() instanceof javax.swing.text.Document) {
-            javax.swing.text.Document settings = 
+            javax.swing.text.Document document = 
             (javax.swing.text.Document)entry.getContent();
-            settings.removeDocumentListener(dirtyTracker);
+            document.removeDocumentListener(dirtyTracker);
         }
     }
     
