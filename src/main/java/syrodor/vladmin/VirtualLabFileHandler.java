@@ -126,14 +126,14 @@ final class VirtualLabFileHandler extends FormatHandler
 			reactions = (String)op.get("reactions");
 		}
 		// Load species
-		Hashtable S2t = new Hashtable();
+		Hashtable speciesById = new Hashtable();
 		if (species != null) {
 			// Paths containing ':' or starting with '/' are used as given, and all others are
 			// taken relative to the problem file's directory. An empty attribute fails at
 			// charAt(0).
 			if (species.indexOf(":") < 0 && species.charAt(0) != '/') species = basePath + species;
-			String text2 = TextLoader.readText(species);
-			XmlDocument sdoc  = XmlParser.parse(text2);
+			String speciesText = TextLoader.readText(species);
+			XmlDocument sdoc  = XmlParser.parse(speciesText);
 			Element sroot 	= sdoc.getRootElement();
 			Enumeration se = sroot.getElementsByName("SPECIES");
 			ObservableProperties sdata;
@@ -141,9 +141,9 @@ final class VirtualLabFileHandler extends FormatHandler
 			while(se.hasMoreElements()) {
 				se_elem = (Element)se.nextElement();
 				sdata = se_elem.getAttributes();
-				// The id is only used to key S2t and is not kept as a source property. Save
-				// assigns new ids by position.
-				Integer S_id = Integer.valueOf((String)sdata.get("id"));
+				// The id is only used to key speciesById and is not kept as a source property.
+				// Save assigns new ids by position.
+				Integer speciesId = Integer.valueOf((String)sdata.get("id"));
 				sdata.remove("id");
 				// set defaults
 				sdata.put("enthalpy", Double.valueOf((String)sdata.getWithDefault("enthalpy", "0.0")));
@@ -156,7 +156,7 @@ final class VirtualLabFileHandler extends FormatHandler
 				sdata.put("value", Integer.valueOf((String)sdata.getWithDefault("value", "0")));
 				sdata.put("colorConcentration", Double.valueOf((String)sdata.getWithDefault("colorConcentration", "0")));
 				ProblemSource source = new ProblemSource(sdata);
-				S2t.put(S_id, source);
+				speciesById.put(speciesId, source);
 				problem.addSource(source);
 			}
 		}
@@ -177,8 +177,8 @@ final class VirtualLabFileHandler extends FormatHandler
 					Element sref = (Element)srefs.nextElement();
 					Integer id	= Integer.valueOf(sref.getAttribute("id"));
 					Double amount = Double.valueOf(sref.getAttribute("coefficient"));
-					if (S2t.get(id) == null) continue;
-					sv.addElement(S2t.get(id));
+					if (speciesById.get(id) == null) continue;
+					sv.addElement(speciesById.get(id));
 					cv.addElement(amount);
 				}
 				ProblemFile newfile = new ProblemFile();
@@ -207,12 +207,12 @@ final class VirtualLabFileHandler extends FormatHandler
 				// recursivly descend into child elements to build filesystem
 				String fsText	= TextLoader.readText(filesystem);
 				XmlDocument fsDoc	= XmlParser.parse(fsText);
-				problem.setRoot((Directory)readNode(fsDoc.getRootElement(), S2t, basePath));
+				problem.setRoot((Directory)readNode(fsDoc.getRootElement(), speciesById, basePath));
 			}
 		}
-		// S2t must stay filled until readNode has finished, since SOLUTION nodes look up species
-		// by id through it.
-		S2t.clear();
+		// speciesById must stay filled until readNode has finished, since SOLUTION nodes look up
+		// species by id through it.
+		speciesById.clear();
 		// Update Stockroom with names.
 		e = root.getElementsByName("STOCKROOM");
 		if (e.hasMoreElements()) {
@@ -533,14 +533,14 @@ final class VirtualLabFileHandler extends FormatHandler
 			FileWriter writer;
 			i = 0;
 			while(e.hasMoreElements()) {
-				DescriptionDocument document2 = (DescriptionDocument)e.nextElement();
+				DescriptionDocument descriptionDocument = (DescriptionDocument)e.nextElement();
 				// Files are numbered in Hashtable enumeration order, so the same document may get
 				// a different number on each save.
 				String documentPath = "problem_description" + i + ".html";
-				Element documentElement2 = (Element)documentElement.get(document2);
-				documentElement2.setAttribute("href", documentPath);
+				Element fileElement = (Element)documentElement.get(descriptionDocument);
+				fileElement.setAttribute("href", documentPath);
 				writer = new FileWriter(path + "/" + documentPath);
-				content = document2.getPlainText();
+				content = descriptionDocument.getPlainText();
 				try {
 					writer.write(content, 0, content.length());
 				} finally {
@@ -548,7 +548,7 @@ final class VirtualLabFileHandler extends FormatHandler
 				}
 				// This is the data directory with a trailing slash, the same form of base path
 				// that load passes to the DescriptionDocument constructor.
-				document2.setTitle(path+"/");
+				descriptionDocument.setTitle(path+"/");
 				i++;
 			}
 			// write filesystem
@@ -604,10 +604,10 @@ final class VirtualLabFileHandler extends FormatHandler
 			String description = (String)op.getWithDefault("description", "");
 			op.remove("description");
 			String volField = "volume";
-			String tmpField = "temperature";
+			String temperatureField = "temperature";
 			// Volume defaults to .1 and temperature to 298.15 when absent.
 			op.put(volField, Double.valueOf((String)op.getWithDefault(volField, ".1")));
-			op.put(tmpField, Double.valueOf((String)op.getWithDefault(tmpField, "298.15")));
+			op.put(temperatureField, Double.valueOf((String)op.getWithDefault(temperatureField, "298.15")));
 			ObservableVector species = new ObservableVector();
 			ObservableVector conc	   = new ObservableVector();
 			Enumeration children = node.getElementsByName("SPECIES_REF");
