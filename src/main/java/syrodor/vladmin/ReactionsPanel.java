@@ -148,9 +148,9 @@ final class ReactionsPanel
     // Add line under info panel
     gbc.gridy = y++; gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.insets = new Insets(2, 10, 10, 9);
-    SeparatorLine bb = new SeparatorLine();
-    gbl.setConstraints(bb, gbc);
-    add(bb);
+    SeparatorLine separator = new SeparatorLine();
+    gbl.setConstraints(separator, gbc);
+    add(separator);
     
     // Add scroll pane
     gbc.gridy = y++;
@@ -158,12 +158,12 @@ final class ReactionsPanel
     gbc.fill = GridBagConstraints.BOTH;
     gbc.weighty = 1.0;
     list = new ReactionList();
-    JScrollPane pp1 = new JScrollPane(list);
+    JScrollPane scroller = new JScrollPane(list);
     // JScrollPane puts the list in its viewport, so this colors the space below the last row to
     // match the list.
     list.getParent().setBackground(list.getBackground());
-    gbl.setConstraints(pp1, gbc);
-    add(pp1);
+    gbl.setConstraints(scroller, gbc);
+    add(scroller);
     
     // Add Add button
     gbc.gridy = y++; gbc.fill = GridBagConstraints.HORIZONTAL;
