@@ -59,13 +59,13 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
    private FileTree tree;
    private Vector listeners = new Vector();
 
-   ToolAction firstAddItem = new ToolAction("Folder") {
+   ToolAction addFolderAction = new ToolAction("Folder") {
       public final void actionPerformed(ActionEvent e) {
          addEntry(new Directory(uniqueName("New Folder")));
       }
    };
 
-   ToolAction secondAddItem = new ToolAction("Solution") {
+   ToolAction addSolutionAction = new ToolAction("Solution") {
       public final void actionPerformed(ActionEvent e) {
          FileEntry entry = new FileEntry(uniqueName("New Solution"), "solution/250mlErlenmeyer");
          entry.setContent(new Solution(new Properties()));
@@ -73,7 +73,7 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
       }
    };
 
-   ToolAction thirdAddItem = new ToolAction("File") {
+   ToolAction addFileAction = new ToolAction("File") {
       public final void actionPerformed(ActionEvent e) {
          FileEntry entry = new FileEntry(uniqueName("New File"), "file");
          entry.setContent(new DescriptionDocument());
@@ -392,9 +392,9 @@ final class ProblemTablePanel extends Capplet implements syrodor.widgets.Editabl
 
       AddButton(ProblemTablePanel panel) {
          super("Add", ProblemTablePanel.getAddIcon());
-         this.addItem(panel.firstAddItem);
-         this.addItem(panel.secondAddItem);
-         this.addItem(panel.thirdAddItem);
+         this.addItem(panel.addFolderAction);
+         this.addItem(panel.addSolutionAction);
+         this.addItem(panel.addFileAction);
       }
 
       public final void paintComponent(Graphics g) {

@@ -32,7 +32,7 @@ public class EditTest {
          AdminDriver.find(sections[1], ViewerPanel.class).get(0).toggleEnabled(0);
          AdminDriver.find(sections[1], TransferbarPanel.class).get(0).toggleEnabled(0);
          AdminDriver.button(sections[2], "Add").doClick();
-         ((ProblemTablePanel)sections[4]).secondAddItem.actionPerformed(null);
+         ((ProblemTablePanel)sections[4]).addSolutionAction.actionPerformed(null);
          ((ReactionsPanel)sections[3]).addAction.actionPerformed(null);
          // The reaction editor took the selection; the problem window's history is wanted back.
          frame.setSelected(true);

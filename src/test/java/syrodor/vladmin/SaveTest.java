@@ -28,7 +28,7 @@ public class SaveTest {
          title.replaceSelection("Saved");
          AdminDriver.find(sections[1], TransferbarPanel.class).get(0).toggleEnabled(0);
          AdminDriver.button(sections[2], "Add").doClick();
-         ((ProblemTablePanel)sections[4]).secondAddItem.actionPerformed(null);
+         ((ProblemTablePanel)sections[4]).addSolutionAction.actionPerformed(null);
          ((ReactionsPanel)sections[3]).addAction.actionPerformed(null);
          d.admin.saveAction.actionPerformed(null);
       });
