@@ -50,8 +50,8 @@ final class ActionToolBar extends ToolBar implements FrameEventListener {
 		addAction(EditorRegistry.getEditActions().deleteAction);
 		add(new ToolBarSeparator(0));
 		
-		// The casts rely on addAction returning an ActionButton; the buttons are kept so
-		// frameSelected can rebind them.
+		// addAction returns an ActionButton; the buttons are kept so frameSelected can rebind
+		// them.
 		undoButton = addAction(EditorRegistry.getHistory().undoAction);
 		redoButton = addAction(EditorRegistry.getHistory().redoAction);
 
