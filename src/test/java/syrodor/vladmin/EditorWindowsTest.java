@@ -137,12 +137,7 @@ public class EditorWindowsTest {
 
    @Test
    public void viewerSettingsChangeAndAdd() throws Exception {
-      ListHolder holder = AdminDriver.call(() -> {
-         ViewerPanel viewers = AdminDriver.find(sections[1], ViewerPanel.class).get(0);
-         AdminDriver.find(viewers, KeyBoundList.class).get(0).setSelectedIndex(1);
-         AdminDriver.button(viewers, "Modify").doClick();
-         return window(ListHolder.class);
-      });
+      ListHolder holder = modifyThermometerSettings();
       AdminDriver.run(() -> {
          JTable table = ListHolder.getTable(holder);
          type(table, row(table, "name"), 1, "Thermometer (K)");
@@ -169,14 +164,19 @@ public class EditorWindowsTest {
       assertEquals(Boolean.TRUE, saved.get("enabled"));
    }
 
-   @Test
-   public void aNameTypedAgainInTheNewRowKeepsThatSetting() throws Exception {
-      ListHolder holder = AdminDriver.call(() -> {
+   /** Opens the Thermometer viewer's settings as its Modify button does. */
+   private ListHolder modifyThermometerSettings() throws Exception {
+      return AdminDriver.call(() -> {
          ViewerPanel viewers = AdminDriver.find(sections[1], ViewerPanel.class).get(0);
          AdminDriver.find(viewers, KeyBoundList.class).get(0).setSelectedIndex(1);
          AdminDriver.button(viewers, "Modify").doClick();
          return window(ListHolder.class);
       });
+   }
+
+   @Test
+   public void aNameTypedAgainInTheNewRowKeepsThatSetting() throws Exception {
+      ListHolder holder = modifyThermometerSettings();
       AdminDriver.run(() -> {
          JTable table = ListHolder.getTable(holder);
          type(table, table.getRowCount() - 1, 0, "name");
