@@ -42,6 +42,9 @@ public class SelectDragEditTest {
                 assertFalse(panel.renameAction.isEnabled());
                 bench.click(a, InputEvent.CTRL_MASK);
                 assertEquals(vector(b), panel.getSelection());
+                // Shift-click selects the items that meet the box from the last one selected to it.
+                bench.click(a, InputEvent.SHIFT_MASK);
+                assertEquals(vector(a, b), panel.getSelection());
 
                 // A rubber band from empty space around the burner selects it alone.
                 bench.drag(480, 180, 700, 400);

@@ -71,8 +71,9 @@ public final class DesktopMouseHandler
 						int rightX = (itemR > selectedR) ? itemR : selectedR;
 						int rightY = (itemB > selectedB) ? itemB : selectedB;
 						// Passes the corners of the box spanning both items, not a width and
-						// height.
+						// height, and selects every component that meets the box.
 						panel.repaintArea(leftX, leftY, rightX, rightY);
+						panel.selectRegion(leftX, leftY, rightX, rightY, true, true);
 					}
 				} else if (controlDown) { // Toggle component in the selection.
 					if (item.isEnabled()) {
