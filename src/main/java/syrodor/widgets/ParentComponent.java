@@ -123,6 +123,18 @@ public class ParentComponent extends JEditorPane {
 
 
     /**
+     * Returns the document shown now.
+     *
+     * @return  The current document of the history.
+     */
+
+    public HtmlDocument getCurrentDocument() {
+        return (HtmlDocument)history.elementAt(position);
+    }
+
+
+
+    /**
      * Shows the given document after the current one in the history.  Documents that were
      * forward of the current one are dropped.
      *

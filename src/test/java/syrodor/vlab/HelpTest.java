@@ -43,12 +43,14 @@ public class HelpTest {
                 browser.getView().homeAction.actionPerformed(null);
                 assertEquals("Virtual Lab Help", browser.getTitle());
 
-                // F1 finds the open help tab again.
+                // F1 finds the open help tab again and brings back its contents.
+                browser.getView().navigateTo(new HtmlDocument("docs/Workbench.htm", browser.getView()));
                 workspace.selectTab(0);
                 lab.viewer.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
                     .actionPerformed(new ActionEvent(lab.viewer, 0, "Contents..."));
                 assertEquals(2, workspace.getTabCount());
                 assertEquals(browser, workspace.getSelectedTab());
+                assertEquals("Virtual Lab Help", browser.getTitle());
 
                 Lab.find(help, JMenuItem.class, "About").doClick();
                 MessageDialog about = lab.inDialogs(MessageDialog.class, null);

@@ -122,11 +122,9 @@ final class ContentsAction
             // Force this tab to be activated :
             workspace.selectTab(index);
 
-            // Always force the original table of contents:
-            if ( !frame.getUrl().equals(link) )
+            // Always force the original table of contents, unless the tab shows it now:
+            if ( !frame.getView().getCurrentDocument().getPath().equals(link) )
             {
-                // Because getUrl is the starting URL, a tab opened on Toc.htm and since navigated
-                // elsewhere is selected but not sent back to the contents.
                 HtmlDocument originalTOC =
                     new HtmlDocument(
                         link,
