@@ -276,6 +276,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 		// Only scales and flasks were registered for connection events above; burners are not. The
 		// theme is applied on every add so that a new component matches the current look and feel.
 		applyTheme(comp);
+		if (comp instanceof BurnerControl) ((BurnerControl) comp).setAnimated(true);
 
 		// notifyWorkbench casts the parent to WorkbenchTab, so components may only be added
 		// once the panel sits in such a window.
@@ -479,6 +480,7 @@ public final class WorkbenchPanel extends DesktopPanel {
 				.append(dComp.getComponentId())
 				.append(") is removed from the workbench.")
 				.toString();
+			((BurnerControl) dComp).setAnimated(false);
 		}
 
 		// The data string records only the component ID, whatever the component's type.

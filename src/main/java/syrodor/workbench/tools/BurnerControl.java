@@ -478,6 +478,18 @@ public final class BurnerControl extends ToolBase {
 		return thermalModel;
 	}
 
+	/**
+	 * The workbench stops the flame's timer when it takes the burner away, so that the timer no
+	 * longer holds the burner, and starts it again when the burner is put back.
+	 */
+	public final void setAnimated(boolean animated) {
+		if (animated) flame.timer.start(); else flame.timer.stop();
+	}
+
+	public final boolean isAnimated() {
+		return flame.timer.isRunning();
+	}
+
 	/*** FLAME ANIMATION ***/
 	public final class FlameAnimation extends DesktopComponent
 		implements ActionListener {
@@ -489,6 +501,7 @@ public final class BurnerControl extends ToolBase {
 		private double[][] heatMap;
 		private int phase=0;
 		private double amplitude=30;
+		private Timer timer;
 
 		private final BurnerControl owner=BurnerControl.this;
 
@@ -510,8 +523,8 @@ public final class BurnerControl extends ToolBase {
 				randomizeColumn(i);
 			// A Swing Timer fires on the event dispatch thread, so actionPerformed can change
 			// heatMap and phase without locking against paintBody.
-			Timer t=new Timer(100,this);
-			t.start();
+			timer=new Timer(100,this);
+			timer.start();
 		}
 
 		public final void paintBody(Graphics g) {

@@ -1,8 +1,10 @@
 package syrodor.workbench.tools;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import syrodor.widgets.EditorRegistry;
 import syrodor.workbench.Bench;
 import syrodor.workbench.flasks.GraphicalFlask;
 
@@ -69,6 +71,22 @@ public class BurnerTest {
         double fast = temperatures[3] - temperatures[2];
         assertTrue("warms: " + slow, slow > 1.0);
         assertTrue("faster: " + slow + " then " + fast, fast > 2 * slow);
+    }
+
+    @Test
+    public void aRemovedBurnerStopsItsFlameUntilTheRemovalIsUndone() throws Exception {
+        Bench.run(new Bench.Job() {
+            public void run(Bench b) {
+                b.panel.addBurnerAction.actionPerformed(null);
+                BurnerControl removed = (BurnerControl) b.last();
+                assertTrue(removed.isAnimated());
+                b.click(removed, 0);
+                b.panel.deleteAction.actionPerformed(null);
+                assertFalse(removed.isAnimated());
+                EditorRegistry.getHistory().undoAction.actionPerformed(null);
+                assertTrue(removed.isAnimated());
+            }
+        });
     }
 
     /** The temperature once the flask has taken the heat delivered until now. */
