@@ -391,8 +391,8 @@ public class CompositeWidget extends DesktopComponent {
       if (focusedWidget != null) {
         focusedWidget.deselect();
       }
+      focusedWidget = dc;
       if (dc != null) {
-        focusedWidget = dc;
         focusedWidget.select();
       }
       dirty = true;
