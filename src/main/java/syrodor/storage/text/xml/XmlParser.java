@@ -181,7 +181,8 @@ public final class XmlParser {
 						// before it.
 						name.setLength(name.length() - 1);
 						if (chars[1] == ' ' && name.length() > 0) name.setLength(name.length() - 1);
-						if (name.length() > 0) current.addChild(new ProcessingInstructionNode(name.toString()));
+						// The XML declaration is no node: the writer writes its own.
+						if (name.length() > 0 && !name.toString().startsWith("xml ")) current.addChild(new ProcessingInstructionNode(name.toString()));
 						name = null;
 					}
 					state = $TEXT;

@@ -23,6 +23,8 @@ public class XmlRoundTripTest {
         root.addChild(species);
 
         XmlDocument again = XmlParser.parse(XmlWriter.write(doc, true));
+        String rewritten = XmlWriter.write(again, true);
+        assertEquals(rewritten.indexOf("<?xml"), rewritten.lastIndexOf("<?xml"));
         Element root2 = again.getRootElement();
         assertEquals("Mix <1>", root2.getAttribute("name"));
         int count = 0;
