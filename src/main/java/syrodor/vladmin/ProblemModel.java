@@ -565,10 +565,11 @@ public final class ProblemModel extends Document2 {
         this.root = value;
         attachListeners(root);
         modified = true;
-        ValueEvent valueEvent = new ValueEvent(this, oldRoot, root);
+        ValueEvent valueEvent = new ValueEvent(this, "root", oldRoot, root);
         Object element = null;
         for (int i = 0; i < listeners.size(); i++) {
             element = listeners.elementAt(i);
+            ((WidgetEventAdapter)element).propertyChanged(valueEvent);
         }
     }
     

@@ -2,9 +2,15 @@ package syrodor.vladmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import syrodor.realm.filesystem.Directory;
+import syrodor.vladmin.event.ValueEvent;
+import syrodor.vladmin.event.WidgetEventAdapter;
+
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -33,6 +39,22 @@ public class ModelTest {
       copy.getSpeciesCoefficients().removeElementAt(0);
       assertEquals(3, reaction.getSpecies().size());
       assertEquals(" = H+ + 2 OH-", copy.toString());
+   }
+
+   @Test
+   public void aNewRootIsToldToTheListeners() {
+      ProblemModel model = new ProblemModel();
+      final Vector events = new Vector();
+      model.addListener(new WidgetEventAdapter() {
+         public void propertyChanged(ValueEvent event) {
+            events.addElement(event);
+         }
+      });
+      Directory root = new Directory("");
+      model.setRoot(root);
+      assertEquals(1, events.size());
+      assertEquals("root", ((ValueEvent)events.elementAt(0)).getKey());
+      assertSame(root, ((ValueEvent)events.elementAt(0)).getExtra());
    }
 
    @Test
