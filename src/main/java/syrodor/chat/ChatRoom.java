@@ -70,6 +70,12 @@ public final class ChatRoom {
         memberViews.addElement(view);
     }
 
+    /** Unregisters a view, so that it is told nothing more. */
+    public final void removeView(RoomListener view) {
+        messageViews.removeElement(view);
+        memberViews.removeElement(view);
+    }
+
     /**
     * Sends a line the user typed: "/join #c", "/part [#c]", "/me action", "/msg nick text",
     * "/nick new" and "/quit [reason]" are commands, any other "/..." line goes to the server

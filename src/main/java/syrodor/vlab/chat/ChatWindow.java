@@ -154,6 +154,11 @@ public final class ChatWindow
             channel.getSource().leave(channel);
         }
 
+        // The room may outlive the window, for example until the server confirms the part.
+        channel.removeView(messageView);
+
+        channel.removeView(nickList);
+
         // select relies on inputField, so it must not be called after onClosed.
         messageView = null;
 
