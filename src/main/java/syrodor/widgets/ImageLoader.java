@@ -36,8 +36,8 @@ public final class ImageLoader {
         // Try with base path inserted.
         if (basePath != null) {
           try {
-            // basePath is inserted between baseUrl and spec.
-            image = toolkit.getImage(new URL(baseUrl, basePath + spec));
+            // spec is resolved against baseUrl plus basePath, so an absolute spec stands as it is.
+            image = toolkit.getImage(new URL(new URL(baseUrl, basePath), spec));
           } catch (Exception e) {
             e.printStackTrace();
           }
