@@ -45,7 +45,7 @@ public final class HtmlDocument {
      */
 
     public HtmlDocument(final String path) {
-        // No component is given, so a failed load shows no dialog and prints no stack trace.
+        // No component is given, so a failed load shows no dialog; its stack trace is printed.
         this(path, null);
     }
 
@@ -82,8 +82,8 @@ public final class HtmlDocument {
             // A page without both title tags gets an empty title.
             title = (start >= 7 && end >= 0) ? content.substring(start, end).trim() : "";
         } catch (Exception ex) {
-            // Failures are reported only when a component was given. With null, the document is
-            // left partly unset without notice.
+            // A failure is always printed; a dialog reports it only when a component was given.
+            // The document is left partly unset, so getContent returns null.
             if (pvc != null) {
                 ManagedInternalFrame parent;
                 // The dialog appears only when the component sits inside a managed frame.
@@ -97,8 +97,8 @@ public final class HtmlDocument {
                     sb.append("\n\n");
                     parent.showFrame(new MessageDialog(sb.toString(), "Error"), true);
                 }
-                ex.printStackTrace();
             }
+            ex.printStackTrace();
         }
     }
 

@@ -3,6 +3,8 @@ package syrodor.vlab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import syrodor.vlab.browser.BrowserFrame;
 import syrodor.vlab.workspace.Workspace;
@@ -11,6 +13,8 @@ import syrodor.widgets.MessageDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -60,5 +64,18 @@ public class HelpTest {
                 assertFalse(lab.frame.isDisplayable());
             }
         });
+    }
+
+    @Test
+    public void aHelpPageThatCannotBeReadIsReported() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            assertNull(new HtmlDocument("docs/NoSuch.htm").getContent());
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString().contains("docs/NoSuch.htm"));
     }
 }
